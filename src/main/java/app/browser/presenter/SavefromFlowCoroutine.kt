@@ -1,0 +1,14 @@
+package app.browser.presenter
+
+import net.galvivik.helper.browser.browser.BrowserPresenter
+
+class SavefromFlowCoroutine(
+    private val presenter: BrowserPresenter,
+) {
+
+    /**
+     * Builds on presenter.urlFlow, the same flow QueryForwarder feeds strings into.
+     */
+    operator fun invoke() = jh.a0_2(presenter.urlFlow)
+
+}

@@ -1,0 +1,19 @@
+package app.convert.di
+
+import androidx.work.WorkManager
+import org.koin.androidx.workmanager.dsl.worker
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+internal object ConvertModule {
+
+    val module: Module = module {
+        // There is one WorkManager for the app, and factories give every injection a fresh use
+        // case sharing it.
+        single<WorkManager> { ContextDefinition(this, it) }
+        // Lets Koin's worker factory construct ConvertWorker.
+        worker(definition = { ConvertWorkerDefinition()(this, it) })
+        factory { WorkManagerDefinition()(this, it) }
+        factory { StartConvertUseCaseDefinition()(this, it) }
+    }
+}

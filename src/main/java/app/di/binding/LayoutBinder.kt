@@ -1,0 +1,16 @@
+package app.di.binding
+
+import android.content.Context
+import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleCoroutineScopeImpl
+
+interface LayoutBinder {
+    fun initialize(context: Context)
+    /**
+     * Both arguments may be null; implementations must accept either being absent.
+     */
+    fun attachLifecycle(
+        layout: FrameLayout?,
+        lifecycleOwner: LifecycleCoroutineScopeImpl?
+    )
+}

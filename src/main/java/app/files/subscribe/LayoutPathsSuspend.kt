@@ -1,0 +1,40 @@
+package app.files.subscribe
+
+import app.files.subscribe.SubscribeFileItemsUseCase.Screen
+import app.main.FileItem
+import zalnovel.ZipCombineContinuation
+import zalnovel.ZipContinuation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+
+internal class LayoutPathsSuspend(
+    private val useCase: SubscribeFileItemsUseCase,
+    private val screen: Screen
+) {
+    /**
+     * All three flows are built, but they are cold, so only those the screen returns ever run a
+     * query.
+     */
+    suspend operator fun invoke(path: String): Flow<List<FileItem>> {
+        val audioFlow = useCase.queryFiles(1, path)
+        val videoFlow = useCase.queryFiles(2, path)
+        val imageFlow = useCase.queryFiles(3, path)
+
+        return when (screen) {
+            Screen.Photos -> imageFlow
+            Screen.Folders -> videoFlow
+            Screen.AllFiles -> audioFlow
+            // combine waits until each query has emitted once, then merges the three lists and
+            // re-emits whenever any one of them changes.
+            Screen.Search -> combine(
+                imageFlow,
+                combine(
+                    videoFlow,
+                    audioFlow,
+                    ZipContinuation(),
+                ),
+                ZipCombineContinuation(::MergeListsFunction),
+            )
+        }
+    }
+}

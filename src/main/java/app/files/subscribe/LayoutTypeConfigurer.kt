@@ -1,0 +1,15 @@
+package app.files.subscribe
+
+import androidx.datastore.preferences.core.MutablePreferences
+import layout.LayoutType
+
+internal class LayoutTypeConfigurer(
+    private val layoutType: LayoutType
+) : (MutablePreferences) -> Unit {
+    /**
+     * Writes the layout's int value under the shared key, replacing any earlier choice.
+     */
+    override fun invoke(prefs: MutablePreferences) {
+        prefs[LayoutTypeMapper.layoutTypeKey] = layoutType.value
+    }
+}

@@ -1,0 +1,178 @@
+package app.media.files
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.convert.StatusDialog
+import app.signin.DialogButtonListener
+import app.sharing.SharingDialogFactory
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.example.savefromNew.R
+import deletefile.DeleteFileDialogFragment
+import downloads.DownloadStatus
+import filelist.HeaderAdapter
+import filelist.HeaderItem
+import files.menu.FilesMenuDialogFragment
+import filesbinding.FragmentMediaFilesBinding
+import zalnovel.whenLaidOut
+import fragmentresult.FragmentResults
+import net.galvivik.helper.files.common.BaseMediaPresenter
+import toolbar.ToolbarData
+import ui.adapter.MediaFilesAdapter
+import viewmode.LayoutType
+
+abstract class BaseMediaFilesFragment :
+    BaseFragment(R.layout.fragment_media_files),
+    MediaFilesView {
+
+    private var filesAdapter: MediaFilesAdapter? = null
+    private var selectionAdapter: HeaderAdapter? = null
+    /**
+     * Public because VideoSpanSizeLookup reads it; null before onViewCreated.
+     */
+    var concatAdapter: ConcatAdapter? = null
+    private var filesHeader: HeaderItem? = null
+    private var downloadHeader: HeaderItem? = null
+
+    /**
+     * Two columns, matching the span of 2 that VideoSpanSizeLookup gives headers.
+     */
+    private val gridLayoutManager by lazy {
+        GridLayoutManager(context, 2).apply {
+            spanSizeLookup = VideoSpanSizeLookup(this@BaseMediaFilesFragment)
+        }
+    }
+    private val linearLayoutManager by lazy {
+        // Null when the fragment has no context at first use, and lazy keeps that null.
+        LinearLayoutManager(context ?: return@lazy null)
+    }
+
+    protected abstract val presenter: BaseMediaPresenter
+
+    protected abstract fun createAdapter(onItemClick: (Any, Bundle) -> Unit): MediaFilesAdapter
+
+    private val binding by viewBinding(FragmentMediaFilesBinding::bind)
+
+    /**
+     * index counts only within filesAdapter, not positions in concatAdapter.
+     */
+    override fun updateItem(index: Int, item: Any) {
+        filesAdapter?.run {
+            items.set(index, item)
+            notifyItemChanged(index)
+        }
+    }
+
+    override fun setEmptyTitle(text: Int) {
+        binding.tvEmptyTitle.setText(text)
+    }
+
+    override fun setEmptyVisible(visible: Boolean) {
+        binding.clEmptyData.isVisible = visible
+    }
+
+    override fun showItems(files: List<Any>, downloads: List<Any>) {
+        // whenLaidOut defers the change until rvVideo has been laid out.
+        binding.rvVideo.whenLaidOut {
+            selectionAdapter?.setItems(downloads)
+            filesAdapter?.setItems(files)
+
+            // With no downloads both headers are removed, so the file list shows with no section
+            // headers.
+            if (downloads.isEmpty()) {
+                downloadHeader?.let { h -> concatAdapter?.removeAdapter(h) }
+                filesHeader?.let { h -> concatAdapter?.removeAdapter(h) }
+            } else {
+                // Order matters: after the download header goes in at 0 the list is
+                // [downloadHeader, selection, files], so index 2 puts filesHeader before files.
+                downloadHeader?.let { h -> concatAdapter?.addAdapter(0, h) }
+                filesHeader?.let { h -> concatAdapter?.addAdapter(2, h) }
+            }
+        }
+    }
+
+    override fun setLayoutType(layoutType: LayoutType) {
+        // Switching reuses the cached managers instead of creating new ones.
+        binding.rvVideo.layoutManager =
+            if (layoutType == LayoutType.LINEAR) linearLayoutManager else gridLayoutManager
+    }
+
+    override fun showRenameDialog(name: String, filePath: String, extension: String, position: Int, type: Int) {
+        FilesMenuDialogFragment
+            .newInstance(name, filePath, extension, position, type)
+            .show(childFragmentManager, null)
+    }
+
+    override fun setToolbarData(toolbarData: ToolbarData) {
+        // Sent as a fragment result; the receiver must listen on the same request and bundle keys.
+        FragmentResults.send(
+            bundleOf("bundle_key_file_toolbar_data" to toolbarData),
+            this,
+            "request_key_files_change_toolbar"
+        )
+    }
+
+    /**
+     * Each header shows one row at position 0, so only that row is redrawn after its items change.
+     */
+    override fun updateHeaders(downloads: List<Any>, files: List<Any>) {
+        downloadHeader?.let { h -> h.replaceItems(downloads) }
+        downloadHeader?.notifyItemChanged(0)
+
+        filesHeader?.let { h -> h.replaceItems(files) }
+        filesHeader?.notifyItemChanged(0)
+    }
+
+    override fun showFileActionsDialog(requestKey: String, paths: List<String>) {
+        DeleteFileDialogFragment
+            .newInstance(requestKey, paths)
+            .show(childFragmentManager, null)
+    }
+
+    override fun showStatusDialog(id: Long, status: DownloadStatus) {
+        StatusDialog().apply {
+            // Status travels as its code, so the dialog must map it back.
+            arguments = bundleOf(
+                "argument_id" to id,
+                "argument_status" to status.code,
+            )
+        }.show(childFragmentManager, null)
+    }
+
+    override fun showSharingDialog(requestKey: String, paths: List<String>) {
+        SharingDialogFactory
+            .newInstance(requestKey, paths)
+            .show(childFragmentManager, null)
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Back first clears an active selection and consumes the press; otherwise it is left to
+        // the caller.
+        return if (!presenter.selectedItems.isNullOrEmpty()) {
+            presenter.clearSelection()
+            true
+        } else {
+            false
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Headers are created here but join concatAdapter only when showItems gets downloads.
+        downloadHeader = HeaderItem()
+        selectionAdapter = HeaderAdapter(presenter::onItemClick)
+        filesHeader = HeaderItem()
+        filesAdapter = createAdapter(presenter::onItemClick)
+
+        concatAdapter = ConcatAdapter(selectionAdapter, filesAdapter)
+        binding.rvVideo.run {
+            adapter = concatAdapter
+            // No item animator, so notifyItemChanged rebinds rows without a change animation.
+            itemAnimator = null
+        }
+        binding.btnDownload.setOnClickListener(DialogButtonListener(this, 1))
+    }
+}

@@ -1,0 +1,18 @@
+package app.media.files
+
+import androidx.recyclerview.widget.GridLayoutManager
+import filelist.HeaderItem
+
+// Headers take the whole row of the two-column grid.
+internal class VideoSpanSizeLookup(
+    private val fragment: BaseMediaFilesFragment
+) : GridLayoutManager.SpanSizeLookup() {
+    override fun getSpanSize(position: Int): Int {
+        // Until onViewCreated sets concatAdapter it is null, so every position gets one span.
+        val adapter = fragment.concatAdapter?.getWrappedAdapterAndPosition(position)?.first
+        return when (adapter) {
+            is HeaderItem -> 2
+            else -> 1
+        }
+    }
+}

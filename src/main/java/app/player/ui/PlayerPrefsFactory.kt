@@ -1,0 +1,17 @@
+package app.player.ui
+
+import app.player.menu.PlayerAudioTrackPresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+class PlayerPrefsFactory : (Scope, ParametersHolder) -> Any {
+
+  /**
+   * The preferences store comes from the scope, and parameters is ignored.
+   */
+  override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+    return PlayerAudioTrackPresenter(
+      preferencesStore = scope.get()
+    )
+  }
+}

@@ -1,0 +1,18 @@
+package app.player.ui
+
+import net.galvivik.helper.feature.player.speed.PlayerSpeedPresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+class PlayerSpeedPresenterFactory : (Scope, ParametersHolder) -> Any {
+
+  /**
+   * Uses the scope's player and tracker. Nothing is read from parameters.
+   */
+  override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+    return PlayerSpeedPresenter(
+      analyticsTracker = scope.get(),
+      player = scope.get()
+    )
+  }
+}

@@ -1,0 +1,17 @@
+package app.remind
+
+import app.database.FilesDatabase
+import app.remind.store.NewFilesStore
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal class NewFilesStoreFactory : (Scope, ParametersHolder) -> NewFilesStore {
+
+
+    /**
+     * Parameters are ignored. Each call builds a new store over FilesDatabase.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): NewFilesStore {
+        return NewFilesStore(scope.get<FilesDatabase>())
+    }
+}

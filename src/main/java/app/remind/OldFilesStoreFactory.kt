@@ -1,0 +1,17 @@
+package app.remind
+
+import app.database.FilesDatabase
+import app.remind.store.OldFilesStore
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal class OldFilesStoreFactory : (Scope, ParametersHolder) -> OldFilesStore {
+
+
+    /**
+     * Parameters are ignored. Each call builds a new store over FilesDatabase.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): OldFilesStore {
+        return OldFilesStore(scope.get<FilesDatabase>())
+    }
+}

@@ -1,0 +1,41 @@
+package app.support
+
+import android.content.ClipData
+import android.view.View
+import app.base.FragmentHost
+import app.player.ui.PlayerFragment
+import com.example.savefromNew.R
+
+/**
+ * Type 0 copies the support e-mail from [SupportFragment], any other type
+ * hides the progress and the controls of [PlayerFragment].
+ */
+class ActionClickListener(
+    private val fragment: FragmentHost,
+    private val type: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // Type 0 needs a SupportFragment host and any other type needs a PlayerFragment host, or
+        // the cast throws ClassCastException.
+        when (type) {
+            0 -> {
+                with(fragment as SupportFragment) {
+                    presenter.apply {
+                        val clip =
+                            ClipData.newPlainText("label", context.getString(R.string.settings_support_email))
+                        clipboardManager.setPrimaryClip(clip)
+                        // The confirmation is shown only after the clip is set.
+                        viewState.showCopiedMessage()
+                    }
+                }
+            }
+            else -> {
+                with(fragment as PlayerFragment) {
+                    presenter.viewState.setProgressVisible(false)
+                    presenter.viewState.hideControls()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package entrance
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import storage.updatePreferences
+import app.main.ParamFlowFactory
+
+/**
+ * @param [enabled] Value to set
+ * @return Flow that emit on completing updating
+ **/
+class SetStateTimerBannerUseCase(
+    val dataStore: DataStore<Preferences>,
+) : ParamFlowFactory<Boolean, Unit>() {
+
+    /**
+     * The enabled flag is stored first; only after that write emits does enabling also record the
+     * start time.
+     */
+    override val flow: (Boolean) -> Flow<Unit> = { enabled: Boolean ->
+        dataStore.updatePreferences(SetEnabledAction(enabled))
+            .flatMapLatest { SetStateTimerBannerFlow(enabled, this@SetStateTimerBannerUseCase)(it) }
+    }
+}

@@ -1,0 +1,201 @@
+package net.galvivik.helper.browser.browser
+
+import analytics.AnalyticsTracker
+import android.util.Patterns
+import android.webkit.CookieManager
+import androidx.lifecycle.s_2
+import app.ads.AdsService
+import app.browser.presenter.BrowserView
+import app.browser.presenter.DownloadHtmlCoroutine
+import app.browser.presenter.DownloadHtmlErrorCoroutine
+import app.browser.presenter.DownloadHtmlSuccessCoroutine
+import app.browser.presenter.HandleUrlResultCoroutine
+import app.browser.presenter.HandleUrlSourceCoroutine
+import app.browser.presenter.SavefromFlowCoroutine
+import app.browser.presenter.SavefromFlowLookupCoroutine
+import app.main.AppInfo
+import async.Delays
+import async.TaskHandle
+import buffers.OverflowPolicy
+import content.bridge.AssetServer
+import content.bridge.SavefromApi
+import content.usecases.GetInfoFromChannelUseCase
+import downloads.DownloadRequest
+import flowext.FlowBuilders
+import zalnovel.UrlHelpers
+import flows.CallbackFlow
+import flows.CollectingFlow
+import flows.EventFlows
+import flows.HandlerFlow
+import flows.MutableEventFlow
+import flows.SingleValueFlow
+import java.net.URLEncoder
+import links.LinkChecker
+import moxy.MvpPresenter
+import moxy.presenterScope
+import net.galvivik.helper.browser.home.DownloadButton
+import net.galvivik.helper.lib.content.entities.Content
+import net.galvivik.helper.lib.content.usecases.GetInfoFromInstagramUseCase
+import net.galvivik.helper.lib.content.usecases.GetInfoFromYoutubeUseCase
+import net.galvivik.helper.lib.content.usecases.ParseFromSavefromUseCase
+import results.ContentResult
+
+class BrowserPresenter(
+    val historyRepository: SavefromApi,
+    val lifecycleHandler: AssetServer,
+    val analytics: AnalyticsTracker,
+    val settings: AppInfo,
+    val cookieManager: CookieManager,
+    val linkChecker: LinkChecker,
+    val youtubeInfoUseCase: GetInfoFromYoutubeUseCase,
+    val instagramInfoUseCase: GetInfoFromInstagramUseCase,
+    val tiktokInfoUseCase: GetInfoFromChannelUseCase,
+    val savefromParseUseCase: ParseFromSavefromUseCase,
+    val scopeContext: DownloadRequest,
+    val downloader: AdsService
+) : MvpPresenter<BrowserView>() {
+
+    /**
+     * With DROP_OLDEST, a new pair replaces the oldest buffered one instead of waiting.
+     */
+    val urlFlow: MutableEventFlow<Pair<String, String>> =
+        EventFlows.create(0, 1, OverflowPolicy.DROP_OLDEST)
+
+    var loadJob: TaskHandle? = null
+    /**
+     * Each flag is set once its redirect is handled and never reset here, so each runs at most
+     * once per presenter.
+     */
+    var youtubeMobileRedirected = false
+    var youtubeRedirected = false
+    var contents: List<Content> = emptyList()
+
+    fun processUrl(
+        url: String,
+        pageBody: String = "",
+        cookie: String = ""
+    ) {
+        val domain = UrlHelpers.domainOf(url)
+        analytics.logEvent(
+            "main_screen_link_insert",
+            mapOf("domain" to domain)
+        )
+
+        // The earlier load is cancelled so that only the pipeline for the newest URL keeps
+        // running.
+        if (loadJob?.isActive == true) {
+            loadJob?.cancel(null)
+        }
+
+        if (linkChecker.check(url)) {
+            viewState.setDownloadButtonState(DownloadButton.ButtonState.LOADING)
+
+            // The downloader gets presenterScope before any load is started.
+            downloader.attachScope(presenterScope)
+
+            val isSavefromYoutubeSeoRedirect = url == "https://m.youtube.com/"
+                    && "sfWeb".contains("gp")
+                    && !youtubeMobileRedirected
+            val isYoutubeFloatingRedirect =
+                UrlHelpers.hostOf(url).contains("youtube")
+                        && url.length > 22
+                        && !youtubeRedirected
+                        && "sfWeb".contains("gp")
+
+            when {
+                isSavefromYoutubeSeoRedirect -> {
+                    viewState.hideDownloadPanel()
+                    youtubeMobileRedirected = true
+                }
+                isYoutubeFloatingRedirect -> {
+                    viewState.showLoading()
+                    youtubeRedirected = true
+                }
+            }
+
+            val channel = UrlHelpers.hostOf(url)
+
+            // This writes the cookie store to disk before the Instagram request, which also takes
+            // the cookie argument.
+            if (channel.contains("instagram")) {
+                cookieManager.flush()
+            }
+
+            // Checks run in order, so a host containing "youtube" wins. TikTok must match
+            // "tiktok.com", and unknown hosts get Unsupported(0).
+            val downloadContentText = when {
+                channel.contains("youtube") -> youtubeInfoUseCase.execute(url)
+                channel.contains("instagram") -> instagramInfoUseCase.execute(
+                    GetInfoFromInstagramUseCase.Params(url, cookie)
+                )
+                channel.contains("tiktok.com") -> tiktokInfoUseCase.execute(
+                    GetInfoFromChannelUseCase.Params(url)
+                )
+                else -> SingleValueFlow(ContentResult.Unsupported(0))
+            }
+
+            val downloadHtmlFlow = CollectingFlow(
+                DownloadHtmlSuccessCoroutine(this, null),
+                CallbackFlow(DownloadHtmlCoroutine(this, url, pageBody, null))
+            )
+
+            // This chain downloads the page HTML, then handles errors and Savefrom lookups on top
+            // of it.
+            val savefromContent = FlowBuilders.withHandler(
+                SavefromFlowLookupCoroutine(this, null),
+                FlowBuilders.withHandler(
+                    SavefromFlowCoroutine(this, null),
+                    HandlerFlow(downloadHtmlFlow, DownloadHtmlErrorCoroutine(this, null))
+                )
+            )
+
+            // The channel flow's handler is given savefromContent.
+            val defaultContent = FlowBuilders.withHandler(
+                HandleUrlSourceCoroutine(savefromContent, null),
+                downloadContentText
+            )
+
+            // The job is kept so the next call can cancel it. It runs in presenterScope, so it
+            // ends with the presenter.
+            loadJob = FlowBuilders.launchIn(
+                CollectingFlow(HandleUrlResultCoroutine(this, url, null), defaultContent),
+                presenterScope
+            )
+        } else {
+            // A rejected link starts no load; any earlier load was already cancelled above.
+            viewState.setDownloadButtonState(DownloadButton.ButtonState.DISABLE)
+            analytics.logEvent(
+                "main_screen_link_na",
+                mapOf("domain" to UrlHelpers.domainOf(url))
+            )
+        }
+    }
+
+    fun openUrl(url: String) {
+        var pUrl = url
+        if (!pUrl.startsWith("http")) {
+            pUrl = if (Patterns.WEB_URL.matcher(pUrl).matches()) {
+                "http://$pUrl"
+            } else {
+                "https://google.com//search?q=" + URLEncoder.encode(pUrl, "UTF-8")
+            }
+        }
+        viewState.showMessage(pUrl)
+    }
+
+    override fun onDestroy() {
+        lifecycleHandler.stop()
+    }
+
+    override fun onFirstViewAttach() {
+        // The handler is stopped, then restarted after 10 ms. runCatching keeps a failure from
+        // reaching presenterScope.
+        s_2.b(presenterScope, null, 0, {
+            runCatching {
+                lifecycleHandler.stop()
+                Delays.delay(10L)
+                lifecycleHandler.start()
+            }
+        }, 3)
+    }
+}

@@ -1,0 +1,75 @@
+package net.galvivik.helper.browser.chooser
+
+import android.content.Context
+import android.os.Bundle
+import com.example.savefromNew.R
+import zalnovel.FileTypes
+import chooserview.ChooserView
+import chooseritems.ChooserDivider
+import chooseritems.ChooserItem
+import moxy.MvpPresenter
+import net.galvivik.helper.lib.content.entities.Content
+import analytics.AnalyticsTracker
+
+class ChooserPresenter(
+    private val context: Context,
+    private val downloadSettings: AnalyticsTracker,
+    bundle: Bundle
+) : MvpPresenter<ChooserView>() {
+
+    /**
+     * Throws IllegalStateException when the bundle lacks this list, so the presenter cannot be
+     * built without contents.
+     */
+    private val contents: ArrayList<Content> =
+        bundle.getParcelableArrayList<Content>("argument_download_contents")
+            ?: error("Content should be passed")
+    /**
+     * Matches contents by index, and every item starts checked, so the first title is the
+     * all-files string.
+     */
+    private val checkedStates: ArrayList<Boolean> = ArrayList(contents.map { true })
+
+    private fun updateTitle() {
+        val checkedCount = checkedStates.filter { it }.size
+        // An empty list also takes this branch, because 0 checked equals 0 total.
+        val title = if (checkedCount == checkedStates.size) {
+            context.getString(R.string.chooser_download_all_files)
+        } else {
+            context.resources.getQuantityString(
+                R.plurals.chooser_download_some_files,
+                checkedCount,
+                checkedCount
+            )
+        }
+
+        viewState.setTitle(title)
+    }
+
+    private fun updateList() {
+        val items = contents.mapIndexed { index, content ->
+            val mediaItem = content.variants.first()
+
+            val type = when {
+                FileTypes.isVideo(mediaItem.mimeType) -> R.drawable.ic_app_type_video
+                FileTypes.isImage(mediaItem.mimeType) -> R.drawable.ic_app_type_image
+                FileTypes.isAudio(mediaItem.mimeType) -> R.drawable.ic_app_type_audio
+                else -> android.R.color.transparent
+            }
+
+            val check = checkedStates.getOrElse(index) { false }
+            val background = if (check) R.color.background_selected else R.color.background_primary
+
+            ChooserItem(type, background, mediaItem.url, content.title, mediaItem.mimeType, check)
+        }
+
+        // Items separated by dividers, without a divider after the last item
+        viewState.setItems(items.flatMap { listOf(it, ChooserDivider) }.dropLast(1))
+    }
+
+    override fun onFirstViewAttach() {
+        updateTitle()
+        updateList()
+    }
+
+}

@@ -1,0 +1,56 @@
+package net.galvivik.helper.browser.settings.download_path
+
+import android.content.Context
+import analytics.AnalyticsTracker
+import com.example.savefromNew.R
+import downloadpath.ChangeDownloadPathView
+import zalnovel.formatSize
+import moxy.MvpPresenter
+import storage.Storage
+import java.io.File
+
+class ChangeDownloadPathPresenter(
+        private val context: Context,
+        private val analytics: AnalyticsTracker,
+        private val settingsRepository: Storage
+) : MvpPresenter<ChangeDownloadPathView>() {
+
+    private val phoneDownloadPath : String
+    private val sdcardDownloadPath : String
+
+    init {
+        // The first storage path counts as phone storage; with no paths, the external storage root
+        // is used instead.
+        val phoneFilePath = settingsRepository.storagePaths.firstOrNull()
+        if (phoneFilePath == null)
+            phoneDownloadPath = settingsRepository.externalStorageRoot
+        else
+            phoneDownloadPath = phoneFilePath
+
+        // The last path counts as the SD card. With a single entry it equals the phone path, so
+        // onFirstViewAttach also checks the count.
+        val sdcardFilePath = settingsRepository.storagePaths.lastOrNull()
+        if (sdcardFilePath == null)
+            sdcardDownloadPath = ""
+        else
+            sdcardDownloadPath = sdcardFilePath
+    }
+
+    override fun onFirstViewAttach() {
+        viewState.showPhoneFreeSize(
+                context.getString(R.string.download_path_free_size, File(phoneDownloadPath).freeSpace.formatSize())
+        )
+
+        // The SD card row is shown only with two or more storage paths and a non-empty path.
+        // Otherwise it is hidden with empty text.
+        if (settingsRepository.storagePaths.size > 1 && sdcardDownloadPath.isNotEmpty()) {
+            viewState.showSdcardSize(
+                    context.getString(R.string.download_path_free_size, File(sdcardDownloadPath).freeSpace.formatSize()), isVisible = true
+            )
+        } else {
+            viewState.showSdcardSize("", isVisible = false)
+        }
+
+        analytics.track("settings_download_path_option", emptyMap())
+    }
+}

@@ -1,0 +1,58 @@
+package net.galvivik.helper.feature.sharing
+
+import app.main.AppInfo
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import zalnovel.PathHelper
+import com.example.savefromNew.R
+import moxy.MvpPresenter
+import app.sharing.SharingFileMapper
+import app.sharing.SharingFileViewObject
+import app.sharing.SharingView
+import zh.AnalyticsTracker
+import java.io.File
+
+class SharingPresenter(
+    private val context: Context,
+    private val analytics: AnalyticsTracker,
+    private val fileSharer: AppInfo,
+    args: Bundle,
+) : MvpPresenter<SharingView>() {
+
+    /**
+     * A missing argument gives an empty list, not null.
+     */
+    private val paths: List<String> = args.getStringArrayList("argument_paths").orEmpty()
+    private val requestKey = args.getString("argument_request_key", "")
+
+    /**
+     * Computed once at construction; directories are dropped before mapping, so uris can be
+     * shorter than paths.
+     */
+    private val uris: List<Uri> = paths
+        .asSequence()
+        .map(::File)
+        .filterNot { it.isDirectory }
+        .map(SharingFileMapper(this))
+        .toList()
+
+    override fun onFirstViewAttach() {
+        viewState.setupViews()
+
+        paths
+            .map {
+                val fileName = PathHelper.getName(it)
+                val extension = PathHelper.getExtension(it)
+                // File.length() returns 0 for a missing file.
+                val size = File(it).length()
+                SharingFileViewObject(size, fileName, it, extension)
+            }
+            .also { viewState.showFiles(it) }
+
+        // The plural form follows paths.size, directories included; for example, 3 paths give the
+        // plural form with 3.
+        context.resources.getQuantityString(R.plurals.app_files, paths.size, paths.size)
+            .also(viewState::showError)
+    }
+}

@@ -1,0 +1,28 @@
+package net.galvivik.helper.feature.sort
+
+import analytics.AnalyticsTracker
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import moxy.MvpPresenter
+import moxy.presenterScope
+import sort.ui.SortView
+import store.HistoryStore
+import store.SortTypeKey
+
+class SortPresenter(
+    val sortRepository: HistoryStore,
+    val sortOrderStore: SortTypeKey,
+    val dispatchers: AnalyticsTracker
+) : MvpPresenter<SortView>() {
+
+    /**
+     * Runs once per presenter; the collection ends with presenterScope, and viewState replays the
+     * latest sort type to a reattached view.
+     */
+    override fun onFirstViewAttach() {
+        sortRepository
+            .observeSortType()
+            .onEach { viewState.selectSortType(it) }
+            .launchIn(presenterScope)
+    }
+}

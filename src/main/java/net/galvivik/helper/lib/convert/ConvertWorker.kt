@@ -1,0 +1,36 @@
+package net.galvivik.helper.lib.convert
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import ffmpeg.FFmpegExecutor
+import storage.Storage
+import java.io.File
+
+class ConvertWorker(context : Context, workerParams : androidx.work.WorkerParameters, val storageUtils: Storage) : CoroutineWorker(context, workerParams) {
+
+    override suspend fun doWork(): Result {
+        val allPaths = inputData.keyValueMap["input_paths"] as? Array<String> ?: emptyArray()
+        val allSize = allPaths.size
+        allPaths.forEachIndexed { data, path ->
+            if (isStopped) { return Result.failure() }
+            val name = path.substringAfterLast("/")
+            setProgress(
+                Data.Builder()
+                    .putInt("progress_total", allSize)
+                    .putInt("progress_converted", data + 1)
+                    .putString("progress_name", name)
+                    .build()
+            )
+            // First "<source>(n).mp3" name that is not taken yet
+            val newPath = (1..Int.MAX_VALUE).asSequence().map {
+                val index = if (it > 1) "($it)" else ""
+                "${path.substringBeforeLast(".")}${index}.mp3"
+            }.firstOrNull { path -> !File(path).exists() }
+            FFmpegExecutor.execute("-i '$path' -acodec libmp3lame '$newPath'", ConversionCallback(this@ConvertWorker, newPath))
+        }
+        return Result.success()
+    }
+}

@@ -1,0 +1,117 @@
+package net.galvivik.helper.lib.downloads.service
+
+import downloader.DownloadStatus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import net.galvivik.helper.lib.content.entities.Content
+import storage.Storage
+import java.io.File
+import java.util.regex.Pattern
+
+class DownloadGateway(
+    val fetchClient: rc.e_2,
+    val storage: Storage
+) {
+    /**
+     * Set by DownloadsService.onCreate. Before that, events are dropped.
+     */
+    var listener: ((DownloadsManager.DownloadEvent) -> Unit)? = null
+    var job: Job? = null
+    var ffmpegSession: s2.a_2? = null
+    var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+
+    /**
+     * With no replay and no buffer, a status sent while nobody collects is lost, and emit waits on
+     * slow collectors.
+     */
+    val statusFlow = MutableSharedFlow<DownloadsManager.DownloadInfo>(
+        0, 0, BufferOverflow.SUSPEND
+    )
+
+    var downloadStatus = DownloadsManager.DownloadInfo()
+
+    private var lastReportedId = -1
+    private var lastReportedPercent = -1
+    private val fetchListener = object : rc.a_2() {}
+    /**
+     * Holds only booleans, so at most two entries: one for the video part and one for the audio
+     * part.
+     */
+    private val activeDownloads = mutableSetOf<Boolean>()
+
+    fun sendStatus(newStatus: DownloadStatus) {
+        downloadStatus.status = newStatus
+
+        // Emitting from a launched coroutine keeps callers from suspending. The copy freezes the
+        // status, since downloadStatus is mutated afterwards.
+        scope.launch {
+            statusFlow.emit(downloadStatus.copy())
+        }
+    }
+
+    fun enqueue(
+        file: File,
+        name: String,
+        isAudio: Boolean
+    ) {
+        val request = rc.n_2(name, file.path).apply {
+            d = 1
+            e = 2
+        }
+
+        fetchClient.p(
+            request,
+            { activeDownloads.add(isAudio) },
+            { sendStatus(DownloadStatus.ERROR) }
+        )
+    }
+
+    companion object {
+        fun createFile(gateway: DownloadGateway, title: String, extension: String): File {
+            // Runs of non-word characters and underscores become one dash, and the result is
+            // capped at 40 chars. For example, "My Video: Part_2!" becomes "My-Video-Part-2-".
+            val fileName = Pattern.compile("[\\W_]+")
+                .matcher(title).replaceAll("-").take(40)
+
+            val downloadingFolder = File(gateway.storage.getDownloadPath())
+            // mkdir creates only the last directory, so its parent must already exist.
+            if (!downloadingFolder.exists()) downloadingFolder.mkdir()
+
+            // The title holds no underscores, so the last "_" always comes before the download id.
+            // This keeps equal titles with different ids apart.
+            return File(downloadingFolder, "${fileName}_${gateway.downloadStatus.id}.$extension")
+        }
+
+        fun rescanFile(gateway: DownloadGateway, file: File) {
+            if (file.exists())
+                gateway.storage.scanFile(file.path)
+        }
+
+        fun prepareListeners(
+            video: File,
+            audio: Pair<File, File>?,
+            actionAfter: Content.ActionAfter,
+            gateway: DownloadGateway
+        ) {
+            with(gateway.fetchClient) {
+                k().forEach {
+                    l(it)
+                }
+
+                q(GatewayListener(video, audio, actionAfter, gateway))
+            }
+        }
+    }
+
+    data class DownloadData(
+        val id: Long,
+        val urls: Pair<String, String>,
+        val name: String,
+        val extension: String,
+        val actionAfter: Content.ActionAfter
+    )
+}
