@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
-import prefs.editFlow
-import prefs.mapFlow
+import storage.updatePreferences
+import storage.mapPreferences
 
 internal class StorageImpl(
     private val context: Context,
@@ -60,7 +60,7 @@ internal class StorageImpl(
         // Blocks the calling thread until DataStore yields its first value.
         return runBlocking(Dispatchers.IO) {
             val rawPath =
-                dataStore.mapFlow { mPreferences -> mPreferences[DOWNLOAD_PATH_KEY] ?: "" }
+                dataStore.mapPreferences { mPreferences -> mPreferences[DOWNLOAD_PATH_KEY] ?: "" }
                     .first()
             val pathState = Environment.getExternalStorageState(File(rawPath))
 
@@ -108,14 +108,14 @@ internal class StorageImpl(
     }
 
     override fun checkPathAvailable(path: String): Flow<Preferences> {
-        return dataStore.editFlow {
+        return dataStore.updatePreferences {
             it[DOWNLOAD_PATH_KEY] = path
         }
     }
 
     override fun getDownloadsDirFlow(): Flow<String> {
         // Only a missing key maps to the default here, not an empty string.
-        return dataStore.mapFlow { it[DOWNLOAD_PATH_KEY] ?: getDefaultDownloadPath() }
+        return dataStore.mapPreferences { it[DOWNLOAD_PATH_KEY] ?: getDefaultDownloadPath() }
             .flatMapLatest { path ->
                 flow<String> {
                     emit(

@@ -1,16 +1,13 @@
 package zalnovel
 
 import android.content.ComponentCallbacks
-import androidx.activity.r_2
-import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.serialization.KSerializer
+import org.koin.core.scope.Scope
+import org.koin.android.ext.android.getKoinScope as koinScope
 
-val REMOVED_TASK: lh.y_2 = lh.y_2("REMOVED_TASK")
-
-val CLOSED_EMPTY: lh.y_2 = lh.y_2("CLOSED_EMPTY")
-
-val EMPTY_ARRAY: Array<qh.b_2<*>> = arrayOf()
+val EMPTY_ARRAY: Array<KSerializer<*>> = arrayOf()
 
 /**
  * Anonymous classes have an empty simple name, so the binary name is cut after its last dot. For
@@ -45,24 +42,6 @@ fun <T> Flow<T>.flatMapThrough(
 }
 
 /**
- * Unwraps uh.i1_2 recursively. Any type other than sh.b_2 or uh.i1_2 yields null.
- */
-fun sh.e_2.getScopeOf(): KClass<*>? {
-    return when (val obj: sh.e_2 = this) {
-        is sh.b_2 -> obj.b
-        is uh.i1_2 -> obj.a.getScopeOf()
-        else -> null
-    }
-}
-
-/**
  * Falls back to the global application and throws if that application has not been started.
  */
-fun ComponentCallbacks.getKoinScope(): aq.b_2 {
-    return when (val obj: ComponentCallbacks = this) {
-        is kp.a_2 -> obj.a()
-        is qp.b_2 -> obj.a()
-        is qp.a_2 -> obj.getKoin().a.b
-        else -> (r_2.b_5 ?: error("KoinApplication has not been started")).a.b
-    }
-}
+fun ComponentCallbacks.getKoinScope(): Scope = koinScope()

@@ -9,7 +9,7 @@ import com.example.savefromNew.R
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSourceBannerLayout
-import jh.a0_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.startup.ShowDialogsOnceAction
 import subscription.StringProvider
-import subscription.SubscriptionState
+import subscription.SubscriptionStatus
 
 /**
  * Koin keeps one instance; the listeners reach its callback lists, banner layout and analytics
@@ -96,8 +96,8 @@ class IronSourceAds(
     // Runs the action for every subscription state that is not ACTIVE.
     fun executeWhenSubscribed(mediaEventListener: CoroutineScope, action: () -> Unit) {
         // Collection continues until the given scope is cancelled.
-        a0_2(lifecycleSource.observeState())
-            .filter { state -> state != SubscriptionState.ACTIVE }
+        lifecycleSource.observeStatus().distinctUntilChanged()
+            .filter { state -> state != SubscriptionStatus.ACTIVE }
             .onEach { action() }
             .launchIn(mediaEventListener)
     }

@@ -4,7 +4,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.model.Placement
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
-import eh.k_2
+import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
@@ -34,10 +34,9 @@ class RewardedAdListener(
         // Each close launches its own write sequence, so overlapping closes each run theirs.
         with(ironSourceAds) {
             // Marks the rewarded video as shown, waits a second, then hands over to the "not shown" flow.
-            k_2.h(
-                { rewardedStore.createFlow(false) },
-                rewardedStore.createFlow(true).onEach { delay(1000L) }
-            ).launchIn(scope)
+            rewardedStore.createFlow(true).onEach { delay(1000L) }
+                .flatMapConcat { rewardedStore.createFlow(false) }
+                .launchIn(scope)
 
             // Tracked immediately; the store writes above run later in the scope.
             analytics.track("ads_rewarded_viewed", emptyMap())

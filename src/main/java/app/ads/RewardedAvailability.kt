@@ -4,7 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import app.main.FlowFactory
-import preferences.observePreference
+import storage.mapPreferences
 
 class RewardedAvailability(
     val storage: DataStore<Preferences>,
@@ -12,7 +12,7 @@ class RewardedAvailability(
     /**
      * Emits the stored flag via RewardedShownReader, so an unset key emits false.
      */
-    override val factory: () -> Flow<Boolean> = {
-        storage.observePreference(RewardedShownReader)
+    override fun producer(): () -> Flow<Boolean> = {
+        storage.mapPreferences(RewardedShownReader)
     }
 }

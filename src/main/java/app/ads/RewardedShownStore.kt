@@ -5,7 +5,8 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import app.main.ParamFlowFactory
-import preferences.setPreference
+import kotlinx.coroutines.flow.map
+import storage.updatePreferences
 
 class RewardedShownStore(
     val store: DataStore<Preferences>,
@@ -18,9 +19,9 @@ class RewardedShownStore(
         val rewardedShownKey = booleanPreferencesKey("key_rewarded_video_showed")
     }
 
-    override val factory: (Boolean) -> Flow<Unit> = { value ->
-        store.setPreference {
+    override fun producer(): (Boolean) -> Flow<Unit> = { value ->
+        store.updatePreferences {
             it[rewardedShownKey] = value
-        }
+        }.map { }
     }
 }

@@ -1,24 +1,20 @@
 package app.di
 
-import kg.Unit
-import kotlin.jvm.internal.Lambda
-import wp.DependencyModule
-import xe.BinaryMessenger
-import xg.Function1
+import io.flutter.plugin.common.BinaryMessenger
+import org.koin.core.module.Module
 
 /**
- * Module body taking one argument, hence arity 1; binaryMessenger is captured for the one module
- * built from it.
+ * Module body taking one argument; binaryMessenger is captured for the one module built from it.
+ * An entry stays commented out until its part is in the build.
  */
-class PluginsModule(val binaryMessenger: BinaryMessenger) : Lambda<Unit>(1), Function1<DependencyModule, Unit> {
-    override fun invoke(dependencyModule: DependencyModule): Unit {
+class PluginsModule(val binaryMessenger: BinaryMessenger) : (Module) -> Unit {
+    override fun invoke(dependencyModule: Module) {
         dependencyModule.includes(
-            en.binderModule, fn.adsModule, rn.StatusModule, mo.StatusModule,
-            zh.StatusModule, tn.StatusModule, vn.StatusModule, wl.StatusModule,
-            app.di.modules.StatusModule, jn.statusModule(binaryMessenger),
-            app.convert.di.StatusModule, zn.StatusModule, provider.StatusModule, jo.StatusModule,
-            fo.StatusModule, app.remind.StatusModule
+            app.di.binding.BinderModule.binderModule, app.ads.adsModule, // rn.StatusModule, mo.StatusModule,
+            zh.StatusModule, // tn.StatusModule, vn.StatusModule, wl.StatusModule,
+            // app.di.modules.StatusModule, jn.statusModule(binaryMessenger),
+            // app.convert.di.StatusModule, zn.StatusModule, provider.StatusModule, jo.StatusModule,
+            // fo.StatusModule, app.remind.StatusModule
         )
-        return Unit
     }
 }

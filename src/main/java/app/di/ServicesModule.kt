@@ -6,24 +6,18 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import app.main.AppInfo
 import app.main.MainViewModel
-import cp.module
-import tn.ProcessInfo
-import vh.Service
-import yj.Settings
+import org.koin.dsl.module
 
 val ServicesModule = module {
 
     // factory: every request builds a new MainViewModel.
-    factory { MainViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { MainViewModel() }
 
     // single: one shared instance for the container's lifetime.
     single { AppInfo() }
-    single { ProcessInfo() }
-    single { Settings(get()) }
     // A null system service fails this non-null cast when first resolved.
     single { get<Context>().getSystemService(Context.ALARM_SERVICE) as AlarmManager }
     single { get<Context>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager }
     single { get<Context>().getSystemService(Context.WIFI_SERVICE) as WifiManager }
     single { get<Context>().contentResolver }
-    single { Service() }
 }

@@ -1,14 +1,14 @@
 package app.di
 
-import cp.module
+import org.koin.dsl.module
 
 val UtilsModule = module {
     // Fully qualified names keep the two StatusModule objects apart.
     includes(
-        app.main.FileModule,
+        app.main.AppModules.fileModule,
         po.StringModule,
-        storage.StorageModule,
-        ci.StatusModule,
-        app.firestore.StatusModule
+        storage.StorageModule.module,
+        ci.StatusModule
+        // app.firestore.StatusModule
     )
 }

@@ -3,7 +3,7 @@ package app.startup
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p_2
+import androidx.fragment.app.DialogFragment
 import app.main.CountState
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEndSingle
@@ -22,7 +22,7 @@ interface MainView : MvpView {
     fun showDialogById(id: Int)
 
     @OneExecution
-    fun showFragment(fragment: p_2)
+    fun showFragment(fragment: DialogFragment)
 
     @OneExecution
     fun clearScreen()
@@ -52,10 +52,10 @@ interface MainView : MvpView {
     fun showTabAt(id: Int)
 
     @OneExecution
-    fun restoreState(inState: Bundle?, key: String)
+    fun restoreState(inState: Bundle, key: String)
 
     @OneExecution
-    fun openScreenWithArgs(args: Bundle, screen: String, isClearBack: Boolean)
+    fun openScreenWithArgs(args: Bundle?, screen: String, isClearBack: Boolean)
 
     @OneExecution
     fun setProgressVisible(show: Boolean)

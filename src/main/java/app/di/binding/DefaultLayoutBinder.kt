@@ -2,7 +2,7 @@ package app.di.binding
 
 import android.content.Context
 import android.widget.FrameLayout
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 
 /**
  * Both methods do nothing, so binding through it leaves the layout untouched.
@@ -14,7 +14,7 @@ class DefaultLayoutBinder : LayoutBinder {
 
     override fun attachLifecycle(
         layout: FrameLayout?,
-        lifecycleOwner: LifecycleCoroutineScopeImpl?
+        lifecycleOwner: LifecycleCoroutineScope?
     ) {
         // No-op
     }

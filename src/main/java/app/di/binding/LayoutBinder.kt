@@ -2,7 +2,7 @@ package app.di.binding
 
 import android.content.Context
 import android.widget.FrameLayout
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 
 interface LayoutBinder {
     fun initialize(context: Context)
@@ -11,6 +11,6 @@ interface LayoutBinder {
      */
     fun attachLifecycle(
         layout: FrameLayout?,
-        lifecycleOwner: LifecycleCoroutineScopeImpl?
+        lifecycleOwner: LifecycleCoroutineScope?
     )
 }

@@ -277,7 +277,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         }
     }
 
-    override fun setBadgeCount(number: CountState) {
+    override fun showMessageQueue(number: CountState) {
         binding.bottomNavigationBar.setBadgeState(number)
     }
 

@@ -1,0 +1,80 @@
+package net.galvivik.helper.main
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.os.bundleOf
+import analytics.AnalyticsTracker
+import app.ads.AdsService
+import app.main.IntentEvent
+import app.main.IntentEvents
+import app.startup.DialogProvider
+import app.startup.MainView
+import app.startup.ShowDialogsOnceAction
+import app.startup.StartingDialogs
+import com.example.savefromNew.R
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import moxy.MvpPresenter
+import moxy.presenterScope
+import permissions.PermissionsChecker
+
+class MainPresenter(
+    val context: Context,
+    val analytics: AnalyticsTracker,
+    val permissionsChecker: PermissionsChecker,
+    val intentEvents: IntentEvents,
+    startingStates: StartingDialogs.States,
+    val dialogProvider: DialogProvider,
+    private val adsService: AdsService,
+) : MvpPresenter<MainView>() {
+
+    /** Open the files tab (true) or the documents screen (false). */
+    var filesMode = true
+    var intent: Intent? = null
+    var startingDialogsShown = false
+    val startingDialogs = StartingDialogs(this, startingStates)
+
+    override fun onFirstViewAttach() {
+        viewState.showEmptyState()
+        adsService.loadInterstitial(presenterScope)
+        adsService.addInterstitialCloseCallback(ShowDialogsOnceAction(this))
+        // Selecting the first item opens the browser tab through the bar's listener.
+        viewState.hideDialog()
+        if (permissionsChecker.hasPermissions(context)) {
+            onPermissionsGranted()
+        } else {
+            viewState.setProgressVisible(true)
+        }
+    }
+
+    fun onPermissionsResult(granted: Boolean) {
+        // A refusal shows the dialog again, whose OK then leads to the app's settings.
+        if (granted) onPermissionsGranted() else viewState.setProgressVisible(false)
+    }
+
+    private fun onPermissionsGranted() {
+        handleIntent()
+        intentEvents.observe().onEach { onIntentEvent(it) }.launchIn(presenterScope)
+    }
+
+    /** Turns the intent the app was opened with into an event, once. */
+    fun handleIntent() {
+        val event = intent?.let(IntentEvent::from) ?: return
+        intent = null
+        intentEvents.send(event)
+    }
+
+    fun onIntentEvent(event: IntentEvent) {
+        when (event) {
+            is IntentEvent.OpenLink -> {
+                viewState.showSnackbarMessage(R.id.navigation_browser)
+                viewState.openScreenWithArgs(bundleOf("argument_shared_link" to event.link), BROWSER_TAG, filesMode)
+            }
+            is IntentEvent.OpenMedia -> viewState.showTwoTextMessage(event.uri, event.path)
+        }
+    }
+
+    private companion object {
+        const val BROWSER_TAG = "browser_tag"
+    }
+}
