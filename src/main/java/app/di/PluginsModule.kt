@@ -14,7 +14,8 @@ class PluginsModule(val binaryMessenger: BinaryMessenger) : (Module) -> Unit {
             zh.StatusModule, // tn.StatusModule, vn.StatusModule, wl.StatusModule,
             // app.di.modules.StatusModule, jn.statusModule(binaryMessenger),
             // app.convert.di.StatusModule, zn.StatusModule, provider.StatusModule, jo.StatusModule,
-            // fo.StatusModule, app.remind.StatusModule
+            // fo.StatusModule,
+            app.remind.module,
         )
     }
 }

@@ -9,7 +9,7 @@ val ScreensModule = module {
         // dk.playerModule,
         // app.sharing.StatusModule,
         // app.tooltips.TooltipsModule,
-        // app.remind.RemindModule,
+        app.remind.module,
         // qk.StatusModule,
         // zi.StatusModule,
         // sort.ui.StatusModule,

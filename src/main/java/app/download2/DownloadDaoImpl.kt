@@ -8,12 +8,12 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.RoomSQLiteQuery.Companion.acquire
+import androidx.room.RoomSQLiteQuery.acquire
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.appendPlaceholders
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.newStringBuilder
-import androidx.room.util.query
+import androidx.room.util.StringUtil.appendPlaceholders
+import androidx.room.util.CursorUtil.getColumnIndexOrThrow
+import androidx.room.util.StringUtil.newStringBuilder
+import androidx.room.util.DBUtil.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import downloads.DownloadStatus
 import kotlinx.coroutines.flow.Flow
@@ -268,7 +268,7 @@ public class DownloadDaoImpl(
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
-    val _cancellationSignal: CancellationSignal? = CancellationSignal()
+    val _cancellationSignal: CancellationSignal = CancellationSignal()
     // false: this is a single read and needs no transaction.
     return execute(__db, false, _cancellationSignal) {
       val _cursor: Cursor = query(__db, _statement, false, null)

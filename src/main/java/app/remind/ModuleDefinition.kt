@@ -5,7 +5,10 @@ import app.remind.store.OldFilesStore
 import net.galvivik.helper.lib.remind.RemindDeleteOldFilesWorker
 import net.galvivik.helper.lib.remind.RemindNewFilesWorker
 import org.koin.androidx.workmanager.dsl.worker
+import notification.NotificationHelper
 import org.koin.core.module.Module
+import scheduler.Scheduler
+import startup.StartupService
 
 internal class ModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
@@ -16,6 +19,10 @@ internal class ModuleDefinition : (Module) -> Unit {
         module.worker<RemindNewFilesWorker>(definition = RemindNewFilesWorkerFactory.instance)
         module.factory<OldFilesStore>(definition = OldFilesStoreFactory())
         module.worker<RemindDeleteOldFilesWorker>(definition = RemindDeleteOldFilesWorkerFactory.instance)
+        // The reminders' notifications, their scheduling and the app start that schedules them.
+        module.single { NotificationHelper(get()) }
+        module.single { Scheduler(get()) }
+        module.single { StartupService(get()) }
     }
 
     internal companion object {

@@ -1,6 +1,6 @@
 package app.remind
 
-import app.database.FilesDatabase
+import net.galvivik.helper.lib.downloads.database.Database
 import app.remind.store.OldFilesStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -12,6 +12,6 @@ internal class OldFilesStoreFactory : (Scope, ParametersHolder) -> OldFilesStore
      * Parameters are ignored. Each call builds a new store over FilesDatabase.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): OldFilesStore {
-        return OldFilesStore(scope.get<FilesDatabase>())
+        return OldFilesStore(scope.get<Database>())
     }
 }

@@ -1,7 +1,7 @@
 package app.remind
 
 import app.download2.DownloadEntity
-import app.status.DownloadStatus
+import downloads.DownloadStatus
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only the downloads that finished successfully.

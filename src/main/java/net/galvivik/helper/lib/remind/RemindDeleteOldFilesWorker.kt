@@ -24,13 +24,12 @@ class RemindDeleteOldFilesWorker(context: Context, workerParams: WorkerParameter
     private val analytics: AnalyticsTracker by inject()
 
     override suspend fun doWork(): Result {
-        // A null stored downloads directory falls back to the default download path.
-        val root = File(settings.downloadsDirFlow.first() ?: settings.getDefaultDownloadPath())
+        val root = File(settings.getDownloadsDirFlow().first())
         // Top-level files count once each, directories count their direct children
         val total = root.listFiles()?.filterNot { it.name == "Sample Files" }?.sumOf { file ->
             if (file.isDirectory) {
                 // An unreadable directory gives null from listFiles and adds zero.
-                file.listFiles()?.sumOf { 1 } ?: 0
+                file.listFiles()?.size ?: 0
             } else {
                 1
             }

@@ -12,20 +12,21 @@ import androidx.work.WorkerParameters
 import com.bumptech.glide.Glide
 import com.example.savefromNew.R
 import zalnovel.FileTypes
-import net.galvivik.helper.lib.downloads.database.Database
+import app.remind.store.NewFilesStore
+import kotlinx.coroutines.flow.take
 import notification.NotificationHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class RemindNewFilesWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams), KoinComponent {
 
-    private val database: Database by inject()
+    private val newFilesStore: NewFilesStore by inject()
     private val notificationHelper: NotificationHelper by inject()
     private val analytics: AnalyticsTracker by inject()
 
     override suspend fun doWork(): Result {
-        // Every list the DAO emits is handled, and each one produces its own notification.
-        database.downloadDao().getAll().collect { data ->
+        // The current list of finished downloads is handled once.
+        newFilesStore.observe().take(1).collect { data ->
             if (data.isEmpty()) {
                 // An empty list skips only this emission, and nothing is posted for it.
                 return@collect

@@ -7,7 +7,7 @@ import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
-import androidx.room.util.dropFtsSyncTriggers
+import androidx.room.util.DBUtil.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.download2.DownloadDao
@@ -84,6 +84,20 @@ class Database_Impl : Database() {
         val _shadowTablesMap : HashMap<String, String> = HashMap<String, String>(0)
         val _viewTables : HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
         return InvalidationTracker(this, _shadowTablesMap, _viewTables, "downloads")
+    }
+
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val _db : SupportSQLiteDatabase = super.getOpenHelper().writableDatabase
+        try {
+            super.beginTransaction()
+            _db.execSQL("DELETE FROM `downloads`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+            _db.query("PRAGMA wal_checkpoint(FULL)").close()
+            if (!_db.inTransaction()) _db.execSQL("VACUUM")
+        }
     }
 
     override fun getAutoMigrations(autoMigrationSpecs : Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>) : List<Migration> =

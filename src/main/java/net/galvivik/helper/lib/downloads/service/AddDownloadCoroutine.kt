@@ -1,7 +1,7 @@
 package net.galvivik.helper.lib.downloads.service
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import downloader.DownloadStatus
+import downloads.DownloadStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel

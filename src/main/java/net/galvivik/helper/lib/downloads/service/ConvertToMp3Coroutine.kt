@@ -1,6 +1,6 @@
 package net.galvivik.helper.lib.downloads.service
 
-import downloader.DownloadStatus
+import downloads.DownloadStatus
 import ffmpeg.FFmpegHelper
 import java.io.File
 

@@ -1,6 +1,6 @@
 package net.galvivik.helper.lib.downloads.service
 
-import downloader.DownloadStatus
+import downloads.DownloadStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onStart
 
 import net.galvivik.helper.lib.downloads.database.Database
 
-import state.DownloadStatus as StatusEnum
+import downloads.DownloadStatus as StatusEnum
 
 /**
  * High level manager class which triggers downloads for the database items

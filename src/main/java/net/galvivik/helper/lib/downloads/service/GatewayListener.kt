@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 import net.galvivik.helper.lib.content.entities.Content
 
-import state.DownloadStatus
+import downloads.DownloadStatus
 
 /**
  * The gateway listener class receives the fetch callbacks of [DownloadGateway].

@@ -4,7 +4,7 @@ import java.io.File
 
 import sn.a_2
 
-import state.DownloadStatus
+import downloads.DownloadStatus
 
 /**
  * This helper class joins two downloaded files into one mp4 file.
