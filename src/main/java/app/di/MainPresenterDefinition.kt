@@ -1,23 +1,20 @@
 package app.di
 
-import aq.Scope
-import kotlin.jvm.internal.Lambda
+import android.app.Activity
 import net.galvivik.helper.main.MainPresenter
-import xg.BinaryFunction
-import xp.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
- * Lambda arity 2 matches invoke's two inputs: the resolving scope and the parameters, which this
- * definition never reads.
+ * Takes the resolving scope and the parameters: the main activity, whose start intent the
+ * presenter handles.
  */
-class MainPresenterDefinition : Lambda<MainPresenter>(2), BinaryFunction<Scope, ParametersHolder, MainPresenter> {
+class MainPresenterDefinition : (Scope, ParametersHolder) -> MainPresenter {
     /**
-     * Eighteen lookups, each typed by its constructor position, so every argument type must be
+     * Each lookup is typed by its constructor position, so every argument type must be
      * registered in the scope.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): MainPresenter = MainPresenter(
-        scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(),
-        scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(),
-        scope.get(), scope.get(), scope.get(), scope.get()
-    )
+        scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get()
+    ).apply { intent = params.getOrNull<Activity>()?.intent }
 }

@@ -6,12 +6,19 @@ import android.content.Context
 import android.net.wifi.WifiManager
 import app.main.AppInfo
 import app.main.MainViewModel
+import app.main.IntentEvents
 import org.koin.dsl.module
+import permissions.PermissionRequester
+import permissions.PermissionsChecker
 
 val ServicesModule = module {
 
     // factory: every request builds a new MainViewModel.
     factory { MainViewModel() }
+    factory(definition = MainPresenterDefinition())
+    single { IntentEvents() }
+    factory { PermissionsChecker() }
+    factory { PermissionRequester(get()) }
 
     // single: one shared instance for the container's lifetime.
     single { AppInfo() }

@@ -1,0 +1,77 @@
+package net.galvivik.helper.main
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import app.files.FilesFragment
+import browser.BrowserFragment
+import com.example.savefromNew.R
+import net.galvivik.helper.resetAppGlobals
+import analytics.AnalyticsTracker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @After fun tearDown() = resetAppGlobals()
+
+    private fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+    )
+
+    private fun start(intent: Intent? = null): MainActivity {
+        val controller = if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+        else Robolectric.buildActivity(MainActivity::class.java, intent)
+        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test fun appStartsKoinAndOpensTheBrowserTab() {
+        grantStorage()
+        val activity = start()
+        assertNotNull(GlobalContext.get().get<AnalyticsTracker>())
+        val browser = activity.supportFragmentManager.findFragmentByTag("browser_tag")
+        assertTrue(browser is BrowserFragment && browser.isVisible)
+    }
+
+    @Test fun bottomBarSwitchesBetweenBrowserAndFiles() {
+        grantStorage()
+        val activity = start()
+        val bar = activity.findViewById<NavigationBarView>(R.id.bottom_navigation_bar)
+        bar.selectedItemId = R.id.navigation_files
+        shadowOf(Looper.getMainLooper()).idle()
+        val fm = activity.supportFragmentManager
+        assertTrue(fm.findFragmentByTag("files_tag") is FilesFragment)
+        assertFalse(fm.findFragmentByTag("browser_tag")!!.isVisible)
+        bar.selectedItemId = R.id.navigation_browser
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fm.findFragmentByTag("browser_tag")!!.isVisible)
+        assertFalse(fm.findFragmentByTag("files_tag")!!.isVisible)
+    }
+
+    @Test fun sharedLinkOpensInTheBrowserTab() {
+        grantStorage()
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "look at https://example.com/video/1 now")
+        val activity = start(intent)
+        val browser = activity.supportFragmentManager.findFragmentByTag("browser_tag")!!
+        assertEquals("https://example.com/video/1", browser.requireArguments().getString("argument_shared_link"))
+    }
+
+    @Test fun withoutStoragePermissionTheRequestDialogShows() {
+        start()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+}
+
+private typealias NavigationBarView = net.galvivik.helper.lib.navbar.NavigationBar
