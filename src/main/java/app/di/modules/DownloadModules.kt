@@ -1,5 +1,6 @@
 package app.di.modules
 
+import okhttp3.OkHttpClient
 import org.koin.dsl.module
 
 /**
@@ -10,4 +11,5 @@ val downloadModule = module {
     single(definition = FetchDefinition)
     single(definition = DownloadManagerDefinition)
     single(definition = DownloadServiceDefinition)
+    single { OkHttpClient() }
 }

@@ -1,6 +1,7 @@
 package net.galvivik.helper.lib.downloads.service
 
-import com.arthenica.ffmpegkit.FFmpegKitConfig
+import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.SessionState
 import downloads.DownloadStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,10 +19,10 @@ internal suspend fun FlowCollector<String>.addDownloadCoroutine(
         // stop whatever the previous download was still doing
         job?.cancelAndJoin()
         ffmpegSession?.let { session ->
-            if (session.h == 2) FFmpegKitConfig.nativeFFmpegCancel(session.a)
+            if (session.state == SessionState.RUNNING) FFmpegKit.cancel(session.sessionId)
         }
         scope.cancel()
-        scope = CoroutineScope(Dispatchers.IO)
+        scope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
 
         // This must come before createFile, which puts downloadStatus.id into every file name.
         downloadStatus = DownloadsManager.DownloadInfo(id = data.id)

@@ -9,8 +9,8 @@ internal suspend fun DownloadGateway.convertToMp3Coroutine(file: File) {
     // addDownloadCoroutine emitted for CONVERT.
     val out = File(storage.getDownloadPath(), file.nameWithoutExtension + ".mp3")
 
-    // The session is kept so the next addDownloadCoroutine can cancel it.
-    ffmpegSession = FFmpegHelper.execute(
+    // Returns once ffmpeg has finished; cancelling the job stops it.
+    FFmpegHelper.run(
         "-i '${file.path}' -acodec libmp3lame '${out.path}'",
         object : FFmpegHelper.Callback {
             override fun onSuccess() {

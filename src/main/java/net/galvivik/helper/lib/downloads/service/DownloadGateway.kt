@@ -1,6 +1,14 @@
 package net.galvivik.helper.lib.downloads.service
 
+import app.download2.DownloadEntity
+import com.arthenica.ffmpegkit.FFmpegSession
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
 import downloads.DownloadStatus
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,7 +21,7 @@ import java.io.File
 import java.util.regex.Pattern
 
 class DownloadGateway(
-    val fetchClient: rc.e_2,
+    val fetchClient: Fetch,
     val storage: Storage
 ) {
     /**
@@ -21,8 +29,9 @@ class DownloadGateway(
      */
     var listener: ((DownloadsManager.DownloadEvent) -> Unit)? = null
     var job: Job? = null
-    var ffmpegSession: s2.a_2? = null
-    var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    var ffmpegSession: FFmpegSession? = null
+    // One thread keeps the statuses in the order they are sent.
+    var scope: CoroutineScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
 
     /**
      * With no replay and no buffer, a status sent while nobody collects is lost, and emit waits on
@@ -36,12 +45,11 @@ class DownloadGateway(
 
     private var lastReportedId = -1
     private var lastReportedPercent = -1
-    private val fetchListener = object : rc.a_2() {}
-    /**
-     * Holds only booleans, so at most two entries: one for the video part and one for the audio
-     * part.
-     */
-    private val activeDownloads = mutableSetOf<Boolean>()
+    /** Fetch ids of the current download's parts: the audio part of a MERGE and the other part. */
+    var mergeId = -1
+    var primaryId = -1
+    /** Fetch ids to delete once they start. */
+    val downloadIds = mutableSetOf<Int>()
 
     fun sendStatus(newStatus: DownloadStatus) {
         downloadStatus.status = newStatus
@@ -58,15 +66,25 @@ class DownloadGateway(
         name: String,
         isAudio: Boolean
     ) {
-        val request = rc.n_2(name, file.path).apply {
-            d = 1
-            e = 2
+        val request = Request(name, file.path).apply {
+            priority = Priority.NORMAL
+            networkType = NetworkType.ALL
         }
 
-        fetchClient.p(
+        fetchClient.enqueue(
             request,
-            { activeDownloads.add(isAudio) },
+            { if (isAudio) mergeId = it.id else primaryId = it.id },
             { sendStatus(DownloadStatus.ERROR) }
+        )
+    }
+
+    /**
+     * Starts the row's download; emits the path of the file it ends in.
+     */
+    fun enqueueDownload(entity: DownloadEntity): Flow<String> = flow {
+        addDownloadCoroutine(
+            this@DownloadGateway,
+            DownloadData(entity.downloadRowId, entity.url to entity.additionalUrl, entity.name, entity.extension, entity.actionAfter)
         )
     }
 
@@ -88,7 +106,7 @@ class DownloadGateway(
 
         fun rescanFile(gateway: DownloadGateway, file: File) {
             if (file.exists())
-                gateway.storage.scanFile(file.path)
+                gateway.storage.rescanPaths(file.path)
         }
 
         fun prepareListeners(
@@ -98,11 +116,11 @@ class DownloadGateway(
             gateway: DownloadGateway
         ) {
             with(gateway.fetchClient) {
-                k().forEach {
-                    l(it)
+                getListenerSet().forEach {
+                    removeListener(it)
                 }
 
-                q(GatewayListener(video, audio, actionAfter, gateway))
+                addListener(GatewayListener(video, audio, actionAfter, gateway))
             }
         }
     }

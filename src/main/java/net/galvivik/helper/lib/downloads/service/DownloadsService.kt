@@ -6,8 +6,10 @@ import android.content.Intent
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import com.example.savefromNew.R
+import downloaditems.DownloadItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
@@ -19,7 +21,7 @@ class DownloadsService : Service() {
      * All download flows are launched in this scope, so cancelling it in onDestroy stops every one
      * of them.
      */
-    private val serviceScope = CoroutineScope(Dispatchers.IO + ea.c_2.a())
+    private val serviceScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private val downloadManager: DownloadsManager by inject()
     private val notificationHelper: NotificationHelper by inject()
@@ -40,7 +42,7 @@ class DownloadsService : Service() {
                             context,
                             20220915,
                             intentFactory.mainIntent(),
-                            NotificationHelper.getPendingIntentFlag()
+                            NotificationHelper.pendingIntentFlag()
                         )
                         val notification = NotificationCompat.Builder(context, "channel_id_downloads")
                             .setContentTitle(event.name)
@@ -52,7 +54,7 @@ class DownloadsService : Service() {
                             .build()
                         // Progress is posted on a 0–100 scale. For example, 37 shows the bar a
                         // little over a third full.
-                        notificationManager.a(notification, 2355)
+                        sender.send(notification, 2355)
                     }
                     is DownloadsManager.DownloadEvent.Located -> {
                         val notification = NotificationCompat.Builder(context, "channel_id_downloads")
@@ -70,7 +72,7 @@ class DownloadsService : Service() {
                         val fileName = event.path.substringAfterLast("/")
                         // Every notification this app shows is cleared before the completion
                         // notice is posted.
-                        notificationManager.b.cancelAll()
+                        sender.cancelAll()
                         val notification = NotificationCompat.Builder(context, "channel_id_downloads")
                             .setContentText(context.getString(R.string.notifications_download_complete))
                             .setContentTitle(fileName)
@@ -81,14 +83,14 @@ class DownloadsService : Service() {
                                     context,
                                     202209151,
                                     intentFactory.openFileIntent(event.path),
-                                    NotificationHelper.getPendingIntentFlag()
+                                    NotificationHelper.pendingIntentFlag()
                                 )
                             )
                             .setAutoCancel(true)
                             .setOngoing(false)
                             .build()
                         // Tapping the notice opens the finished file and dismisses it.
-                        notificationManager.a(notification, 2355)
+                        sender.send(notification, 2355)
                         // Passing false leaves the notification visible after the service leaves
                         // the foreground.
                         stopForeground(false)
@@ -98,6 +100,7 @@ class DownloadsService : Service() {
                         // everything launched in it.
                         stopSelf()
                     }
+                    is DownloadsManager.DownloadEvent.Failed -> Unit
                 }
             }
         }
@@ -115,7 +118,7 @@ class DownloadsService : Service() {
             val command = intent.extras?.get("extra_command") ?: ""
 
             if (command == "command_add") {
-                val downloaderModelList = intent.getParcelableArrayListExtra<DownloaderModel>("extra_download")
+                val downloaderModelList = intent.getParcelableArrayListExtra<DownloadItem>("extra_download")
                 downloaderModelList?.let {
                     val flow = downloadManager.addDownloads(it)
                     flow.launchIn(serviceScope)
@@ -126,7 +129,7 @@ class DownloadsService : Service() {
                 val id = intent.getLongExtra("extra_id", -1)
 
                 if (id > -1) {
-                    val flow = downloadManager.observeProgress(id)
+                    val flow = downloadManager.resume(id)
                     flow.launchIn(serviceScope)
                 }
             } else if (command == "command_pause") {
@@ -140,7 +143,7 @@ class DownloadsService : Service() {
                 val id = intent.getLongExtra("extra_id", -1)
 
                 if (id > -1) {
-                    val flow = downloadManager.observeDownload(id)
+                    val flow = downloadManager.cancel(id)
                     flow.launchIn(serviceScope)
                 }
             }

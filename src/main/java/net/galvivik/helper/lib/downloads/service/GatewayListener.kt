@@ -1,5 +1,8 @@
 package net.galvivik.helper.lib.downloads.service
 
+import com.tonyodev.fetch2.AbstractFetchListener
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
 import handlers.DownloadErrorCallback
 
 import java.io.File
@@ -22,44 +25,44 @@ internal class GatewayListener(
     private val mergeFiles: Pair<File, File>?,
     private val actionAfter: Content.ActionAfter,
     private val gateway: DownloadGateway
-) : rc.a_2() {
-    override fun e(
-        download: rc.b_2,
+) : AbstractFetchListener() {
+    override fun onStarted(
+        download: Download,
         downloadBlocks: List<Any>,
         totalBlocks: Int
     ) {
         if (gateway.downloadIds.contains(download.id)) {
-            gateway.fetchClient.m(download.id)
+            gateway.fetchClient.delete(download.id)
             gateway.downloadIds.remove(download.id)
         }
         if (download.id != gateway.mergeId)
-            gateway.setStatus(DownloadStatus.RUNNING)
+            gateway.sendStatus(DownloadStatus.RUNNING)
     }
 
-    override fun k(
-        download: rc.b_2,
-        error: rc.d_2,
+    override fun onError(
+        download: Download,
+        error: Error,
         throwable: Throwable?
     ) {
-        gateway.fetchClient.o(gateway.primaryId, DownloadErrorCallback(download, gateway))
+        gateway.fetchClient.getDownload(gateway.primaryId, DownloadErrorCallback(download, gateway))
         when (actionAfter == Content.ActionAfter.MERGE){
             // For merged download mode both segments are handled
             true -> {
                 gateway.fetchClient.apply {
-                    m(gateway.mergeId)
-                    m(gateway.primaryId)
+                    delete(gateway.mergeId)
+                    delete(gateway.primaryId)
                 }
             }
-            else -> gateway.fetchClient.m(download.id)
+            else -> gateway.fetchClient.delete(download.id)
         }
     }
 
-    override fun s(
-        download: rc.b_2,
+    override fun onProgress(
+        download: Download,
         etaInMilliSeconds: Long,
         downloadedBytesPerSecond: Long
     ) {
-        val downloaded = download.z0()
+        val downloaded = download.downloaded
         val total = download.total
         val name = file.name
         with(gateway) {
@@ -67,14 +70,14 @@ internal class GatewayListener(
                 var progress = 100
                 if (total > 0L) {
                     progress = (100 * downloaded / total).toInt()
-                    status.downloadedSize = downloaded
-                    status.totalSize = total
-                    status.remainingTime = etaInMilliSeconds
+                    downloadStatus.downloadedSize = downloaded
+                    downloadStatus.totalSize = total
+                    downloadStatus.remainingTime = etaInMilliSeconds
                 } else {
                     // Total size is unknown
-                    status.remainingTime = -1L
-                    status.totalSize = -1L
-                    status.downloadedSize = downloaded
+                    downloadStatus.remainingTime = -1L
+                    downloadStatus.totalSize = -1L
+                    downloadStatus.downloadedSize = downloaded
                 }
                 listener?.invoke(DownloadsManager.DownloadEvent.Progress(name, progress))
                 scope.launch {
@@ -84,34 +87,34 @@ internal class GatewayListener(
         }
     }
 
-    override fun l(download: rc.b_2) {
+    override fun onPaused(download: Download) {
         with(gateway){
             listener?.invoke(DownloadsManager.DownloadEvent.Removed)
-            setStatus(DownloadStatus.PAUSED)
+            sendStatus(DownloadStatus.PAUSED)
         }
     }
 
-    override fun u(download: rc.b_2) {
+    override fun onCompleted(download: Download) {
         with(gateway) {
             when (actionAfter) {
-                Content.ActionAfter.SUCCESS -> {
+                Content.ActionAfter.NONE -> {
                     listener?.invoke(DownloadsManager.DownloadEvent.Completed(file.path))
-                    setStatus(DownloadStatus.SUCCESS)
-                    removeFile(file)
+                    sendStatus(DownloadStatus.SUCCESS)
+                    DownloadGateway.rescanFile(gateway, file)
                 }
                 Content.ActionAfter.MERGE -> {
                     if (download.id == mergeId && mergeFiles != null) {
-                        setStatus(DownloadStatus.CONVERTING)
+                        sendStatus(DownloadStatus.CONVERTING)
                         scope.launch {
                             MergeSegments(mergeFiles, file, gateway).run()
                         }
                         mergeId = -1
                     }
                 }
-                Content.ActionAfter.CONVERT_TO_MP3 -> {
-                    setStatus(DownloadStatus.CONVERTING)
-                    convertJob =
-                        scope.launch { ConvertToMp3(gateway, file).run() }
+                Content.ActionAfter.CONVERT -> {
+                    sendStatus(DownloadStatus.CONVERTING)
+                    job =
+                        scope.launch { gateway.convertToMp3Coroutine(file) }
                 }
             }
             fetchClient.remove(download.id)

@@ -2,7 +2,7 @@ package net.galvivik.helper.lib.downloads.service
 
 import java.io.File
 
-import sn.a_2
+import ffmpeg.FFmpegHelper
 
 import downloads.DownloadStatus
 
@@ -18,7 +18,7 @@ internal class MergeSegments(
     private val outputFile: File,
     private val gateway: DownloadGateway
 ) {
-    fun run() {
+    suspend fun run() {
         val videoPath = files.first.path
         val audioPath = files.second.path
         val targetPath = outputFile.path
@@ -27,33 +27,34 @@ internal class MergeSegments(
         val arguments = "-y -i '$videoPath' -i '$audioPath' -c copy -f mp4 '$targetPath'"
         val callback = MergeCallback(gateway, requestOutputFile)
 
-        a_2.a(arguments, callback)
+        // The parts are deleted once ffmpeg has finished with them.
+        FFmpegHelper.run(arguments, callback)
 
-        vg.b_2.f(files.first)
-        vg.b_2.f(files.second)
+        files.first.deleteRecursively()
+        files.second.deleteRecursively()
     }
 
     private class MergeCallback(
         private val gateway: DownloadGateway,
         private val file: File
-    ) : a_2.a_3 {
+    ) : FFmpegHelper.Callback {
 
         // Successfully merged file.
         override fun onSuccess() {
             with(gateway) {
-                with(status) {
+                with(downloadStatus) {
                     downloadedSize = file.length()
                     totalSize = file.length()
                 }
                 listener?.invoke(DownloadsManager.DownloadEvent.Completed(file.path))
-                removeFile(file)
-                setStatus(DownloadStatus.SUCCESS)
+                DownloadGateway.rescanFile(gateway, file)
+                sendStatus(DownloadStatus.SUCCESS)
             }
         }
 
         // Merge failed.
-        override fun a() {
-            gateway.setStatus(DownloadStatus.ERROR)
+        override fun onError() {
+            gateway.sendStatus(DownloadStatus.ERROR)
         }
 
     }

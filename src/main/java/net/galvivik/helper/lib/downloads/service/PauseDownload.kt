@@ -12,9 +12,9 @@ internal class PauseDownload(
 ) {
     suspend fun run(collector: FlowCollector<Unit>) {
         with(gateway) {
-            fetchClient.n(gateway.primaryId)
-            fetchClient.n(gateway.mergeId)
-            status.id = downloadId
+            fetchClient.pause(gateway.primaryId)
+            fetchClient.pause(gateway.mergeId)
+            downloadStatus.id = downloadId
             collector.emit(Unit)
         }
     }

@@ -1,10 +1,12 @@
 package net.galvivik.helper.lib.downloads.service
 
 import callbacks.DeleteCallback
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import listeners.FetchDeleteListener
 
 /**
  * This helper class removes the download.
@@ -16,15 +18,14 @@ internal class RemoveDownload(
     private val downloadId: Long
 ) {
     suspend fun run(collector: FlowCollector<Unit>) {
-        val request = rc.n_2(url, filePath).apply {
-            d = 1
-            e = 2
+        val request = Request(url, filePath).apply {
+            priority = Priority.NORMAL
+            networkType = NetworkType.ALL
         }
         with(gateway) {
-            if (status.id == downloadId) {
-                val requestId = request.k
-                fetchClient.o(requestId, FetchDeleteListener(gateway))
-                fetchClient.o(requestId, DeleteCallback(gateway))
+            if (downloadStatus.id == downloadId) {
+                val requestId = request.id
+                fetchClient.getDownload(requestId, DeleteCallback(gateway))
                 listener?.invoke(DownloadsManager.DownloadEvent.Removed)
             }
             collector.emit(Unit)

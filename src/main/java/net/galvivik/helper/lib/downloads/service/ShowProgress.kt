@@ -8,7 +8,7 @@ internal class ShowProgress(
     private val gateway: DownloadGateway
 ) {
     suspend fun run() {
-        gateway.status.copy().let {
+        gateway.downloadStatus.copy().let {
             gateway.statusFlow.emit(it)
         }
     }

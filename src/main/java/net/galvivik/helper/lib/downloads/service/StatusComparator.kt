@@ -3,11 +3,11 @@ package net.galvivik.helper.lib.downloads.service
 /**
  * Treats two statuses as equal when their id and status match.
  */
-internal class StatusComparator : (DownloadsManager.DownloadStatus,
-    DownloadsManager.DownloadStatus) -> Boolean {
+internal class StatusComparator : (DownloadsManager.DownloadInfo,
+    DownloadsManager.DownloadInfo) -> Boolean {
     override fun invoke(
-        oldStatus: DownloadsManager.DownloadStatus,
-        updatedStatus: DownloadsManager.DownloadStatus
+        oldStatus: DownloadsManager.DownloadInfo,
+        updatedStatus: DownloadsManager.DownloadInfo
     ): Boolean = with(updatedStatus) { status == oldStatus.status && id == oldStatus.id }
 
     companion object {

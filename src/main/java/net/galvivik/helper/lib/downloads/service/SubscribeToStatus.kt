@@ -4,19 +4,19 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * Stores [status] in [DownloadsManager.pendingStatuses], replacing an equal entry
+ * Stores [status] in [DownloadsManager.pendingStatuses], replacing the entry of the same id
  * or adding a new one, and emits it.
  */
 
 internal class SubscribeToStatus(
-    private val status: DownloadsManager.DownloadStatus
+    private val status: DownloadsManager.DownloadInfo
 ) {
-    fun run(): Flow<DownloadsManager.DownloadStatus> =
+    fun run(): Flow<DownloadsManager.DownloadInfo> =
         flow {
             DownloadsManager.pendingStatuses.run {
-                when (contains(status)) {
+                when (any { it.id == status.id }) {
                     true -> {
-                        val index = this.indexOf(status)
+                        val index = this.indexOfFirst { it.id == status.id }
                         removeAt(index)
                         add(index, status)
                     }
