@@ -18,7 +18,7 @@ class ConvertStatusUseCase(
     /**
      * Emits only Running or Succeeded. An empty list of work infos emits nothing.
      */
-    override val producer: () -> Flow<Any> = {
+    override fun producer(): () -> Flow<Any> = {
         val data = workManager.getWorkInfosForUniqueWorkLiveData(WORK_NAME)
 
         SubscribeConvertFlow(data)

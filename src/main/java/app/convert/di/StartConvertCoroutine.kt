@@ -1,6 +1,7 @@
 package app.convert.di
 
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import kotlinx.coroutines.flow.FlowCollector
 import net.galvivik.helper.lib.convert.ConvertWorker
@@ -21,7 +22,8 @@ internal class StartConvertCoroutine(
             .build()
 
         // The returned operation is not awaited, so the emitted Unit means queued, not converted.
-        useCase.workManager.enqueue(listOf(request))
+        // Unique work, so ConvertStatusUseCase can follow it.
+        useCase.workManager.enqueueUniqueWork(ConvertWorker.WORK_NAME, ExistingWorkPolicy.REPLACE, request)
 
         collector.emit(Unit)
     }

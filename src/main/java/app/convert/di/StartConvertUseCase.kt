@@ -2,7 +2,7 @@ package app.convert.di
 
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.main.ParamFlowFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -16,7 +16,7 @@ class StartConvertUseCase(
      * Each collection of the returned cold flow enqueues another request. WorkManager caps Data
      * size, so a very large set of paths fails when inputData is built.
      */
-    override val producer: (Set<String>) -> Flow<Unit> = { paths ->
+    override fun producer(): (Set<String>) -> Flow<Unit> = { paths ->
         val inputData = workDataOf(
             "input_paths" to paths.toTypedArray()
         )

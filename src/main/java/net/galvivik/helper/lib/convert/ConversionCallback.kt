@@ -1,10 +1,10 @@
 package net.galvivik.helper.lib.convert
 
-import ffmpeg.FFmpegExecutor
+import ffmpeg.FFmpegHelper
 
-class ConversionCallback(private val worker: ConvertWorker, private val outputPath: String?) : FFmpegExecutor.Callback {
+class ConversionCallback(private val worker: ConvertWorker, private val outputPath: String?) : FFmpegHelper.Callback {
     override fun onSuccess() {
-        worker.storageUtils.scanFile(outputPath.toString())
+        worker.storageUtils.rescanPaths(outputPath.toString())
     }
-    override fun onFailure() = Unit
+    override fun onError() = Unit
 }

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import ffmpeg.FFmpegExecutor
+import ffmpeg.FFmpegHelper
 import storage.Storage
 import java.io.File
 
@@ -19,9 +19,8 @@ class ConvertWorker(context : Context, workerParams : androidx.work.WorkerParame
             val name = path.substringAfterLast("/")
             setProgress(
                 Data.Builder()
-                    .putInt("progress_total", allSize)
-                    .putInt("progress_converted", data + 1)
-                    .putString("progress_name", name)
+                    .putString("title", name)
+                    .putString("subtitle", "${data + 1}/$allSize")
                     .build()
             )
             // First "<source>(n).mp3" name that is not taken yet
@@ -29,8 +28,14 @@ class ConvertWorker(context : Context, workerParams : androidx.work.WorkerParame
                 val index = if (it > 1) "($it)" else ""
                 "${path.substringBeforeLast(".")}${index}.mp3"
             }.firstOrNull { path -> !File(path).exists() }
-            FFmpegExecutor.execute("-i '$path' -acodec libmp3lame '$newPath'", ConversionCallback(this@ConvertWorker, newPath))
+            // Each file is converted before the next one starts.
+            FFmpegHelper.run("-i '$path' -acodec libmp3lame '$newPath'", ConversionCallback(this@ConvertWorker, newPath))
         }
         return Result.success()
+    }
+
+    companion object {
+        /** The unique work the batch convert runs under. */
+        const val WORK_NAME = "convert_to_mp3"
     }
 }
