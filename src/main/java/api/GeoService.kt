@@ -1,8 +1,8 @@
 package api
 
-import fq.f_2
+import retrofit2.http.GET
 
 interface GeoService {
-    @f_2("https://mainsite.example/get_geo")
+    @GET("https://mainsite.example/get_geo")
     suspend fun fetchGeo(): String
 }

@@ -1,31 +1,31 @@
 package api
 
-import fq.c_2
-import fq.e_2
-import fq.f_2
-import fq.o_2
-import fq.s_2
-import fq.t_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import net.galvivik.helper.feature.subscription.domain.entities.responses.BluesnapOrder
 import net.galvivik.helper.feature.subscription.domain.entities.responses.RobokassaOrder
 
 interface PaymentService {
-    @o_2("https://payments.example/api/payment/bluesnap-apk/order")
-    @e_2
+    @POST("https://payments.example/api/payment/bluesnap-apk/order")
+    @FormUrlEncoded
     suspend fun createBluesnapOrder(
-        @c_2("invoiceId") invoiceId: String,
-        @c_2("email") email: String,
-        @c_2("billing") billing: String
+        @Field("invoiceId") invoiceId: String,
+        @Field("email") email: String,
+        @Field("billing") billing: String
     ): BluesnapOrder
 
-    @f_2("https://checkout.payments.example/api/v1/subscription/{id}")
+    @GET("https://checkout.payments.example/api/v1/subscription/{id}")
     suspend fun getSubscriptionOrder(
-        @s_2("id") id: String,
-        @t_2("email") email: String
+        @Path("id") id: String,
+        @Query("email") email: String
     ): RobokassaOrder
 
-    @f_2("https://checkout.payments.example/api/v1/order")
+    @GET("https://checkout.payments.example/api/v1/order")
     suspend fun createRobokassaOrder(
-        @t_2(value = "checkoutUrl", encoded = true) checkoutUrl: String
+        @Query(value = "checkoutUrl", encoded = true) checkoutUrl: String
     ): RobokassaOrder
 }

@@ -4,5 +4,5 @@ import org.koin.dsl.module
 import subscription.StringProvider
 
 val StringModule = module {
-    single { StringProvider(get()) }
+    single { StringProvider(get(), get()) }
 }

@@ -1,26 +1,21 @@
 package settings
 
-import jh.a0_2
-import jh.b_2
-import jh.t_2
-import jh.u0_2
 import kotlinx.coroutines.flow.Flow
 import model.Credentials
 
 interface SettingsRepository {
-    fun loadSettings(credentials: Credentials): t_2
-    fun readString(key: String): t_2
-    fun saveSettings(credentials: Credentials): t_2
-    fun observeState(): a0_2
-    fun clearAll(): u0_2
-    fun fetchLatest(): t_2
-    fun updateSettings(credentials: Credentials): b_2
-    fun refresh(): t_2
-    fun deleteKey(key: String): b_2
-    fun setEnabled(enabled: Boolean): u0_2
+    fun getBluesnapSubscriptionStatus(credentials: Credentials): Flow<Boolean>
+    fun saveSettings(credentials: Credentials): Flow<Boolean>
+    fun observeState(): Flow<Credentials>
+    fun clearAll(): Flow<Unit>
+    fun getOldStatus(): Flow<String>
+    fun updateSettings(credentials: Credentials): Flow<Boolean>
+    fun getHtmlPaywall(): Flow<String>
+    fun getInvoiceIdByEmailFromFireStore(email: String): Flow<String>
+    fun setEnabled(enabled: Boolean): Flow<Unit>
     /**
      * Only this method returns a typed Flow. The others return the jh types.
      */
     fun observeEnabled(): Flow<Boolean>
-    fun insertSetting(credentials: Credentials): u0_2
+    fun insertSetting(credentials: Credentials): Flow<Unit>
 }

@@ -1,13 +1,12 @@
 package settings
 
-import jh.a0_2
-import jh.u0_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Declares only observation methods and no writes.
  */
 interface SettingsStore {
-    fun observeAll(): a0_2
-    fun observeKey(key: String): u0_2
-    fun observeChanges(): u0_2
+    fun observeAll(): Flow<String>
+    fun observeKey(key: String): Flow<Unit>
+    fun getGeoFromNetwork(): Flow<String>
 }

@@ -19,6 +19,6 @@ internal class CredentialsFailureListener(
         subscription
             .add(payload)
             .addOnSuccessListener(OnSuccessListener(SuccessSignalHandler(continuation)))
-            .addOnFailureListener { continuation.h(false) }
+            .addOnFailureListener { continuation.trySend(false) }
     }
 }

@@ -22,7 +22,7 @@ internal class CredentialsInsertion(
             "email" to credentials.email
         )
         val users = repository.firestore.collection("users")
-        val userTask = users.e(credentials.email).get()
+        val userTask = users.whereEqualTo("email", credentials.email).get()
         userTask
             .addOnSuccessListener(OnSuccessListener(UserUpdateHandler(users, data, producerScope)))
             .addOnFailureListener(CredentialsFailureListener(users, data, producerScope))
@@ -41,7 +41,7 @@ internal class CredentialsInsertion(
                 val credentialsTask = collection.add(data)
                 credentialsTask
                     .addOnSuccessListener(OnSuccessListener(SuccessSignalHandler(producer)))
-                    .addOnFailureListener { producer.h(false) }
+                    .addOnFailureListener { producer.trySend(false) }
             } else {
                 // Only the first matching document is updated; any further matches are left
                 // unchanged.

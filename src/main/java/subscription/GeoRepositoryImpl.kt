@@ -7,20 +7,21 @@ import api.GeoService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import settings.SettingsStore
-import storage.edit
-import storage.map
+import kotlinx.coroutines.flow.map
+import storage.mapPreferences
+import storage.updatePreferences
 
 class GeoRepositoryImpl(
     private val dataStore: DataStore<Preferences>,
     private val geoApi: GeoService
 ) : SettingsStore {
 
-    override fun observeAll(): Flow<String> = dataStore.map(GeoCodeMapper)
+    override fun observeAll(): Flow<String> = dataStore.mapPreferences(GeoCodeMapper)
 
     /**
      * Writes geoCode to storage rather than reading it. The flow completes after the edit.
      */
-    override fun observeKey(geoCode: String): Flow<Unit> = dataStore.edit(GeoCodeEditor(geoCode))
+    override fun observeKey(geoCode: String): Flow<Unit> = dataStore.updatePreferences { GeoCodeEditor(geoCode)(it) }.map { }
 
     /**
      * No catch here, so a failed fetch fails the returned flow.

@@ -7,9 +7,10 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import api.PaymentService
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
-import entities.Credentials
+import domain.SubscriptionRepository
+import domain.SubscriptionRepository.PaymentStatus
+import model.Credentials
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
@@ -17,28 +18,27 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.tasks.await
 import settings.SettingsRepository
-import storage.edit
-import storage.map
-import storage.observe
+import storage.mapPreferences
+import storage.updatePreferences
 
 class SubscriptionRepositoryImpl(
-    private val api: PaymentService,
+    internal val api: PaymentService,
     private val dataStore: DataStore<Preferences>,
-    private val firestore: FirebaseFirestore
-) : SettingsRepository {
+    internal val firestore: FirebaseFirestore
+) : SettingsRepository, SubscriptionRepository {
 
     override fun getBluesnapSubscriptionStatus(credentials: Credentials): Flow<Boolean> = flow {
         val bluesnapOrder = api.createBluesnapOrder(
             invoiceId = credentials.invoiceId,
-            user = credentials.email,
-            merchant = "bluesnap"
+            email = credentials.email,
+            billing = "bluesnap"
         )
         emit(bluesnapOrder)
     }.map { bluesnapOrder ->
         if (bluesnapOrder.status) {
             // True only for a successful order whose subscription code is "A". Any error becomes
             // false.
-            return@map bluesnapOrder.result.subscription.code == "A"
+            return@map bluesnapOrder.result.subscription.status == "A"
         }
 
         false
@@ -46,70 +46,38 @@ class SubscriptionRepositoryImpl(
         emit(false)
     }
 
-    override fun readString(url: String): Flow<String> = flow {
-        // Polls at most 1001 times (0..1000 inclusive), 5 s apart, so the flow can run for about
-        // 5005 s plus request time. Each poll emits its page HTML.
-        for (i in 0..1000) {
-            val response = api.checkStatus(url).data
-            emit(response)
-            // A response counts as good only when isError is null or false and status is 1.
-            if (!((response.isError == null || response.isError == false)
-                        && response.status == 1)
-            ) {
-                updateSettings(
-                    credentials = Credentials(
-                        invoiceId = "",
-                        email = ""
-                    )
-                )
-            }
-            delay(5000)
-        }
-    }.map { response ->
-        response.html
-    }.catch {
-        emit("")
-    }
+    // Asks the payment server, once, for the order of a finished checkout.
+    override fun getPaymentStatus(orderId: String): Flow<PaymentStatus> =
+        PaymentStatusFlow(flow { PaymentStatusPoller(this@SubscriptionRepositoryImpl, orderId)(this) })
+            .catch { PaymentStatusErrorHandler().handle(this, it) }
 
-    override fun saveSettings(credentials: Credentials): Flow<Boolean> = flow {
-        val subscriptionResponse = api.checkSubscriptionStatus(
-            invoiceId = credentials.invoiceId,
-            email = credentials.email
-        )
-        emit(subscriptionResponse)
-    }.map { subscriptionStatus ->
-        if (subscriptionStatus.status == 1
-            && subscriptionStatus.isAuth == 1
-            && subscriptionStatus.subscription
-        ) {
-            return@map true
-        }
-        false
-    }.catch {
-        emit(false)
-    }
+    // True only while the payment server reports the subscription active; any error is false.
+    override fun saveSettings(credentials: Credentials): Flow<Boolean> =
+        SubscriptionStatusFlow(flow { SubscriptionStatusFetcher(this@SubscriptionRepositoryImpl, credentials).fetch(this) })
+            .catch { SubscriptionStatusErrorHandler().handle(this, it) }
 
     /**
      * Missing keys read as empty strings, so a blank Credentials means nothing is stored.
      */
-    override fun observeState(): Flow<Credentials> = dataStore.map { prefs ->
+    override fun observeState(): Flow<Credentials> = dataStore.mapPreferences { prefs ->
         val invoiceId = prefs[invoiceIdKey] ?: ""
         val email = prefs[userEmailKey] ?: ""
         Credentials(invoiceId, email)
     }
 
-    override fun clearAll(): Flow<Unit> = dataStore.edit { prefs ->
+    override fun clearAll(): Flow<Unit> = dataStore.updatePreferences { prefs ->
         prefs.clear()
-    }
+    }.map { }
 
     // Reads the value stored under the subscription status key name as a string.
-    override fun getOldStatus(): Flow<String> = dataStore.map { prefs ->
+    override fun getOldStatus(): Flow<String> = dataStore.mapPreferences { prefs ->
         prefs[stringPreferencesKey(subscriptionStatusKey.name)] ?: ""
     }.catch {
     }
 
-    override fun updateSettings(credentials: Credentials): Flow<Unit> = callbackFlow {
-        awaitClose { }
+    // Stores the purchase in Firestore's "users" under the buyer's e-mail; emits whether it was written.
+    override fun updateSettings(credentials: Credentials): Flow<Boolean> = callbackFlow {
+        CredentialsInsertion(credentials, this@SubscriptionRepositoryImpl).insert(this)
     }
 
     override fun getHtmlPaywall(): Flow<String> = flow {
@@ -126,7 +94,7 @@ class SubscriptionRepositoryImpl(
     }
 
     override fun getInvoiceIdByEmailFromFireStore(email: String): Flow<String> = callbackFlow {
-        val task = firestore.collection("users").orderBy(email).get()
+        val task = firestore.collection("users").whereEqualTo("email", email).get()
 
         // A non-empty result without "invoiceId" on its first document sends nothing.
         val listener: (QuerySnapshot) -> Unit = { snapshot ->
@@ -148,21 +116,21 @@ class SubscriptionRepositoryImpl(
         awaitClose { }
     }
 
-    override fun setEnabled(enabled: Boolean): Flow<Unit> = dataStore.edit { prefs ->
+    override fun setEnabled(enabled: Boolean): Flow<Unit> = dataStore.updatePreferences { prefs ->
         prefs[subscriptionStatusKey] = enabled
-    }
+    }.map { }
 
     /**
      * Reads false until setEnabled has stored a value.
      */
-    override fun observeEnabled(): Flow<Boolean> = dataStore.observe { prefs ->
+    override fun observeEnabled(): Flow<Boolean> = dataStore.mapPreferences { prefs ->
         prefs[subscriptionStatusKey] ?: false
     }
 
-    override fun insertSetting(credentials: Credentials): Flow<Unit> = dataStore.edit { prefs ->
+    override fun insertSetting(credentials: Credentials): Flow<Unit> = dataStore.updatePreferences { prefs ->
         prefs[userEmailKey] = credentials.email
         prefs[invoiceIdKey] = credentials.invoiceId
-    }
+    }.map { }
 
     /**
      * These names are persisted. Renaming one drops values already saved under it.

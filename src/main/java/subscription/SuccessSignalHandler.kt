@@ -11,6 +11,6 @@ internal class SuccessSignalHandler(
      * The created document reference is ignored; only completion matters here.
      */
     override fun invoke(result: DocumentReference) {
-        continuation.h(true)
+        continuation.trySend(true)
     }
 }

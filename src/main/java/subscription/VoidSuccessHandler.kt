@@ -11,6 +11,6 @@ internal class VoidSuccessHandler(
      * one.
      */
     override fun invoke(result: Void?) {
-        continuation.h(true)
+        continuation.trySend(true)
     }
 }

@@ -8,7 +8,9 @@ val UtilsModule = module {
         app.main.AppModules.fileModule,
         po.StringModule,
         storage.StorageModule.module,
-        ci.StatusModule
-        // app.firestore.StatusModule
+        ci.StatusModule,
+        app.firestore.FirestoreModule.module,
+        http.httpModule,
+        subscription.subscriptionModule
     )
 }

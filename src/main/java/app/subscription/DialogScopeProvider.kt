@@ -1,13 +1,14 @@
 package app.subscription
 
+import org.koin.core.parameter.ParametersHolder
 import zalnovel.getDialogScope
 
 class DialogScopeProvider(
     private val dialog: SubscriptionPricesDialog,
-) : Function0<Any> {
+) : () -> ParametersHolder {
 
     /**
      * Read on each invocation, not captured when the provider is built.
      */
-    override fun invoke(): Any = dialog.getDialogScope()
+    override fun invoke(): ParametersHolder = dialog.getDialogScope()
 }

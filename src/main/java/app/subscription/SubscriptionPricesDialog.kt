@@ -17,23 +17,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import app.browser.presenter.PresenterKeyFactory
-import app.clicklisteners.ClickListener
-import app.clicklisteners.SubscriptionClickListener
-import app.clicklisteners.ToolbarClickListener
+import androidx.viewbinding.ViewBindings
 import app.databinding.DialogSubscriptionPricesBinding
-import app.dialogs.GotItClickListener
-import app.dialogs.SubscriptionPricesTextListener
-import app.dialogs.TitleClickListener
-import app.home.listeners.TutorialClickListener
 import app.info.InfoDialog
-import app.listeners.ClipboardTextome
-import app.clicklisteners.TermsClickListener
-import app.player.ui.LayoutChangeListener
-import by.kirich1409.viewbindingdelegate.d_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import zalnovel.applyBackgroundColor
 import zalnovel.getKoinScope
 import moxy.MvpAppCompatDialogFragment
@@ -46,66 +38,66 @@ class SubscriptionPricesDialog :
     SubscriptionPricesView {
 
     // Looks up every view of the layout; a missing one fails with its resource name.
-    private val binding by d_2.c(this) bindView@{ fragment: Fragment ->
+    private val binding by viewBinding<Fragment, DialogSubscriptionPricesBinding>(viewBinder = bindView@{ fragment: Fragment ->
         val view = fragment.requireView()
         // id always holds the view being looked up, so the failure below names the first missing
         // one, e.g. cl_prices when only that view is absent.
         var id = R.id.btn_continue
         run findViews@{
             // Each lookup leaves the block on null; later ids are then never checked.
-            val btnContinue = y1.b_2.a(id, view) as MaterialButton? ?: return@findViews
+            val btnContinue = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@findViews
             id = R.id.btn_continue_with_regular_version
-            val btnContinueWithRegularVersion = y1.b_2.a(id, view) as MaterialButton? ?: return@findViews
+            val btnContinueWithRegularVersion = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@findViews
             id = R.id.btn_free_download
-            val btnFreeDownload = y1.b_2.a(id, view) as MaterialButton? ?: return@findViews
+            val btnFreeDownload = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@findViews
             id = R.id.cb_agreement
-            val cbAgreement = y1.b_2.a(id, view) as CheckBox? ?: return@findViews
+            val cbAgreement = ViewBindings.findChildViewById<View>(view, id) as CheckBox? ?: return@findViews
             id = R.id.cl_agreement
-            val clAgreement = y1.b_2.a(id, view) as ConstraintLayout? ?: return@findViews
+            val clAgreement = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@findViews
             id = R.id.cl_prices
             // Checked for presence only: this view, like ll_subscription_info and the other unkept
             // ones, must exist but is not put into the binding.
-            if (y1.b_2.a(id, view) as ConstraintLayout? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? == null) return@findViews
             id = R.id.group_default_paywall
-            val groupDefaultPaywall = y1.b_2.a(id, view) as Group? ?: return@findViews
+            val groupDefaultPaywall = ViewBindings.findChildViewById<View>(view, id) as Group? ?: return@findViews
             id = R.id.iv_close
-            val ivClose = y1.b_2.a(id, view) as ImageView? ?: return@findViews
+            val ivClose = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@findViews
             id = R.id.ll_months_buttons
-            val llMonthsButtons = y1.b_2.a(id, view) as LinearLayout? ?: return@findViews
+            val llMonthsButtons = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@findViews
             id = R.id.ll_subscription_info
-            if (y1.b_2.a(id, view) as LinearLayout? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, id) as LinearLayout? == null) return@findViews
             id = R.id.tv_agreement
-            val tvAgreement = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvAgreement = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.tv_agreement_hint
-            val tvAgreementHint = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvAgreementHint = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.tv_cancel_anytime
-            val tvCancelAnytime = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvCancelAnytime = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.tv_discount_price
-            val tvDiscountPrice = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvDiscountPrice = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.tv_one_month
-            val tvOneMonth = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvOneMonth = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.tv_one_price_period
-            if (y1.b_2.a(id, view) as TextView? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, id) as TextView? == null) return@findViews
             id = R.id.tv_or
-            val tvOr = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvOr = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.tv_price
-            val tvPrice = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvPrice = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.tv_restore
-            val tvRestore = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvRestore = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.tv_seven_days_free
-            if (y1.b_2.a(id, view) as TextView? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, id) as TextView? == null) return@findViews
             id = R.id.tv_six_months
-            val tvSixMonths = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvSixMonths = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.tv_subtitle_pro
-            if (y1.b_2.a(id, view) as TextView? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, id) as TextView? == null) return@findViews
             id = R.id.tv_title_pro
-            if (y1.b_2.a(id, view) as TextView? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, id) as TextView? == null) return@findViews
             id = R.id.tv_watch_ads
-            val tvWatchAds = y1.b_2.a(id, view) as TextView? ?: return@findViews
+            val tvWatchAds = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@findViews
             id = R.id.view_prices_border
-            if (y1.b_2.a(id, view) as View? == null) return@findViews
+            if (ViewBindings.findChildViewById<View>(view, id) as View? == null) return@findViews
             id = R.id.wv_paywall
-            val wvPaywall = y1.b_2.a(id, view) as WebView? ?: return@findViews
+            val wvPaywall = ViewBindings.findChildViewById<View>(view, id) as WebView? ?: return@findViews
             // The layout root must be a ScrollView, or this cast throws ClassCastException instead
             // of the message below.
             return@bindView DialogSubscriptionPricesBinding(
@@ -134,7 +126,7 @@ class SubscriptionPricesDialog :
         // Reached only when a lookup returned null; the named resource is the one that failed.
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: " + resourceName)
-    }
+    })
 
     /**
      * The factory passes a DialogScopeProvider, not the scope, so getDialogScope() runs only when
@@ -143,18 +135,13 @@ class SubscriptionPricesDialog :
     private val presenterDelegate =
         MoxyKtxDelegate<SubscriptionPricesPresenter>(
             mvpDelegate,
-            PresenterKeyFactory.createTag(
-                mvpDelegate,
-                "mvpDelegate",
-                SubscriptionPricesPresenter::class.java,
-                ".presenter",
-            ),
+            SubscriptionPricesPresenter::class.java.name + ".presenter",
         ) {
             getKoinScope()
-                .a(
-                    DialogScopeProvider(dialog = this),
+                .get(
                     SubscriptionPricesPresenter::class,
                     null,
+                    DialogScopeProvider(dialog = this),
                 )
         }
 
@@ -167,7 +154,7 @@ class SubscriptionPricesDialog :
      * Holds the last dialog built by showAgreementDialog; null until then, which makes
      * dismissAlertDialog a no-op.
      */
-    private var alertDialog: androidx.appcompat.app.b_2? = null
+    private var alertDialog: AlertDialog? = null
 
     override fun getTheme(): Int = R.style.TooltipDialogStyle
 
@@ -194,15 +181,16 @@ class SubscriptionPricesDialog :
         // binding needs requireView(), which only succeeds once onCreateView has returned the
         // view, as it has here.
         with(binding) {
-            tvRestore.setOnClickListener(ClipboardTextome(this@SubscriptionPricesDialog, 2))
+            // Restore: the info dialog (how to restore a purchase), then this dialog closes.
+            tvRestore.setOnClickListener { presenter.viewState.showInfoDialog(); presenter.viewState.closeDialog() }
             btnContinue.setOnClickListener(ContinueClickListener(dialog = this@SubscriptionPricesDialog))
-            btnContinueWithRegularVersion.setOnClickListener(TermsClickListener(this@SubscriptionPricesDialog, 2))
-            ivClose.setOnClickListener(LayoutChangeListener(this@SubscriptionPricesDialog, 1))
-            tvOneMonth.setOnClickListener(ClickListener(this@SubscriptionPricesDialog, 2))
-            tvSixMonths.setOnClickListener(TutorialClickListener(this@SubscriptionPricesDialog, 1))
-            tvAgreement.setOnClickListener(ToolbarClickListener(this@SubscriptionPricesDialog, 2))
-            btnFreeDownload.setOnClickListener(SubscriptionClickListener(this@SubscriptionPricesDialog, 3))
-            tvWatchAds.setOnClickListener(SubscriptionPricesTextListener(this@SubscriptionPricesDialog, 2))
+            btnContinueWithRegularVersion.setOnClickListener { presenter.viewState.closeDialog() }
+            ivClose.setOnClickListener { presenter.viewState.closeDialog() }
+            tvOneMonth.setOnClickListener { presenter.onPeriodClicked(it.id, 0) }
+            tvSixMonths.setOnClickListener { presenter.onPeriodClicked(it.id, 1) }
+            tvAgreement.setOnClickListener { presenter.onAgreementTextClicked() }
+            btnFreeDownload.setOnClickListener { presenter.onWatchAdsClicked() }
+            tvWatchAds.setOnClickListener { presenter.onWatchAdsClicked() }
             // The checkbox is passed in so its state is read when the click arrives.
             cbAgreement.setOnClickListener(AgreementCheckListener(dialog = this@SubscriptionPricesDialog, checkBox = cbAgreement))
         }
@@ -256,13 +244,13 @@ class SubscriptionPricesDialog :
         sixMonthsTextColor: Int,
     ) = with(binding) {
         val colorState = ColorStateList.valueOf(
-            a0.a_2.d(
-                x.a_2.b(requireContext(), R.color.primary),
+            androidx.core.graphics.ColorUtils.setAlphaComponent(
+                androidx.core.content.ContextCompat.getColor(requireContext(), R.color.primary),
                 31,
             ),
         )
 
-        k0.a1_2.i_2.q(llMonthsButtons, colorState)
+        androidx.core.view.ViewCompat.setBackgroundTintList(llMonthsButtons, colorState)
 
         // The text colors go to setTextColor, so they must be color values, not resource ids.
         applyBackgroundColor(oneMonthColor, tvOneMonth)
@@ -289,11 +277,10 @@ class SubscriptionPricesDialog :
     override fun showAgreementDialog(text: String) {
         // Without a context nothing is built and alertDialog keeps its previous value.
         val context = context ?: return
-        val builder = c7.b_2(context)
-        builder.g(R.layout.dialog_robokassa_agreement)
-        builder.a.k = false
-
-        val dialog = builder.a()
+        val dialog = MaterialAlertDialogBuilder(context)
+            .setView(R.layout.dialog_robokassa_agreement)
+            .setCancelable(false)
+            .show()
 
         // Each lookup uses ?., so a view absent from the layout is skipped without error.
         dialog
@@ -302,11 +289,11 @@ class SubscriptionPricesDialog :
 
         dialog
             .findViewById<TextView>(R.id.btn_got_it)
-            ?.setOnClickListener(GotItClickListener(this, 2))
+            ?.setOnClickListener { presenter.viewState.dismissAlertDialog() }
 
         dialog
             .findViewById<TextView>(R.id.tv_title)
-            ?.setOnClickListener(TitleClickListener(this, 2))
+            ?.setOnClickListener { presenter.viewState.dismissAlertDialog() }
 
         // Overwrites any earlier reference without dismissing that dialog.
         alertDialog = dialog

@@ -17,13 +17,13 @@ import net.galvivik.helper.feature.subscription.presentation.payment.dialogs.Suc
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-internal class SuccessSubscribedDialog : MvpAppCompatDialogFragment(), SuccessSubscribedView {
+class SuccessSubscribedDialog : MvpAppCompatDialogFragment(), SuccessSubscribedView {
 
     /**
      * Binds the view inflated in onCreateView, so that layout must stay dialog_success_subscribed.
      */
     private val binding by viewBinding(DialogSuccessSubscribedBinding::bind)
-    private val presenter by moxyPresenter { get<SuccessSubscribedPresenter>() }
+    val presenter by moxyPresenter { get<SuccessSubscribedPresenter>() }
     /**
      * Scoped to the activity, so the event reaches the MainViewModel that the host activity
      * observes.

@@ -1,6 +1,6 @@
 package net.galvivik.helper.feature.subscription.presentation.payment
 
-import events.CloseEvent
+import app.navigation.NavigateToNext
 
 /**
  * Events handler bound to [PaymentPresenter].
@@ -11,11 +11,11 @@ class EventsHandlerFunction(
     private val presenter: PaymentPresenter,
 ) : (Any) -> Unit {
     /**
-     * Closes the screen on [CloseEvent].
+     * Closes the screen on [NavigateToNext], which the success dialog sends.
      */
     override fun invoke(event: Any) {
-        // Only CloseEvent is handled; every other event is ignored here.
-        if (event is CloseEvent) {
+        // Only NavigateToNext is handled; every other event is ignored here.
+        if (event is NavigateToNext) {
             presenter.viewState.closeScreen()
         }
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ll.ErrorDialogClickListener
 import ll.PaymentEventsObserver
-import ll.PaymentView
+import paymentview.PaymentView
 import app.subscription.dialog.SuccessSubscribedDialog
 import moxy.MvpAppCompatActivity
 import moxy.ktx.moxyPresenter
@@ -28,13 +28,14 @@ import net.galvivik.helper.feature.subscription.databinding.ActivityPaymentBindi
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import kotlinx.coroutines.flow.onStart
 
 class PaymentActivity : MvpAppCompatActivity(R.layout.activity_payment), PaymentView {
 
     private val binding by viewBinding(ActivityPaymentBinding::bind)
 
-    private val presenter by moxyPresenter {
-        get<PaymentPresenter> { parametersOf(intent.extras) }
+    val presenter by moxyPresenter {
+        get<PaymentPresenter> { parametersOf(intent.extras ?: Bundle()) }
     }
 
     private val viewModelLazy by viewModel<MainViewModel>()
@@ -70,6 +71,7 @@ class PaymentActivity : MvpAppCompatActivity(R.layout.activity_payment), Payment
 
                             url.startsWith("https://pay.vendor.example/billing/robokassa/success") -> {
                                 paymentInteractor.getPaymentStatus(promoCode)
+                                    .onStart { viewState.hideCheckout(); viewState.showPaymentCompleting(true) }
                                     .onEach { onPaySuccess(it) }
                                     .catch { onPayFailure(it) }
                                     .launchIn(presenterScope)
@@ -143,6 +145,10 @@ class PaymentActivity : MvpAppCompatActivity(R.layout.activity_payment), Payment
             .setCancelable(false)
             .setPositiveButton(R.string.app_ok, ErrorDialogClickListener(this))
             .show()
+    }
+
+    override fun setFreeTrial(isTrial: Boolean, isPaywallTrial: Boolean) {
+        if (isTrial && isPaywallTrial) showSuccessDialog() else showSubscriptionActivated(getString(R.string.subscription_activated))
     }
 
     override fun showLoading(isVisible: Boolean) {

@@ -4,34 +4,35 @@ import android.content.Context
 import android.os.Bundle
 import com.example.savefromNew.R
 import billing.PurchaseUseCase
-import billing.RobokassaStatus
-import billing.SubscriptionRepository
 import billing.TrialStatus
+import domain.SubscriptionRepository
+import domain.SubscriptionRepository.PaymentStatus
+import featureflags.Feature
+import featureflags.FeatureFlags
+import repository.ProStatusRepository
 import account.SubscriptionActivatedUseCase
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import purchase.Credentials
+import model.Credentials
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import moxy.presenterScope
 import paymentview.PaymentView
-import paywall.PaywallRepository
-import paywall.PaywallType
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 @Suppress("TooManyFunctions")
 @InjectViewState
 class PaymentPresenter(
-    private val context: Context,
+    val context: Context,
     private val analytics: AnalyticsTracker,
     private val purchaseUseCase: PurchaseUseCase,
-    private val robokassaStatus: RobokassaStatus,
-    private val subscriptionRepository: SubscriptionRepository,
+    private val robokassaStatus: ProStatusRepository,
+    val paymentInteractor: SubscriptionRepository,
     private val proSubscriptionStore: SubscriptionActivatedUseCase,
     private val trialStatus: TrialStatus,
-    private val paywallRepository: PaywallRepository,
+    private val paywallRepository: FeatureFlags,
     args: Bundle
 ) : MvpPresenter<PaymentView>() {
     private var isRobokassa: Boolean = false
@@ -43,7 +44,7 @@ class PaymentPresenter(
     private val contractId: Int = args.getInt(ARG_CONTRACT_ID, DEFAULT_CONTRACT_ID)
     private val discountAvailable: Boolean = args.getBoolean(ARG_DISCOUNT_AVAILABLE, false)
     private var selectedPeriod: String = DEFAULT_PERIOD
-    private var promoCode: String = ""
+    var promoCode: String = ""
 
     private var isTrial: Boolean = true
 
@@ -62,14 +63,14 @@ class PaymentPresenter(
 
         // Waits for both flows to emit once; afterwards any change in either re-sends the open
         // event and rebuilds the checkout URL.
-        combine(robokassaStatus.observe(), trialStatus.observe()) { isRb, isTr ->
+        combine(robokassaStatus.isPro, trialStatus.observe()) { isRb, isTr ->
             isRb to isTr
         }.onEach { (isRobokassa, isTrial) ->
             this@PaymentPresenter.isRobokassa = isRobokassa
             this@PaymentPresenter.isTrial = isTrial
             analytics.track(
                 name = "subscription_payment_open",
-                properties = mapOf(
+                params = mapOf(
                     "redirect_from" to redirectFrom,
                     "selected_period" to selectedPeriod,
                     "is_bluesnap" to !isRobokassa
@@ -161,7 +162,7 @@ class PaymentPresenter(
             if (result == PurchaseUseCase.PurchaseResult.Success) {
                 analytics.track(
                     name = "subscription_buy",
-                    properties = mapOf(
+                    params = mapOf(
                         "is_trial" to isTrial,
                         "redirect_from" to redirectFrom,
                         "selected_period" to selectedPeriod,
@@ -176,18 +177,34 @@ class PaymentPresenter(
                 // Captures the trial flag at success so later trial updates don't change what the
                 // paywall observer shows.
                 val trial = isTrial
-                paywallRepository.observe(PaywallType.PAYWALL_TRIAL).onEach {
+                paywallRepository.observeFlag(Feature.PAYWALL_TRIAL).onEach {
                     viewState.setFreeTrial(trial, it)
                 }.launchIn(presenterScope)
             } else if (result == PurchaseUseCase.PurchaseResult.Error) {
                 analytics.track(
                     name = "subscription_payment_error",
-                    properties = emptyMap()
+                    params = emptyMap()
                 )
                 viewState.showError(context.getString(R.string.subscription_error_activate))
             }
         }.launchIn(presenterScope)
     }
+
+    // The Robokassa order, once the server has it: a paid one is verified like any purchase.
+    fun onPaySuccess(status: PaymentStatus) {
+        viewState.showPaymentCompleting(false)
+        when (status) {
+            is PaymentStatus.Success -> saveSubscriptionInfoAndActivatePro(status.credentials.invoiceId, status.credentials.email)
+            is PaymentStatus.Error -> viewState.showError(status.message)
+        }
+    }
+
+    fun onPayFailure(error: Throwable) {
+        viewState.showPaymentCompleting(false)
+        viewState.showError(error.message ?: context.getString(R.string.subscription_error_activate))
+    }
+
+    fun onSuccessSubscriptionClick() = viewState.closeScreen()
 
     /**
      * Tracks the close once per presenter, when Moxy destroys it.
@@ -195,7 +212,7 @@ class PaymentPresenter(
     override fun onDestroy() {
         analytics.track(
             name = "subscription_payment_close",
-            properties = emptyMap()
+            params = emptyMap()
         )
     }
 

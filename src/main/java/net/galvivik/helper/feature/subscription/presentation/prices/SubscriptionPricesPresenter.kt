@@ -19,7 +19,7 @@ import repository.PaywallTypeRepository
 import repository.ProStatusRepository
 
 class SubscriptionPricesPresenter(
-    private val context: Context,
+    val context: Context,
     savedState: Bundle,
     private val analytics: AnalyticsTracker,
     private val proStatus: ProStatusRepository,
@@ -28,15 +28,15 @@ class SubscriptionPricesPresenter(
     private val trialFlag: AdsService
 ) : MvpPresenter<SubscriptionPricesView>() {
 
-    private var isPro: Boolean = false
+    var isPro: Boolean = false
     private var isAdsAvailable: Boolean = false
     /**
      * A missing argument becomes an empty string, which matches no redirect case below, so nothing
      * extra is shown.
      */
-    private val redirectFrom = savedState.getString("argument_redirect_from") ?: ""
-    private val isDiscountAvailable = savedState.getBoolean("argument_is_discount_available", false)
-    private var backgroundColor = 0x3D4772
+    val redirectFrom = savedState.getString("argument_redirect_from") ?: ""
+    val isDiscountAvailable = savedState.getBoolean("argument_is_discount_available", false)
+    var contractId = 0x3D4772
 
 
     companion object {
@@ -72,10 +72,11 @@ class SubscriptionPricesPresenter(
         }
     }
 
-    private fun applyBackground(isOnlyBackground: Boolean) {
-        viewState.setBackground(
+    // The continue button is enabled, in the pro colour, only once the agreement is accepted.
+    fun applyBackground(isOnlyBackground: Boolean) {
+        viewState.setButtonEnabledAndColors(
             if (isOnlyBackground) R.color.background_pro else R.color.background_menu,
-            isOnlyPrimaryBackground = isOnlyBackground
+            isOnlyBackground
         )
         viewState.dismissAlertDialog()
     }
@@ -100,6 +101,29 @@ class SubscriptionPricesPresenter(
         }
 
         viewState.setMonthsColors(pairColors.first, color.first, pairColors.second, color.second)
+    }
+
+    // One month is chip 0 (contract 10, or 4088478 outside Robokassa), six months chip 1 (11 or 4088440).
+    fun onPeriodClicked(viewId: Int, chip: Int) {
+        contractId = if (chip == 0) (if (isPro) 10 else 4088478) else (if (isPro) 11 else 4088440)
+        selectPeriod(viewId)
+        updatePrices(chip)
+    }
+
+    // The terms from the app's assets; a missing asset shows empty text.
+    fun onAgreementTextClicked() {
+        val terms = try {
+            context.assets.open("terms.txt").bufferedReader().use { it.readText() }
+        } catch (e: java.io.FileNotFoundException) {
+            ""
+        }
+        viewState.showAgreementDialog(terms)
+    }
+
+    // Watching a rewarded video stands for the purchase here; the screen that asked reads the reward.
+    fun onWatchAdsClicked() {
+        trialFlag.showRewardedVideo()
+        viewState.closeDialog()
     }
 
     fun updatePrices(selectedChip: Int) {
@@ -138,9 +162,9 @@ class SubscriptionPricesPresenter(
             .onEach { isPro ->
                 this.isPro = isPro
 
-                backgroundColor = 0x0B
+                contractId = 0x0B
 
-                if (!isPro) backgroundColor = 0x3E6278
+                if (!isPro) contractId = 0x3E6278
 
                 // Six months goes with chip 1, so the highlighted period and the shown price stay
                 // in step.

@@ -1,0 +1,45 @@
+package app.subscription
+
+import androidx.fragment.app.FragmentManager
+import app.launchstate.StartingState
+import app.startup.DialogProvider
+import app.startup.StartingDialogs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.first
+import net.galvivik.helper.feature.subscription.presentation.disableads.DisableAdsDialog
+import subscription.StringProvider
+import subscription.SubscriptionStatus
+
+/** The paywall and the disable-ads offer, as the main screen shows them. */
+class SubscriptionDialogProvider : DialogProvider {
+
+    override fun showDisableAdsDialog(fragmentManager: FragmentManager) {
+        DisableAdsDialog().show(fragmentManager, DisableAdsDialog::class.java.name)
+    }
+
+    override fun showPaywall(fragmentManager: FragmentManager, scope: CoroutineScope, redirectFrom: String) {
+        SubscriptionPricesDialog.newInstance(redirectFrom).show(fragmentManager, SubscriptionPricesDialog::class.java.name)
+    }
+}
+
+/**
+ * The start-up step the subscription calls for, once: the onboarding paywall for a user who never
+ * subscribed, the in-app purchase paywall for one whose subscription lapsed, nothing while it is
+ * active. The app has no rate request, so launch has nothing to run.
+ */
+class SubscriptionStartingStates(private val status: StringProvider) : StartingDialogs.States {
+
+    override fun observe(): Flow<StartingState> = flow {
+        emit(
+            when (status.observeStatus().first()) {
+                SubscriptionStatus.NONE -> StartingState.PAYWALL_ONBOARDING
+                SubscriptionStatus.INACTIVE -> StartingState.PAYWALL_IAP
+                SubscriptionStatus.ACTIVE -> StartingState.NONE
+            }
+        )
+    }
+
+    override fun launch(scope: CoroutineScope) = Unit
+}

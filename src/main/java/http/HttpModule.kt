@@ -1,0 +1,26 @@
+package http
+
+import backends.BackendStandIn
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+/**
+ * The app's one HTTP client and its Retrofit. The services name their hosts in full URLs; the
+ * back ends that can't be reached from here answer through the stand-in.
+ */
+val httpModule = module {
+    single { OkHttpClient.Builder().addInterceptor(BackendStandIn()).build() }
+    single {
+        Retrofit.Builder()
+            .baseUrl("https://mainsite.example/")
+            .client(get())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
+            .build()
+    }
+}

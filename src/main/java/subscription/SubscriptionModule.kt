@@ -1,0 +1,45 @@
+package subscription
+
+import account.SubscriptionActivatedUseCase
+import api.GeoService
+import api.PaymentService
+import app.startup.DialogProvider
+import app.startup.StartingDialogs
+import app.subscription.SubscriptionDialogProvider
+import app.subscription.SubscriptionStartingStates
+import billing.PurchaseUseCase
+import billing.TrialStatus
+import domain.SubscriptionRepository
+import featureflags.FeatureFlags
+import net.galvivik.helper.feature.subscription.presentation.disableads.DisableAdsPresenter
+import net.galvivik.helper.feature.subscription.presentation.payment.PaymentPresenter
+import net.galvivik.helper.feature.subscription.presentation.payment.dialogs.SuccessSubscribedPresenter
+import net.galvivik.helper.feature.subscription.presentation.prices.SubscriptionPricesPresenter
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import repository.AdsStatusRepository
+import repository.PaywallTypeRepository
+import repository.ProStatusRepository
+import retrofit2.Retrofit
+
+/** The subscription: its back ends, the status and its checks, the paywalls and payment screens. */
+val subscriptionModule = module {
+    single { get<Retrofit>().create(PaymentService::class.java) }
+    single { get<Retrofit>().create(GeoService::class.java) }
+    single { SubscriptionRepositoryImpl(get(), get(), get()) } bind SubscriptionRepository::class
+    single { GeoRepositoryImpl(get(), get()) }
+    factory { ProStatusRepository(get()) }
+    factory { AdsStatusRepository(get()) }
+    factory { PaywallTypeRepository(get()) }
+    factory { FeatureFlags(get()) }
+    factory { PurchaseUseCase(get()) }
+    factory { TrialStatus(get()) }
+    factory { SubscriptionActivatedUseCase(get()) }
+    factory<DialogProvider> { SubscriptionDialogProvider() }
+    factory<StartingDialogs.States> { SubscriptionStartingStates(get()) }
+
+    factory { params -> SubscriptionPricesPresenter(get(), params.get(), get(), get(), get(), get(), get()) }
+    factory { params -> PaymentPresenter(get(), get(), get(), get(), get(), get(), get(), get(), params.get()) }
+    factory { SuccessSubscribedPresenter(get(), get()) }
+    factory { DisableAdsPresenter(get()) }
+}
