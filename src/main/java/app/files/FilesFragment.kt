@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import app.di.binding.LayoutBinder
 import app.main.CountState
-import base.FragmentHost
+import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -24,10 +24,10 @@ import net.galvivik.helper.feature.files.databinding.FragmentFilesNewBinding
 import sort.ui.SortDialog
 import toolbar.ToolbarData
 
-class FilesFragment : FragmentHost(R.layout.fragment_files_new), FilesView {
+class FilesFragment : BaseFragment(R.layout.fragment_files_new), FilesView {
 
     private val binding by viewBinding(FragmentFilesNewBinding::bind)
-    private val presenter by moxyPresenter {
+    internal val presenter by moxyPresenter {
         getKoinScope().get<NewFilesPresenter> { presenterParams() }
     }
     private var pagerAdapter : FilesPagerAdapter? = null
@@ -113,6 +113,10 @@ class FilesFragment : FragmentHost(R.layout.fragment_files_new), FilesView {
 
     override fun setSortIcon(icon: Drawable?) {
         binding.toolbar.menu.findItem(R.id.action_sort).icon = icon
+    }
+
+    override fun listenForResult(requestKeys: Set<String>, listener: (String, Bundle) -> Unit) {
+        requestKeys.forEach { childFragmentManager.setFragmentResultListener(it, this, listener) }
     }
 
     override fun sendFragmentResult(bundle: Bundle, requestKey: String) {

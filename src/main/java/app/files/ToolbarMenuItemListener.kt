@@ -2,10 +2,10 @@ package app.files
 
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import base.FragmentHost
+import base.BaseFragment
 import menu.DocumentsFragment
 
-class ToolbarMenuItemListener(private val fragment: FragmentHost, private val index: Int) :
+class ToolbarMenuItemListener(private val fragment: BaseFragment, private val index: Int) :
     Toolbar.OnMenuItemClickListener {
 
     /**

@@ -2,10 +2,10 @@ package app.files
 
 import android.os.Bundle
 import android.view.View
-import base.FragmentHost
+import base.BaseFragment
 import menu.DocumentsFragment
 
-class ViewClickListener(private val fragment: FragmentHost, private val index: Int) :
+class ViewClickListener(private val fragment: BaseFragment, private val index: Int) :
     View.OnClickListener {
 
     override fun onClick(v: View) {

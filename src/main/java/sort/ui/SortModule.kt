@@ -2,10 +2,10 @@ package sort.ui
 
 import net.galvivik.helper.feature.sort.SortPresenter
 import org.koin.dsl.module
-import sortdata.HistoryStore
-import sortdata.SortTypeKey
+import store.HistoryStore
+import store.SortTypeKey
 
-val SortModule = module {
+val StatusModule = module {
     factory { HistoryStore(get()) }
     factory { SortTypeKey(get()) }
     // A new presenter is built on each lookup, with its three arguments resolved by type.

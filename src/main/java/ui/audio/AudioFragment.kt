@@ -1,7 +1,7 @@
 package ui.audio
 
-import app.convert.di.ConvertStatusUseCase
-import media.BaseMediaFragment
+import android.os.Bundle
+import app.media.files.BaseMediaFilesFragment
 import moxy.ktx.MoxyKtxDelegate
 import net.galvivik.helper.feature.files.base.BaseMediaPresenter
 import net.galvivik.helper.feature.files.children.audio.AudioPresenter
@@ -9,20 +9,20 @@ import org.koin.android.ext.android.getKoinScope
 import ui.adapter.MediaFilesAdapter
 import ui.audio.adapter.AudioItemDelegate
 
-class AudioFragment : BaseMediaFragment() {
+class AudioFragment : BaseMediaFilesFragment() {
 
   /**
    * The tag keys the presenter in Moxy's store. Koin is asked only when no stored presenter exists
    * under it.
    */
-  private val presenter: AudioPresenter by MoxyKtxDelegate(
+  private val audioPresenter: AudioPresenter by MoxyKtxDelegate(
     mvpDelegate,
     AudioPresenter::class.java.name + ".presenter"
   ) { getKoinScope().get<AudioPresenter>() }
 
-  override fun createAdapterItem(listener: Function2<*, *, *>): MediaFilesAdapter {
+  override fun createAdapter(onItemClick: (Any, Bundle) -> Unit): MediaFilesAdapter {
     return AudioItemDelegate(
-      listener = listener
+      listener = onItemClick
     )
   }
 
@@ -30,16 +30,17 @@ class AudioFragment : BaseMediaFragment() {
    * The audio list ignores empty state, player state, conversion and selection updates from the
    * base fragment.
    */
-  override fun setEmptyState(isEmpty: Boolean) = Unit
+  override fun setProgressVisible(visible: Boolean) = Unit
 
-  override fun onPlayerStateChanged(first: Boolean, second: Boolean) = Unit
+  override fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean) = Unit
 
-  override fun onConvertData(convertData: ConvertStatusUseCase.RunningState) = Unit
+  override fun setSortOrder(runningState: Any) = Unit
 
-  override fun onSelectionModeChanged(enabled: Boolean) = Unit
+  override fun setLoading(loading: Boolean) = Unit
 
   /**
    * The base fragment gets its presenter through this.
    */
-  override fun createPresenter(): BaseMediaPresenter = presenter
+  override val presenter: BaseMediaPresenter
+    get() = audioPresenter
 }

@@ -1,41 +1,40 @@
 package app.files.images
 
-import app.convert.di.ConvertStatusUseCase
+import android.os.Bundle
+import app.media.files.BaseMediaFilesFragment
 import zalnovel.getKoinScope
-import media.BaseMediaFragment
 import medialist.MediaListAdapterImpl
 import moxy.ktx.moxyPresenter
 import net.galvivik.helper.feature.files.base.BaseMediaPresenter
 import net.galvivik.helper.feature.files.children.images.ImagesPresenter
 import ui.adapter.MediaFilesAdapter
 
-class ImagesFragment : BaseMediaFragment() {
+class ImagesFragment : BaseMediaFilesFragment() {
 
     /**
      * Moxy keeps this presenter across configuration changes; the instance comes from this
      * fragment's Koin scope.
      */
-    private val presenter by moxyPresenter {
+    private val imagesPresenter by moxyPresenter {
         getKoinScope().get<ImagesPresenter>()
     }
 
-    override fun providePresenter(): BaseMediaPresenter {
-        return presenter
-    }
+    override val presenter: BaseMediaPresenter
+        get() = imagesPresenter
 
-    override fun onDataConverted(convertData: ConvertStatusUseCase.RunningState) {
-
-    }
-
-    override fun onLoadingStateChanged(isLoading: Boolean) {
+    override fun setSortOrder(runningState: Any) {
 
     }
 
-    override fun onEmptyStateChanged(isEmpty: Boolean) {
+    override fun setLoading(loading: Boolean) {
 
     }
 
-    override fun onSelectionChanged(hasSelected: Boolean, allSelected: Boolean) {
+    override fun setProgressVisible(visible: Boolean) {
+
+    }
+
+    override fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean) {
 
     }
 
@@ -43,8 +42,8 @@ class ImagesFragment : BaseMediaFragment() {
      * Images reuse the shared media list adapter, which reports item events through the base
      * fragment's callbacks.
      */
-    override fun createAdapter(callbacks: Callbacks): MediaFilesAdapter {
-        return MediaListAdapterImpl(callbacks)
+    override fun createAdapter(onItemClick: (Any, Bundle) -> Unit): MediaFilesAdapter {
+        return MediaListAdapterImpl(onItemClick)
     }
 
 }

@@ -4,7 +4,7 @@ import app.files.subscribe.SubscribeFileItemsUseCase.Result
 import app.main.FileItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import prefs.mapPreferences
+import storage.mapPreferences
 
 internal class CombineItemsSuspend(
     private val useCase: SubscribeFileItemsUseCase
@@ -18,8 +18,8 @@ internal class CombineItemsSuspend(
 
         // Layout or sort changes re-emit without querying files again.
         return combine(
-            useCase.preferences.mapPreferences(layoutTypeReader).asLayoutTypeFlow(),
-            useCase.preferences.mapPreferences(sortTypeReader).asSortTypeFlow(),
+            LayoutTypeFlow(useCase.preferences.mapPreferences(IntPreferenceReader)),
+            SortTypeFlow(useCase.preferences.mapPreferences(SortOrderReader)),
             CombineResultSuspend(items, alreadyExistsPaths)::invoke
         )
     }

@@ -1,5 +1,7 @@
 package app.files.subscribe
 
+import sort.ui.sort
+
 import app.files.subscribe.SubscribeFileItemsUseCase.Result
 import app.main.FileItem
 import layout.LayoutType
@@ -13,6 +15,6 @@ internal class CombineResultSuspend(
      * Called by combine for each layout or sort change; items and paths stay fixed.
      */
     suspend operator fun invoke(layoutType: LayoutType, sortType: SortType): Result {
-        return Result(androidx.lifecycle.s_2.e(items, sortType), layoutType, alreadyExistsPaths)
+        return Result(sort(items, sortType), layoutType, alreadyExistsPaths)
     }
 }

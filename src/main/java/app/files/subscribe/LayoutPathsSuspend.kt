@@ -2,8 +2,6 @@ package app.files.subscribe
 
 import app.files.subscribe.SubscribeFileItemsUseCase.Screen
 import app.main.FileItem
-import zalnovel.ZipCombineContinuation
-import zalnovel.ZipContinuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
@@ -28,13 +26,9 @@ internal class LayoutPathsSuspend(
             // re-emits whenever any one of them changes.
             Screen.Search -> combine(
                 imageFlow,
-                combine(
-                    videoFlow,
-                    audioFlow,
-                    ZipContinuation(),
-                ),
-                ZipCombineContinuation(::MergeListsFunction),
-            )
+                videoFlow,
+                audioFlow,
+            ) { images, videos, audios -> MergeListsFunction(images, videos, audios) }
         }
     }
 }

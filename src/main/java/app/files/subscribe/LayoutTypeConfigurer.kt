@@ -5,11 +5,11 @@ import layout.LayoutType
 
 internal class LayoutTypeConfigurer(
     private val layoutType: LayoutType
-) : (MutablePreferences) -> Unit {
+) : suspend (MutablePreferences) -> Unit {
     /**
      * Writes the layout's int value under the shared key, replacing any earlier choice.
      */
-    override fun invoke(prefs: MutablePreferences) {
+    override suspend fun invoke(prefs: MutablePreferences) {
         prefs[LayoutTypeMapper.layoutTypeKey] = layoutType.value
     }
 }

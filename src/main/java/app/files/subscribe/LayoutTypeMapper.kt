@@ -6,7 +6,9 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import app.main.ParamFlowFactory
 import kotlinx.coroutines.flow.Flow
 import layout.LayoutType
-import prefs.flatMapPreferences
+import kotlinx.coroutines.flow.map
+import storage.mapPreferences
+import storage.updatePreferences
 
 /**
  * Maps each LayoutType to a flow that stores it through LayoutTypeConfigurer.
@@ -17,10 +19,13 @@ class LayoutTypeMapper(
 
     // Stores the chosen layout type in the preferences.
     private val mapper: (LayoutType) -> Flow<Unit> = { layoutType ->
-        preferences.flatMapPreferences(LayoutTypeConfigurer(layoutType))
+        preferences.updatePreferences(LayoutTypeConfigurer(layoutType)).map { }
     }
 
     override fun producer(): (LayoutType) -> Flow<Unit> = mapper
+
+    /** The saved layout type (linear until one is chosen). */
+    fun observe(): Flow<LayoutType> = LayoutTypeFlow(preferences.mapPreferences(IntPreferenceReader))
 
     companion object {
         /**

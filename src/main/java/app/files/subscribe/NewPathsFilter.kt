@@ -4,7 +4,7 @@ import app.files.subscribe.SubscribeFileItemsUseCase.Screen
 import app.main.FileItem
 import common.ScreenSources
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
@@ -16,14 +16,14 @@ internal class NewPathsFilter(
      * Other screens get a single Unit emission and never touch the download records.
      */
     override fun invoke(list: List<FileItem>): Flow<Any?> {
-        // The cleanup against list runs again whenever the stored paths change;
-        // distinctUntilChanged skips identical lists.
+        // The cleanup runs once against the stored paths of the moment (flatMapThrough waits for
+        // this flow to complete before passing list on).
         return if (screen is Screen.Search) {
             val filePathChecker = ScreenSources.audioTypes + ScreenSources.videoTypes + ScreenSources.imageTypes
-            useCase.database.downloadDao()
+            useCase.database
                 .getFilePathsByExtensions(filePathChecker)
-                .distinctUntilChanged()
-                .flatMapLatest(CleanupDownloadsSuspend(list, useCase))
+                .take(1)
+                .flatMapLatest(DeleteNonExistentSuspend(list, useCase))
         } else flowOf(Unit)
     }
 }

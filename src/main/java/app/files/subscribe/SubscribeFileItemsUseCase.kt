@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import app.main.FileItem
 import app.main.ParamFlowFactory
 import common.ScreenSources
-import common.flatMapThrough
+import zalnovel.flatMapThrough
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
@@ -16,12 +16,11 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import layout.LayoutType
-import net.galvivik.helper.lib.downloads.database.Database
-import prefs.readPreference
+import storage.mapPreferences
 import storage.Storage
 
 class SubscribeFileItemsUseCase(
-    internal val database: Database,
+    internal val database: DownloadsTable,
     internal val preferences: DataStore<Preferences>,
     internal val refresher: Storage,
     internal val contentResolver: ContentResolver
@@ -34,7 +33,7 @@ class SubscribeFileItemsUseCase(
     private val mapper: (Screen) -> Flow<Result> = { screen ->
         val itemsFlow = combine(
             callbackFlow(ObserveChangesFlow(screen, this)),
-            preferences.readPreference(downloadPathReader),
+            preferences.mapPreferences(StringPreferenceReader),
             EmptyFlowStepSuspend()::invoke
         )
             .flatMapLatest(RefreshItemsSuspend(this)::invoke)
@@ -43,14 +42,14 @@ class SubscribeFileItemsUseCase(
         val fileTypes = when (screen) {
             // Stored download paths with these extensions are paired with the items; Search uses
             // the union of all three sets.
-            Screen.Folders -> ScreenSources.videoTypes
+            Screen.Folders -> ScreenSources.audioTypes
             Screen.Photos -> ScreenSources.imageTypes
-            Screen.AllFiles -> ScreenSources.audioTypes
+            Screen.AllFiles -> ScreenSources.videoTypes
             Screen.Search -> ScreenSources.audioTypes + ScreenSources.videoTypes + ScreenSources.imageTypes
         }
         combine(
             itemsFlow,
-            database.downloadDao().getFilePathsByExtensions(fileTypes).distinctUntilChanged(),
+            database.getFilePathsByExtensions(fileTypes).distinctUntilChanged(),
             PairListsSuspend()::invoke
         )
             .flatMapLatest(CombineItemsSuspend(this)::invoke)
@@ -62,7 +61,7 @@ class SubscribeFileItemsUseCase(
      * Queries MediaStore for files under parentPath. type must be 1, 2 or 3; any other value
      * throws NoWhenBranchMatchedException.
      */
-    internal fun queryFiles(type: Int, parentPath: String): Flow<MutableList<FileItem>> {
+    internal fun queryFiles(type: Int, parentPath: String): Flow<List<FileItem>> {
         val column = when (type) {
             1 -> MediaStore.Video.Media.DURATION
             2 -> MediaStore.Audio.Media.DURATION
@@ -93,11 +92,11 @@ class SubscribeFileItemsUseCase(
             projection = (baseProjection + selectionArgs),
             selection = "${MediaStore.MediaColumns.DATA} like ?",
             selectionArgs = arrayOf("$parentPath/%"),
-            dataColumn = MediaStore.MediaColumns.DATA,
-            titleColumn = MediaStore.MediaColumns.DISPLAY_NAME,
-            modifiedColumn = MediaStore.Video.Media.DATE_MODIFIED,
+            pathColumn = MediaStore.MediaColumns.DATA,
+            nameColumn = MediaStore.MediaColumns.DISPLAY_NAME,
+            dateColumn = MediaStore.Video.Media.DATE_MODIFIED,
             sizeColumn = MediaStore.MediaColumns.SIZE,
-            durationColumn = column
+            typeColumn = column
         )
         // Cold flow: the query runs again on each collection.
         return flow(filesFlow)

@@ -7,23 +7,21 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.convert.StatusDialog
-import app.signin.DialogButtonListener
-import app.sharing.SharingDialogFactory
+import androidx.fragment.app.FragmentManager
+import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import deletefile.DeleteFileDialogFragment
 import downloads.DownloadStatus
 import filelist.HeaderAdapter
 import filelist.HeaderItem
-import files.menu.FilesMenuDialogFragment
 import filesbinding.FragmentMediaFilesBinding
 import zalnovel.whenLaidOut
 import fragmentresult.FragmentResults
-import net.galvivik.helper.files.common.BaseMediaPresenter
+import net.galvivik.helper.feature.files.base.BaseMediaPresenter
 import toolbar.ToolbarData
 import ui.adapter.MediaFilesAdapter
-import viewmode.LayoutType
+import layout.LayoutType
 
 abstract class BaseMediaFilesFragment :
     BaseFragment(R.layout.fragment_media_files),
@@ -102,9 +100,9 @@ abstract class BaseMediaFilesFragment :
     }
 
     override fun showRenameDialog(name: String, filePath: String, extension: String, position: Int, type: Int) {
-        FilesMenuDialogFragment
-            .newInstance(name, filePath, extension, position, type)
-            .show(childFragmentManager, null)
+        // The item menu (files.menu.FilesMenuDialogFragment) joins the build with the file
+        // actions issue: FilesMenuDialogFragment.newInstance(name, filePath, extension, position, type)
+        //     .show(childFragmentManager, null)
     }
 
     override fun setToolbarData(toolbarData: ToolbarData) {
@@ -134,22 +132,25 @@ abstract class BaseMediaFilesFragment :
     }
 
     override fun showStatusDialog(id: Long, status: DownloadStatus) {
-        StatusDialog().apply {
-            // Status travels as its code, so the dialog must map it back.
-            arguments = bundleOf(
-                "argument_id" to id,
-                "argument_status" to status.code,
-            )
-        }.show(childFragmentManager, null)
+        // app.convert.StatusDialog joins the build with the downloads issue: StatusDialog().apply {
+        //     arguments = bundleOf("argument_id" to id, "argument_status" to status.code)
+        // }.show(childFragmentManager, null)
     }
 
     override fun showSharingDialog(requestKey: String, paths: List<String>) {
-        SharingDialogFactory
-            .newInstance(requestKey, paths)
-            .show(childFragmentManager, null)
+        // The sharing sheet (app.sharing.SharingDialogFactory) joins the build with the file
+        // actions issue: SharingDialogFactory.newInstance(requestKey, paths).show(childFragmentManager, null)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun setFragmentResultListeners(keys: Set<String>, callback: (String, Bundle) -> Unit) {
+        keys.forEach { parentFragmentManager.setFragmentResultListener(it, this, callback) }
+    }
+
+    override fun showMessageRes(messageRes: Int) = Unit
+
+    override fun runWithFragmentManager(callback: FragmentManager.() -> Unit) = childFragmentManager.callback()
+
+    open fun onBackPressed(): Boolean {
         // Back first clears an active selection and consumes the press; otherwise it is left to
         // the caller.
         return if (!presenter.selectedItems.isNullOrEmpty()) {
@@ -173,6 +174,7 @@ abstract class BaseMediaFilesFragment :
             // No item animator, so notifyItemChanged rebinds rows without a change animation.
             itemAnimator = null
         }
-        binding.btnDownload.setOnClickListener(DialogButtonListener(this, 1))
+        // The empty state's download button (app.signin.DialogButtonListener(this, 1)) joins the
+        // build with the file actions issue.
     }
 }

@@ -2,14 +2,13 @@ package app.media.files
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.convert.di.ConvertStatusUseCase
 import downloads.DownloadStatus
 import moxy.MvpView
 import moxy.viewstate.strategy.alias.AddToEnd
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
 import toolbar.ToolbarData
-import viewmode.LayoutType
+import layout.LayoutType
 
 interface MediaFilesView : MvpView {
 
@@ -66,7 +65,7 @@ interface MediaFilesView : MvpView {
     fun updateHeaders(downloads: List<Any>, files: List<Any>)
 
     @AddToEndSingle
-    fun setSortOrder(runningState: ConvertStatusUseCase.RunningState)
+    fun setSortOrder(runningState: Any)
 
     @OneExecution
     fun showStatusDialog(id: Long, status: DownloadStatus)

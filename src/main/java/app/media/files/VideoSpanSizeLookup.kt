@@ -9,7 +9,8 @@ internal class VideoSpanSizeLookup(
 ) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
         // Until onViewCreated sets concatAdapter it is null, so every position gets one span.
-        val adapter = fragment.concatAdapter?.getWrappedAdapterAndPosition(position)?.first
+        var start = 0
+        val adapter = fragment.concatAdapter?.adapters?.firstOrNull { start += it.itemCount; position < start }
         return when (adapter) {
             is HeaderItem -> 2
             else -> 1

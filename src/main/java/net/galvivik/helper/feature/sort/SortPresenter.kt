@@ -5,6 +5,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import moxy.MvpPresenter
 import moxy.presenterScope
+import sort.ui.SortClickCoroutine
+import sort.ui.SortType
 import sort.ui.SortView
 import store.HistoryStore
 import store.SortTypeKey
@@ -23,6 +25,13 @@ class SortPresenter(
         sortRepository
             .observeSortType()
             .onEach { viewState.selectSortType(it) }
+            .launchIn(presenterScope)
+    }
+
+    /** Saves the chosen order (every files list follows it), then marks it and closes. */
+    fun sortClick(sortType: SortType) {
+        sortOrderStore.save(sortType)
+            .onEach { SortClickCoroutine(this, sortType).run() }
             .launchIn(presenterScope)
     }
 }

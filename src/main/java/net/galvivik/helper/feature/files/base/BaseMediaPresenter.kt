@@ -1,0 +1,126 @@
+package net.galvivik.helper.feature.files.base
+
+import analytics.AnalyticsTracker
+import android.content.Context
+import android.os.Bundle
+import androidx.annotation.StringRes
+import app.files.subscribe.SubscribeFileItemsUseCase
+import app.main.FileItem
+import app.main.FileListHolder
+import app.media.files.MediaFilesView
+import com.example.savefromNew.R
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import moxy.MvpPresenter
+import moxy.presenterScope
+import toolbar.ToolbarData
+
+/**
+ * A page of the files tab: the files of one screen of SubscribeFileItemsUseCase (new ones, from
+ * the downloads table, first), its layout type, empty state, and a selection that the files
+ * toolbar acts on through "request_key_<page>_<action>" results.
+ */
+abstract class BaseMediaPresenter(
+    protected val context: Context,
+    protected val fileListHolder: FileListHolder,
+    private val subscribeFileItems: SubscribeFileItemsUseCase,
+    protected val analytics: AnalyticsTracker,
+    private val screen: SubscribeFileItemsUseCase.Screen,
+    private val page: String,
+    private val position: Int,
+    @StringRes private val emptyTitle: Int
+) : MvpPresenter<MediaFilesView>() {
+
+    /** Paths of the selected files; null outside select mode. */
+    var selectedItems: MutableSet<String>? = null
+        private set
+    private var result: SubscribeFileItemsUseCase.Result? = null
+
+    override fun onFirstViewAttach() {
+        viewState.setEmptyTitle(emptyTitle)
+        viewState.setFragmentResultListeners(ACTIONS.map { key(it) }.toSet()) { key, _ ->
+            onToolbarAction(key.removePrefix(key("")))
+        }
+        subscribeFileItems.createFlow(screen)
+            .onEach { result ->
+                this.result = result
+                selectedItems?.retainAll(result.items.map { it.path }.toSet())
+                viewState.setLayoutType(result.layoutType)
+                render()
+            }
+            .launchIn(presenterScope)
+    }
+
+    private fun key(action: String) = "request_key_${page}_$action"
+
+    private fun onToolbarAction(action: String) {
+        val items = result?.items.orEmpty()
+        when (action) {
+            "select_all" -> setSelection(items.map { it.path }.toMutableSet())
+            "unselect_all" -> setSelection(mutableSetOf())
+            "disable_select_mode", "files_deleted" -> clearSelection()
+            "share" -> selectedItems?.takeIf { it.isNotEmpty() }
+                ?.let { viewState.showSharingDialog(key("files_shared"), it.toList()) }
+            "delete" -> selectedItems?.takeIf { it.isNotEmpty() }
+                ?.let { viewState.showFileActionsDialog(key("files_deleted"), it.toList()) }
+        }
+    }
+
+    fun clearSelection() = setSelection(null)
+
+    private fun setSelection(selection: MutableSet<String>?) {
+        selectedItems = selection
+        render()
+    }
+
+    fun onItemClick(item: Any, extras: Bundle) {
+        val row = item as MediaItem
+        val items = result?.items.orEmpty()
+        val selection = selectedItems
+        when {
+            extras.getString(MediaItem.EXTRA_ACTION) == MediaItem.ACTION_MENU -> viewState.showRenameDialog(
+                row.file.name, row.file.path, row.file.extension, items.indexOf(row.file), position
+            )
+            selection != null -> {
+                if (!selection.remove(row.file.path)) selection.add(row.file.path)
+                render()
+            }
+            extras.getString(MediaItem.EXTRA_ACTION) == MediaItem.ACTION_LONG ->
+                setSelection(mutableSetOf(row.file.path))
+            else -> {
+                fileListHolder.replaceFiles(items)
+                openFile(row.file, items.indexOf(row.file))
+            }
+        }
+    }
+
+    /** Opens a file of the list (the player and viewer are reached from the subclasses). */
+    protected open fun openFile(file: FileItem, index: Int) = Unit
+
+    private fun render() {
+        val result = result ?: return
+        val selection = selectedItems
+        val rows = result.items.map {
+            MediaItem(it, it.path in result.newPaths, selection != null, selection?.contains(it.path) == true)
+        }
+        val (downloads, files) = rows.partition { it.isNew }
+        viewState.showItems(files, downloads)
+        viewState.updateHeaders(downloads, files)
+        viewState.setEmptyVisible(rows.isEmpty())
+        viewState.setSelectionMode(selection != null, selection?.size == 1)
+        viewState.setToolbarData(
+            if (selection == null) {
+                ToolbarData(null, context.getString(R.string.files_title), setOf(R.id.action_sort, R.id.action_display_type), position)
+            } else {
+                ToolbarData(
+                    R.drawable.ic_files_back, context.getString(R.string.files_selected, selection.size),
+                    setOf(R.id.action_share, R.id.action_delete, R.id.action_select_all, R.id.action_unselect_all), position
+                )
+            }
+        )
+    }
+
+    companion object {
+        val ACTIONS = listOf("share", "delete", "select_all", "unselect_all", "disable_select_mode", "files_deleted")
+    }
+}

@@ -1,0 +1,7 @@
+package ui.audio.adapter
+
+import android.os.Bundle
+import ui.adapter.MediaFilesAdapter
+
+/** The list adapter of the audio page. */
+class AudioItemDelegate(listener: (Any, Bundle) -> Unit) : MediaFilesAdapter(listener)
