@@ -8,6 +8,9 @@ class FileListHolder {
     private val _files = MutableSharedFlow<List<FileItem>>()
     val filesFlow = _files.asSharedFlow()
 
+    /** Paths deleted from the list, for the player to drop from its queue. */
+    val removedPaths = MutableSharedFlow<List<String>>(extraBufferCapacity = 1)
+
     /**
      * Clears first, so passing this holder's own list leaves it empty. Nothing is emitted on
      * filesFlow.

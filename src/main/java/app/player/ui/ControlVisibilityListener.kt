@@ -1,18 +1,18 @@
 package app.player.ui
 
 import androidx.core.view.isVisible
-import com.google.android.exoplayer2.ui.b_2
+import com.google.android.exoplayer2.ui.PlayerControlView
 
 class ControlVisibilityListener(
     private val owner: PlayerFragment
-) : b_2.d_2 {
+) : PlayerControlView.VisibilityListener {
 
     /**
      * Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
      */
-    override fun i(visibility: Int) {
+    override fun onVisibilityChange(visibility: Int) {
         owner.presenter.apply {
-            viewState.updateControlsVisibility(
+            viewState.setRepeatMode(
                 visibility,
                 isVideo(),
                 context.resources.configuration.orientation == 1

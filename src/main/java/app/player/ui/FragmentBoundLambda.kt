@@ -1,13 +1,14 @@
 package app.player.ui
 
+import org.koin.core.parameter.ParametersHolder
 import zalnovel.asParameters
 
 internal class FragmentBoundLambda(
     private val fragment: PlayerFragment
-) : () -> Any? {
+) : () -> ParametersHolder {
 
     /**
      * Called anew on every invoke, so the result follows the fragment's current state.
      */
-    override fun invoke(): Any? = fragment.asParameters()
+    override fun invoke(): ParametersHolder = fragment.asParameters()
 }

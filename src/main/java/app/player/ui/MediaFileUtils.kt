@@ -12,9 +12,10 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.example.savefromNew.R
 import java.io.File
-import k0.v3_2
-import k0.y2_2
-import app.listeners.r_2
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import com.google.android.exoplayer2.ExoPlayer
 
 internal fun File.findAlbumArtUri(context: Context): Uri =
     try {
@@ -93,9 +94,9 @@ private fun queryAudioByPath(
 /**
  * A missing path becomes "", so list index i always matches the position passed to u.
  */
-internal fun r_2.getTrackPaths(): ArrayList<String> =
-    (0 until h())
-        .map { this.u(it).b?.a?.path ?: "" } as ArrayList<String>
+internal fun ExoPlayer.getTrackPaths(): ArrayList<String> =
+    (0 until mediaItemCount)
+        .map { this.getMediaItemAt(it).localConfiguration?.uri?.path ?: "" } as ArrayList<String>
 
 /**
  * The condition reduces to !shouldBeLand, so isLand never changes the result: portrait when false,
@@ -131,20 +132,15 @@ internal fun Fragment.setFullscreenUi(isFullscreen: Boolean) {
 
         val decorView = window.decorView
         // Insets controller implementation picked by platform version
-        val controller: v3_2.e_2 = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> v3_2.d_2(window)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> v3_2.c_2(window, decorView)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> v3_2.b_2(window, decorView)
-            else -> v3_2.a_2(window, decorView)
-        }
+        val controller = WindowCompat.getInsetsController(window, decorView) ?: return
         when {
             isFullscreen -> {
-                y2_2.a(window, false)
-                controller.f()
+                WindowCompat.setDecorFitsSystemWindows(window, false)
+                controller.hide(WindowInsetsCompat.Type.systemBars())
             }
             else -> {
-                controller.a()
-                controller.e()
+                controller.show(WindowInsetsCompat.Type.systemBars())
+                controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_TOUCH
             }
         }
     }

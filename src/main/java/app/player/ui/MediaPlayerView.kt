@@ -34,7 +34,7 @@ interface MediaPlayerView : MvpView {
   fun showArtistAndTitle(artist: String, title: String)
 
   @AddToEndSingle
-  fun showTexts(first: String, second: String)
+  fun showMediaInfo(title: String, subTitle: String)
 
   @AddToEndSingle
   fun showDuration(duration: String)
@@ -86,7 +86,7 @@ interface MediaPlayerView : MvpView {
   )
 
   @AddToEndSingle
-  fun setPlayPauseState(isEnabled: Boolean)
+  fun setPlayPauseState(visible: Boolean, visibleNavigation: Boolean)
 
   @AddToEndSingle
   fun setControlsEnabled(controlsEnabled: Boolean, needEnableFooter: Boolean)
@@ -95,10 +95,13 @@ interface MediaPlayerView : MvpView {
   fun setSeekEnabled(enabled: Boolean, isEnabled: Boolean)
 
   @AddToEndSingle
-  fun updateButtons(first: Boolean, second: Boolean)
+  fun setVisible(visible: Boolean)
 
-  @AddToEndSingle
-  fun hideTrackList()
+  @OneExecution
+  fun showDialog()
+
+  @OneExecution
+  fun showPlayList()
 
   @AddToEndSingle
   fun setBuffering(buffering: Boolean)

@@ -1,6 +1,5 @@
 package app.player.ui
 
-import app.files.getFileName
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.PlaybackException
@@ -14,6 +13,7 @@ import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.video.VideoSize
 import net.galvivik.helper.feature.player.MediaPlayerPresenter
+import zalnovel.PathHelper
 
 /**
  * Forwards a few player events to the presenter. All other callbacks do nothing.
@@ -64,7 +64,7 @@ class PlayerEventListener(private val presenter: MediaPlayerPresenter) : Player.
           // nextMediaItemIndex is lower than the current index when playback wraps, and unset at
           // the end, so both show "". Otherwise the next item's file name is passed as duration.
           if (currentMediaItemIndex < nextMediaItemIndex) {
-            getMediaItemAt(nextMediaItemIndex).localConfiguration?.uri?.path?.getFileName() ?: ""
+            getMediaItemAt(nextMediaItemIndex).localConfiguration?.uri?.path?.let { PathHelper.getName(it) } ?: ""
           } else ""
         }
       )

@@ -4,17 +4,17 @@ import net.galvivik.helper.feature.player.menu.PlayerMenuPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class PlayerMenuPresenterFactory : (Scope, ParametersHolder) -> Any {
+class PlayerMenuPresenterFactory : (Scope, ParametersHolder) -> PlayerMenuPresenter {
 
   /**
-   * bundle is resolved from the scope by type, not from parameters. parameters is ignored.
+   * The Bundle is resolved by type, which Koin answers from the parameters the dialog passes.
    */
-  override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+  override fun invoke(scope: Scope, parameters: ParametersHolder): PlayerMenuPresenter {
     return PlayerMenuPresenter(
-      playerMenuSource = scope.get(),
-      audioTrackPresenter = scope.get(),
-      analyticsTracker = scope.get(),
-      bundle = scope.get()
+      playerSettings = scope.get(),
+      playerStateSource = scope.get(),
+      analytics = scope.get(),
+      args = scope.get()
     )
   }
 }

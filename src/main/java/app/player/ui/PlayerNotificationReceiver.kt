@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import android.os.IBinder
 import net.galvivik.helper.feature.player.MediaPlayerPresenter
 
 class PlayerNotificationReceiver(private val presenter: MediaPlayerPresenter) : BroadcastReceiver() {
@@ -16,15 +15,11 @@ class PlayerNotificationReceiver(private val presenter: MediaPlayerPresenter) : 
         presenter.closePlayer()
         presenter.viewState.showIdle()
       } else {
-        // Before Android 8.0 the player is released and detached from the notification manager,
+        // Before Android 8.0 the player is stopped (it is the shared Koin single) and detached from the notification manager,
         // and no idle state is shown.
-        presenter.player.release()
+        presenter.player.stop()
         presenter.notificationManager?.setPlayer(null)
       }
     }
-  }
-
-  override fun peekService(myContext: Context, service: Intent): IBinder {
-    return super.peekService(myContext, service)
   }
 }

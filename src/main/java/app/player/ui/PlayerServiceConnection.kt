@@ -3,6 +3,7 @@ package app.player.ui
 import android.app.Notification
 import android.content.Intent
 import android.os.Build
+import androidx.core.content.ContextCompat
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import net.galvivik.helper.feature.player.MediaPlayerPresenter
 
@@ -16,7 +17,8 @@ class PlayerServiceConnection(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       presenter.navigator.notification = notification
     }
-    presenter.context.startService(intent)
+    // The service calls startForeground with the stored notification
+    ContextCompat.startForegroundService(presenter.context, intent)
   }
 
   override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {

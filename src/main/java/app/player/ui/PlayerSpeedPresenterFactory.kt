@@ -4,14 +4,14 @@ import net.galvivik.helper.feature.player.speed.PlayerSpeedPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class PlayerSpeedPresenterFactory : (Scope, ParametersHolder) -> Any {
+class PlayerSpeedPresenterFactory : (Scope, ParametersHolder) -> PlayerSpeedPresenter {
 
   /**
    * Uses the scope's player and tracker. Nothing is read from parameters.
    */
-  override fun invoke(scope: Scope, parameters: ParametersHolder): Any {
+  override fun invoke(scope: Scope, parameters: ParametersHolder): PlayerSpeedPresenter {
     return PlayerSpeedPresenter(
-      analyticsTracker = scope.get(),
+      analytics = scope.get(),
       player = scope.get()
     )
   }

@@ -10,6 +10,6 @@ class PlayerStopClickListener(
      * The clicked view is ignored, so a null view is accepted.
      */
     override fun onClick(view: View?) {
-        owner.presenter.player.k()
+        owner.presenter.player.stop()
     }
 }

@@ -1,6 +1,6 @@
 package app.player.ui;
 
-import app.listeners.MediaPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -261,7 +261,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void showDataSource(MediaPlayer dataSource) {
+    public final void showDataSource(ExoPlayer dataSource) {
         // The queued command keeps this MediaPlayer reference until a later showDataSource call
         // replaces it, so the player stays reachable for as long as this view state holds the
         // command.
@@ -278,9 +278,9 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     public final class InitFullScreenPlayerCommand extends ViewCommand<MediaPlayerView> {
-        public final MediaPlayer dataSource;
+        public final ExoPlayer dataSource;
 
-        public InitFullScreenPlayerCommand(MediaPlayer dataSource) {
+        public InitFullScreenPlayerCommand(ExoPlayer dataSource) {
             super("initFullScreenPlayer", AddToEndSingleStrategy.class);
             this.dataSource = dataSource;
         }
@@ -719,6 +719,31 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         @Override
         public final void apply(MediaPlayerView mvpView) {
             mvpView.setVisible(visible);
+        }
+    }
+
+    @Override
+    public final void hideControls() {
+        HideControlsCommand command = new HideControlsCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) return;
+
+        for (MediaPlayerView view : views) {
+            view.hideControls();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public final class HideControlsCommand extends ViewCommand<MediaPlayerView> {
+        public HideControlsCommand() {
+            super("hideControls", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(MediaPlayerView mvpView) {
+            mvpView.hideControls();
         }
     }
 

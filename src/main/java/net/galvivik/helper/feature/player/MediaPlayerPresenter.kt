@@ -15,53 +15,68 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.widget.ImageView
-import appstate.AppState
-import appstate.AppStateRepository
-import com.bumptech.glide.m
+import android.os.Build
+import androidx.core.content.ContextCompat
+import androidx.core.net.toFile
+import app.main.FileListHolder
+import app.player.menu.PlayerMenuSource
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.MultiTransformation
 import com.example.savefromNew.R
-import files.FileNameUtils
-import flags.FlagRepository
-import gh.r0_2
-import i6.j_2
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import java.io.File
 import java.io.FileNotFoundException
-import app.listeners.l1_2
-import app.listeners.r_2
-import app.listeners.t2_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import lg.u_2
-import app.player.ui.MediaFileUtils
 import app.player.ui.MediaPlayerView
-import mediaplayer.NotificationActionReceiver
+import app.player.ui.PlayerNotificationReceiver
 import app.player.ui.PlayerEventListener
-import mediaplayer.PlayerNotificationListener
+import app.player.ui.PlayerServiceConnection
+import app.player.ui.findAlbumArtUri
+import app.player.ui.findArtistName
+import app.player.ui.getTrackPaths
+import mediaplayer.MediaPlayerNotificationService
 import moxy.MvpPresenter
 import moxy.presenterScope
 import navigation.LaunchIntentProvider
 import navigation.PendingIntentFactory
-import o3.h_2
-import playlist.PlaylistRepository
-import triggers.ScreenTriggerRepository
-import x2.g_2
+import subscription.StringProvider
+import subscription.SubscriptionStatus
+import tooltips.IsNeedShowTooltipUseCase
+import zalnovel.FileTypes
+import zalnovel.PathHelper
 
 class MediaPlayerPresenter(
-    val Context: Context,
-    val playlistRepository: PlaylistRepository,
-    val player: r_2,
-    val flagRepository: FlagRepository,
-    val screenTriggerRepository: ScreenTriggerRepository,
+    val context: Context,
+    val playlistRepository: FileListHolder,
+    val player: ExoPlayer,
+    val flagRepository: PlayerMenuSource,
+    val screenTriggerRepository: IsNeedShowTooltipUseCase,
     val analytics: AnalyticsTracker,
-    val appStateRepository: AppStateRepository,
+    val appStateRepository: StringProvider,
     val pendingIntentFactory: PendingIntentFactory,
     val launchIntentProvider: LaunchIntentProvider,
     bundle: Bundle,
 ) : MvpPresenter<MediaPlayerView>() {
 
-    var notificationManager: j_2? = null
+    val collapsed: Boolean get() = isCollapsed
+    val playListPaths: List<String> get() = paths
+    val navigator get() = MediaPlayerNotificationService
+    private var notificationReceiver: PlayerNotificationReceiver? = null
+
+    var notificationManager: PlayerNotificationManager? = null
     var playerListener: PlayerEventListener? = null
 
     var isAppStateActive = false
@@ -78,22 +93,22 @@ class MediaPlayerPresenter(
     val displayPlaylist = bundle.getBoolean("argument_display_play_list")
 
     var paths: MutableList<String> = mutableListOf()
-    var mediaItems: List<l1_2> = emptyList()
+    var mediaItems: List<MediaItem> = emptyList()
     var flagEnabled = true
 
     fun isPortrait(): Boolean {
-        return Context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+        return context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
     }
 
     fun updateFileInfo() {
         // The name and details both come from the player's current item. When there is no current
         // item they use an empty path.
-        val name = FileNameUtils.getFileName(player.e()?.b?.a?.path.orEmpty())
-        val details = MediaFileUtils.getFileDetails(File(getCurrentFilePath()), Context)
+        val name = PathHelper.getName(player.currentMediaItem?.localConfiguration?.uri?.path.orEmpty())
+        val details = File(currentFilePath).findArtistName(context)
         if (isCollapsed) {
-            viewState.showCollapsedFileInfo(name, details)
+            viewState.showArtistAndTitle(name, details)
         } else {
-            viewState.showFileInfo(name, details)
+            viewState.showMediaInfo(name, details)
         }
     }
 
@@ -101,18 +116,18 @@ class MediaPlayerPresenter(
         isCollapsed = true
         // The collapsed window mode always passes true, whatever the orientation. expand() passes
         // isPortrait() instead.
-        viewState.updateWindowMode(true, true)
-        viewState.updatePlayerState(true, player.isPlaying)
-        viewState.updatePlaylistControls(
+        viewState.setPlayPauseState(true, true)
+        viewState.setAudioMode(true, player.isPlaying)
+        viewState.setPlaybackControls(
             false,
             displayPlaylist,
             isPortrait(),
         )
-        viewState.showCollapsedPlayer()
+        viewState.showEmptyState()
         updateFileInfo()
-        viewState.onPlayerCollapsed()
+        viewState.refreshTrackList()
         // The format is taken from the current item's path, so it is empty when nothing is loaded.
-        val format = FileNameUtils.getExtension(getCurrentFilePath())
+        val format = PathHelper.getExtension(currentFilePath)
         val params = buildMap {
             put("file_format", format)
         }
@@ -121,58 +136,56 @@ class MediaPlayerPresenter(
 
     fun expand() {
         isCollapsed = false
-        viewState.updateWindowMode(isPortrait(), false)
-        viewState.updatePlayerState(false, player.isPlaying)
-        viewState.updatePlaylistControls(
+        viewState.setPlayPauseState(isPortrait(), false)
+        viewState.setAudioMode(false, player.isPlaying)
+        viewState.setPlaybackControls(
             true,
             displayPlaylist,
             isPortrait(),
         )
-        viewState.setVideoMode(isVideo())
+        viewState.setLoading(isVideo())
         updateFileInfo()
-        viewState.setPlaying(player.isPlaying)
-        viewState.setArtworkVisible(!isVideo())
+        viewState.setBuffering(player.isPlaying)
+        viewState.setRepeatEnabled(!isVideo())
     }
 
-    fun getCurrentFilePath(): String {
-        return player.e()?.b?.a?.path.orEmpty()
-    }
+    val currentFilePath: String
+        get() = player.currentMediaItem?.localConfiguration?.uri?.path.orEmpty()
 
     fun isVideo(): Boolean {
         // An itemIndex past the end of paths falls back to u_2.t(paths). When no path comes back,
         // the item counts as not video.
         return when (val index = itemIndex.takeIf { index_ -> index_ < paths.size }) {
-            null -> u_2.t(paths)
+            null -> paths.firstOrNull()
             else -> paths[index]
         }?.let { path ->
-            FileNameUtils.getExtension(path).let { format ->
-                FileNameUtils.isVideoExtension(format)
+            PathHelper.getExtension(path).let { format ->
+                FileTypes.isVideo(format)
             }
         } ?: false
     }
 
     fun loadThumbnail(view: ImageView) {
-        val transformation = g_2(
-            g3.i_2(),
-            jg.b_2(Context.resources.getDimensionPixelOffset(R.dimen.app_corner_radius_xs)),
+        val transformation = MultiTransformation(
+            CenterCrop(),
+            RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.app_corner_radius_xs)),
         )
         val model: Any
         val placeholder: Int
         // Video thumbnails load from the file path itself, while audio loads from the uri returned
         // by getThumbnailUri. The placeholder matches the media type.
         if (isVideo()) {
-            model = getCurrentFilePath()
+            model = currentFilePath
             placeholder = R.drawable.ic_app_type_video
         } else {
-            model = MediaFileUtils.getThumbnailUri(File(getCurrentFilePath()), Context)
+            model = File(currentFilePath).findAlbumArtUri(context)
             placeholder = R.drawable.ic_app_type_audio
         }
-        val requestManager = com.bumptech.glide.b_2.f(view)
-        m<Drawable>(requestManager.a, requestManager, Drawable::class.java, requestManager.b)
-            .A(model)
-            .i(placeholder)
-            .v(h_2.u(transformation))
-            .y(view)
+        Glide.with(view).asDrawable()
+            .load(model)
+            .placeholder(placeholder)
+            .apply(RequestOptions.bitmapTransform(transformation))
+            .into(view)
     }
 
     /**
@@ -180,23 +193,24 @@ class MediaPlayerPresenter(
      * playlist means a later open with no file or uri starts from an empty list.
      */
     fun closePlayer() {
-        player.b()
-        notificationManager?.b(null)
+        // stop, not release: the player is the Koin single that the next open reuses
+        player.stop()
+        notificationManager?.setPlayer(null)
         notificationManager = null
-        playerListener?.let { player.j(it) }
+        playerListener?.let { player.removeListener(it) }
         playerListener = null
         isClosed = true
-        viewState.updateWindowMode(true, true)
-        playlistRepository.items.clear()
+        viewState.setPlayPauseState(true, true)
+        playlistRepository.files.clear()
         analytics.logEvent("player_close", buildMap { })
     }
 
     fun updateTitle() {
         when (val index = itemIndex.takeIf { index_ -> index_ < paths.size }) {
-            null -> u_2.t(paths)
+            null -> paths.firstOrNull()
             else -> paths[index]
         }?.let { path ->
-            viewState.showPath(path)
+            viewState.showToast(path)
         }
     }
 
@@ -206,26 +220,26 @@ class MediaPlayerPresenter(
             // The stored playlist is cleared only when a file or uri was passed in. With neither,
             // it is the source of the items.
             if (filePath.isNotEmpty() || fileUri.isNotEmpty()) {
-                playlistRepository.items.clear()
+                playlistRepository.files.clear()
             }
             when {
                 // Nothing was passed in: play the stored playlist
                 filePath.isEmpty() && fileUri.isEmpty() -> {
-                    paths = u_2.K(playlistRepository.items.map { item -> item.path })
+                    paths = playlistRepository.files.map { item -> item.path }.toMutableList()
                     mediaItems = paths.map { path ->
-                        l1_2.b_2().apply {
-                            b = Uri.fromFile(File(path))
-                        }.a()
+                        MediaItem.Builder().apply {
+                            setUri(Uri.fromFile(File(path)))
+                        }.build()
                     }
                 }
 
                 // A single file path was passed in
                 filePath.isNotEmpty() -> {
-                    paths = u_2.K(o1.a_2.e(filePath))
-                    val mediaItem = l1_2.b_2().apply {
-                        b = Uri.fromFile(File(filePath))
-                    }.a()
-                    mediaItems = o1.a_2.e(mediaItem)
+                    paths = listOf(filePath).toMutableList()
+                    val mediaItem = MediaItem.Builder().apply {
+                        setUri(Uri.fromFile(File(filePath)))
+                    }.build()
+                    mediaItems = listOf(mediaItem)
                 }
 
                 // A single uri was passed in
@@ -234,7 +248,7 @@ class MediaPlayerPresenter(
                     var fileName = ""
                     try {
                         fileName = when (uri.scheme) {
-                            "content" -> when (val cursor = Context.contentResolver.query(
+                            "content" -> when (val cursor = context.contentResolver.query(
                                 uri,
                                 null,
                                 null,
@@ -255,7 +269,7 @@ class MediaPlayerPresenter(
                                 } ?: ""
                             }
 
-                            else -> e0.b_2.f(uri).path
+                            else -> uri.toFile().path
                         }
                     } catch (ignored: Exception) {
                         // The name stays empty when the uri cannot be resolved
@@ -264,38 +278,41 @@ class MediaPlayerPresenter(
                     // For a uri, paths holds only the resolved display name, used for the title
                     // and the extension check. The media item keeps the original uri, so playback
                     // does not depend on the name.
-                    paths = u_2.K(o1.a_2.e(fileName))
-                    val mediaItem = l1_2.b_2().apply {
-                        b = Uri.parse(fileUri)
-                    }.a()
-                    mediaItems = o1.a_2.e(mediaItem)
+                    paths = listOf(fileName).toMutableList()
+                    val mediaItem = MediaItem.Builder().apply {
+                        setUri(Uri.parse(fileUri))
+                    }.build()
+                    mediaItems = listOf(mediaItem)
                 }
             }
-            // The lists are built before this emit. flowOn(r0_2.b) moves only this upstream block,
+            // The lists are built before this emit. flowOn(Dispatchers.IO) moves only this upstream block,
             // including the content resolver query, onto that dispatcher, while onEach runs in
             // presenterScope.
             emit(Unit)
         }
-            .flowOn(r0_2.b)
+            .flowOn(Dispatchers.IO)
             .onEach {
                 // Initialize player
-                if (u_2.t(paths) != null) {
-                    val attributes = m4.e_2(2, 0, 1, 1, 0)
+                if (paths.firstOrNull() != null) {
+                    val attributes = AudioAttributes.Builder()
+                        .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                        .setUsage(C.USAGE_MEDIA)
+                        .build()
                     // The items are set and prepared before seeking, so itemIndex selects an item
                     // that already exists. Playback then starts once the player is ready.
-                    player.H(mediaItems)
+                    player.setMediaItems(mediaItems)
                     player.prepare()
                     player.seekToDefaultPosition(itemIndex)
-                    player.c(attributes)
+                    player.setAudioAttributes(attributes, true)
                     player.setPlayWhenReady(true)
-                    viewState.attachPlayer(player)
-                    viewState.onPlayerAttached()
-                    viewState.setPlaying(player.isPlaying)
+                    viewState.showDataSource(player)
+                    viewState.resetPlayer()
+                    viewState.setBuffering(player.isPlaying)
                     // The label is the value with an x appended, so 1.5 shows as "1.5x".
-                    viewState.showPlaybackSpeed(player.getPlaybackParameters().a.toString() + "x")
+                    viewState.showSpeed(player.getPlaybackParameters().speed.toString() + "x")
                     updateFileInfo()
-                    viewState.setArtworkVisible(!isVideo())
-                    viewState.updateOrientation(
+                    viewState.setRepeatEnabled(!isVideo())
+                    viewState.setControlsEnabled(
                         isPortrait(),
                         isVideo(),
                     )
@@ -303,75 +320,39 @@ class MediaPlayerPresenter(
                     // Configure the media notification
                     notificationManager = MediaPlayerNotificationAdapter().let { notificationAdapter ->
                         val intent = Intent(
-                            Context,
+                            context,
                             MediaPlayerNotificationService::class.java,
                         )
-                        val channelName = Context.getString(R.string.app_player_channel_name)
-                        val notificationListener = PlayerNotificationListener(this@MediaPlayerPresenter, intent)
-                        k6.c0_2.a(
-                            Context,
-                            channelName,
-                            R.string.app_player_channel_name,
-                            R.string.app_channel_description,
-                            2,
-                        )
-                        j_2(
-                            Context,
-                            channelName,
-                            NOTIFICATION_ID_PLAYER,
-                            notificationAdapter,
-                            notificationListener,
-                            R.drawable.ic_player_placeholder_audio,
-                            R.drawable.exo_notification_play,
-                            R.drawable.exo_notification_pause,
-                            R.drawable.exo_notification_stop,
-                            R.drawable.exo_notification_rewind,
-                            R.drawable.exo_notification_fastforward,
-                            R.drawable.exo_notification_previous,
-                            R.drawable.exo_notification_next,
-                        )
+                        val channelName = context.getString(R.string.app_player_channel_name)
+                        val notificationListener = PlayerServiceConnection(this@MediaPlayerPresenter, intent)
+                        // The builder creates the channel from the name and description resources
+                        PlayerNotificationManager.Builder(context, NOTIFICATION_ID_PLAYER, channelName)
+                            .setChannelNameResourceId(R.string.app_player_channel_name)
+                            .setChannelDescriptionResourceId(R.string.app_channel_description)
+                            .setChannelImportance(2)
+                            .setMediaDescriptionAdapter(notificationAdapter)
+                            .setNotificationListener(notificationListener)
+                            .setSmallIconResourceId(R.drawable.ic_player_placeholder_audio)
+                            .setPlayActionIconResourceId(R.drawable.exo_notification_play)
+                            .setPauseActionIconResourceId(R.drawable.exo_notification_pause)
+                            .setStopActionIconResourceId(R.drawable.exo_notification_stop)
+                            .setRewindActionIconResourceId(R.drawable.exo_notification_rewind)
+                            .setFastForwardActionIconResourceId(R.drawable.exo_notification_fastforward)
+                            .setPreviousActionIconResourceId(R.drawable.exo_notification_previous)
+                            .setNextActionIconResourceId(R.drawable.exo_notification_next)
+                            .build()
                     }
                     // Each changed notification option requests a notification refresh
-                    notificationManager?.let { manager ->
-                        if (manager.v) {
-                            manager.v = false
-                            if (manager.r) {
-                                val handler = manager.f
-                                if (!handler.hasMessages(0)) {
-                                    handler.sendEmptyMessage(0)
-                                }
-                            }
-                        }
-                    }
-                    notificationManager?.let { manager ->
-                        if (manager.w) {
-                            manager.w = false
-                            if (manager.r) {
-                                val handler = manager.f
-                                if (!handler.hasMessages(0)) {
-                                    handler.sendEmptyMessage(0)
-                                }
-                            }
-                        }
-                    }
-                    notificationManager?.let { manager ->
-                        if (!manager.y) {
-                            manager.y = true
-                            if (manager.r) {
-                                val handler = manager.f
-                                if (!handler.hasMessages(0)) {
-                                    handler.sendEmptyMessage(0)
-                                }
-                            }
-                        }
-                    }
+                    notificationManager?.setUseRewindAction(false)
+                    notificationManager?.setUseFastForwardAction(false)
+                    notificationManager?.setUseStopAction(true)
                     // The player is attached only after all options are set.
-                    notificationManager?.b(player)
+                    notificationManager?.setPlayer(player)
                     PlayerEventListener(this@MediaPlayerPresenter).let { listener ->
                         playerListener = listener
                         // The same instance is kept in playerListener so closePlayer can hand it
                         // back to player.j.
-                        player.y(listener)
+                        player.addListener(listener)
                     }
                     // The expanded layout is applied last, once the player and the notification
                     // exist.
@@ -381,26 +362,26 @@ class MediaPlayerPresenter(
             .launchIn(presenterScope)
 
         // Overlay is shown only in the expanded portrait player while the app state is not active
-        appStateRepository.observeState()
+        appStateRepository.observeStatus()
             .onEach { state ->
                 val showOverlay = !isCollapsed && isPortrait()
                 // The overlay is recomputed only when the app state emits. collapse() and expand()
                 // leave it as it was.
-                isAppStateActive = state == AppState.ACTIVE
-                viewState.setOverlayVisible(!isAppStateActive && showOverlay)
+                isAppStateActive = state == SubscriptionStatus.ACTIVE
+                viewState.setVisible(!isAppStateActive && showOverlay)
             }
             .launchIn(presenterScope)
 
-        flagRepository.observeFlag()
+        flagRepository.observeBackgroundListening()
             .onEach { enabled ->
                 flagEnabled = enabled
             }
             .launchIn(presenterScope)
 
-        screenTriggerRepository.observeTrigger("player")
+        screenTriggerRepository.createFlow("player")
             .onEach { triggered ->
                 if (triggered) {
-                    viewState.showTriggeredDialog()
+                    viewState.dismiss()
                 }
             }
             .launchIn(presenterScope)
@@ -409,19 +390,19 @@ class MediaPlayerPresenter(
         playlistRepository.removedPaths
             .filter { removedPaths -> removedPaths.isNotEmpty() }
             .onEach { removedPaths ->
-                val playerPaths = (0 until player.h()).map { index -> player.u(index).b?.a?.path }
+                val playerPaths = (0 until player.mediaItemCount).map { index -> player.getMediaItemAt(index).localConfiguration?.uri?.path }
                 // A removed path maps to the first player index holding it. Removed paths the
                 // player does not hold are dropped, so a missing path removes nothing.
                 val removedIndices = removedPaths
                     .mapNotNull { path -> playerPaths.firstOrNull { it == path } }
                     .map { path -> playerPaths.indexOf(path) }
                 if (removedIndices.isNotEmpty()) {
-                    u_2.D(removedIndices, ng.b_2.a)
+                    removedIndices.sortedDescending()
                         .forEach { index ->
                             // Resync the paths with the player before removing the item from both
                             paths.clear()
-                            paths.addAll(MediaFileUtils.getMediaItemPaths(player))
-                            player.g(index)
+                            paths.addAll(player.getTrackPaths())
+                            player.removeMediaItem(index)
                             paths.removeAt(index)
                         }
                 }
@@ -429,21 +410,30 @@ class MediaPlayerPresenter(
             .launchIn(presenterScope)
 
         // Listen for notification broadcasts
-        Context.registerReceiver(
-            NotificationActionReceiver(this),
-            IntentFilter(ACTION_MEDIA_PLAYER_NOTIFICATION_BROADCAST),
-        )
+        notificationReceiver = PlayerNotificationReceiver(this)
+        val filter = IntentFilter(ACTION_MEDIA_PLAYER_NOTIFICATION_BROADCAST)
+        // From Android 13 a receiver registered at run time states whether other apps may reach it
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(notificationReceiver, filter)
+        }
 
         analytics.logEvent("player_open", buildMap { })
     }
 
-    inner class MediaPlayerNotificationAdapter : j_2.b_2 {
-        override fun a(player: t2_2): PendingIntent? {
+    override fun onDestroy() {
+        notificationReceiver?.let { context.unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
+    inner class MediaPlayerNotificationAdapter : PlayerNotificationManager.MediaDescriptionAdapter {
+        override fun createCurrentContentIntent(player: Player): PendingIntent? {
             // Tapping the notification opens the launch intent under the fixed
             // REQUEST_CODE_CONTENT.
             return launchIntentProvider.createLaunchIntent().let { intent ->
                 PendingIntent.getActivity(
-                    Context,
+                    context,
                     REQUEST_CODE_CONTENT,
                     intent,
                     PendingIntentFactory.pendingIntentFlags(),
@@ -451,19 +441,19 @@ class MediaPlayerPresenter(
             }
         }
 
-        override fun e(player: t2_2): CharSequence? {
+        override fun getCurrentContentText(player: Player): CharSequence? {
             return null
         }
 
-        override fun b(player: t2_2, callback: j_2.a_2): Bitmap? {
+        override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
             // The fallback is lazy, so it is only built when no thumbnail can be loaded. A
             // drawable that is not a bitmap is drawn onto a new bitmap of at least 1×1, because
             // intrinsic sizes can be -1.
             val fallbackBitmap by lazy {
-                when (val drawable = x.a_2.c_2.b(
-                    Context,
+                when (val drawable = ContextCompat.getDrawable(
+                    context,
                     R.drawable.ic_player_placeholder_audio
-                )) {
+                )!!) {
                     is BitmapDrawable -> drawable.bitmap
                     else -> Bitmap.createBitmap(
                         drawable.intrinsicWidth.takeIf { value -> value > 0 } ?: 1,
@@ -478,16 +468,13 @@ class MediaPlayerPresenter(
             // With no paths the uri is Uri.EMPTY and the fallback is used directly. A missing file
             // also falls back, but other exceptions are not caught here.
             return when (val thumbnailUri = when (paths.isNotEmpty()) {
-                true -> MediaFileUtils.getThumbnailUri(
-                    File(getCurrentFilePath()),
-                    Context
-                )
+                true -> File(currentFilePath).findAlbumArtUri(context)
                 else -> Uri.EMPTY
             }) {
                 Uri.EMPTY -> fallbackBitmap
                 else -> try {
                     MediaStore.Images.Media.getBitmap(
-                        Context.contentResolver,
+                        context.contentResolver,
                         thumbnailUri,
                     )
                 } catch (ignored: FileNotFoundException) {
@@ -496,11 +483,8 @@ class MediaPlayerPresenter(
             }
         }
 
-        override fun d(player: t2_2): CharSequence {
-            return FileNameUtils.getFileName(getCurrentFilePath())
-        }
-
-        override fun c() {
+        override fun getCurrentContentTitle(player: Player): CharSequence {
+            return PathHelper.getName(currentFilePath)
         }
     }
 

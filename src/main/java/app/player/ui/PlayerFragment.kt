@@ -1,0 +1,226 @@
+package app.player.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import base.BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.example.savefromNew.R
+import com.google.android.exoplayer2.ExoPlayer
+import moxy.ktx.moxyPresenter
+import net.galvivik.helper.feature.player.MediaPlayerPresenter
+import net.galvivik.helper.feature.player.databinding.FragmentPlayerBinding
+import org.koin.android.ext.android.get
+
+/**
+ * The media player: expanded over the screen or collapsed to the mini player. MainActivity hosts
+ * it in fc_media_player_container under the tag "MediaPlayerFragment".
+ */
+class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
+
+    val presenter by moxyPresenter { get<MediaPlayerPresenter>(parameters = FragmentBoundLambda(this)) }
+
+    val binding by viewBinding(FragmentPlayerBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            ivCollapse.setOnClickListener { presenter.collapse() }
+            llCollapsedPlayer.setOnClickListener { presenter.expand() }
+            ivPlay.setOnClickListener(PlayClickListener(this@PlayerFragment))
+            ivPause.setOnClickListener {
+                presenter.player.pause()
+                if (presenter.collapsed) presenter.viewState.showPaused()
+            }
+            ivClose.setOnClickListener(PlayerStopClickListener(this@PlayerFragment))
+            ivPrevious.setOnClickListener { presenter.player.seekToPreviousMediaItem() }
+            ivNext.setOnClickListener { presenter.player.seekToNextMediaItem() }
+            tvSpeed.setOnClickListener { presenter.viewState.showDialog() }
+            ivPlaylist.setOnClickListener { presenter.viewState.showPlayList() }
+            ivMenu.setOnClickListener { presenter.updateTitle() }
+            playerView.setControllerVisibilityListener(ControlVisibilityListener(this@PlayerFragment))
+            vSeekRewind.setOnTouchListener(
+                PlayerTouchListener(vSeekRewind, ivRewindIndicator, playerView, SeekRewindAction(presenter))
+            )
+            vSeekForward.setOnTouchListener(
+                PlayerTouchListener(vSeekForward, ivForwardIndicator, playerView, SeekForwardAction(presenter))
+            )
+        }
+        val resultListener = OrientationResultListener(this)
+        listOf(REQUEST_KEY_UPDATE_ORIENTATION, REQUEST_KEY_UPDATE_BEHAVIOR_DRAGGABLE).forEach { key ->
+            childFragmentManager.setFragmentResultListener(key, viewLifecycleOwner) { requestKey, result ->
+                resultListener(requestKey, result)
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Without background listening the player pauses when the screen leaves the foreground
+        if (!presenter.flagEnabled && !requireActivity().isChangingConfigurations) {
+            presenter.player.pause()
+        }
+    }
+
+    override fun showPlaying() {
+        binding.ivPlay.isVisible = false
+        binding.ivPause.isVisible = true
+    }
+
+    override fun showPaused() {
+        binding.ivPlay.isVisible = true
+        binding.ivPause.isVisible = false
+    }
+
+    /** The mini player's picture, once the player is attached. */
+    override fun resetPlayer() {
+        presenter.loadThumbnail(binding.ivThumbnail)
+    }
+
+    /** The player was closed: the screen goes. */
+    override fun showIdle() {
+        (view?.parent as? View)?.isVisible = false
+        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
+    override fun showSpeed(speed: String) {
+        binding.tvSpeed.text = speed
+    }
+
+    /** The mini player's texts: the file name and the artist. */
+    override fun showArtistAndTitle(artist: String, title: String) {
+        binding.tvCollapsedTitle.text = artist
+        binding.tvCollapsedArtist.text = title
+    }
+
+    override fun showMediaInfo(title: String, subTitle: String) {
+        binding.tvTitle.text = title
+        binding.tvArtist.text = subTitle
+    }
+
+    /** The next item's file name. */
+    override fun showDuration(duration: String) {
+        binding.tvNextTitle.text = duration
+    }
+
+    /** The controller's visibility, video or audio, portrait: the top bar follows the controls over a video. */
+    override fun setRepeatMode(repeatMode: Int, isRepeat: Boolean, enabled: Boolean) {
+        binding.llTopBar.isVisible = repeatMode == View.VISIBLE || !isRepeat
+    }
+
+    /** The audio artwork. */
+    override fun setRepeatEnabled(enabled: Boolean) {
+        binding.ivArtwork.isVisible = enabled
+        if (enabled) presenter.loadThumbnail(binding.ivArtwork)
+    }
+
+    override fun setProgressVisible(progressVisible: Boolean) {
+        binding.playerView.useController = progressVisible
+    }
+
+    /** Video or not: audio is never full screen. */
+    override fun setLoading(loading: Boolean) {
+        if (!loading) setFullscreenUi(false)
+    }
+
+    override fun setPreviousEnabled(hasPrevious: Boolean) {
+        binding.ivPrevious.isEnabled = hasPrevious
+    }
+
+    override fun setNextEnabled(hasNext: Boolean) {
+        binding.ivNext.isEnabled = hasNext
+    }
+
+    /** The mini player's picture for the current item. */
+    override fun refreshTrackList() {
+        presenter.loadThumbnail(binding.ivThumbnail)
+    }
+
+    /** The ready item's path; the texts already show its name. */
+    override fun showMediaPath(path: String) = Unit
+
+    override fun showDataSource(player: ExoPlayer) {
+        binding.playerView.player = player
+    }
+
+    /** Opens the player menu for the given file. */
+    override fun showToast(message: String?) {
+        // joined in the next commit
+    }
+
+    /** The collapsed player: only the mini player shows. */
+    override fun showEmptyState() {
+        binding.llFullPlayer.isVisible = false
+    }
+
+    /** Expanded, playlist offered, portrait. */
+    override fun setPlaybackControls(isPreviousEnabled: Boolean, isNextEnabled: Boolean, isRepeat: Boolean) {
+        binding.llFullPlayer.isVisible = isPreviousEnabled
+        binding.ivPlaylist.isVisible = isNextEnabled
+    }
+
+    /** The system bars and the app's bottom navigation. */
+    override fun setPlayPauseState(visible: Boolean, visibleNavigation: Boolean) {
+        setFullscreenUi(!visible)
+        activity?.findViewById<View>(R.id.bottom_navigation_bar)?.isVisible = visibleNavigation
+    }
+
+    /** Portrait, video: a video may turn with the device, audio stays portrait. */
+    override fun setControlsEnabled(controlsEnabled: Boolean, needEnableFooter: Boolean) {
+        setOrientationLock(!controlsEnabled, needEnableFooter)
+    }
+
+    /** Landscape, audio: the seek zone covers a landscape video only. */
+    override fun setSeekEnabled(enabled: Boolean, isEnabled: Boolean) {
+        binding.llFullscreenPlayerSeekZone.isVisible = enabled && !isEnabled
+    }
+
+    /** Playing or paused. */
+    override fun setBuffering(buffering: Boolean) {
+        if (buffering) showPlaying() else showPaused()
+    }
+
+    /** Collapsed, playing. */
+    override fun setAudioMode(isAudio: Boolean, hasPlaylist: Boolean) {
+        binding.llCollapsedPlayer.isVisible = isAudio
+        setBuffering(hasPlaylist)
+    }
+
+    override fun hideControls() {
+        binding.playerView.hideController()
+    }
+
+    /** The player tooltip, shown once. */
+    override fun dismiss() {
+        // joined in the next commit
+    }
+
+    /** The ad overlay while not subscribed. */
+    override fun setVisible(visible: Boolean) {
+        binding.flAdOverlay.isVisible = visible
+    }
+
+    override fun showDialog() {
+        // joined in the next commit
+    }
+
+    override fun showPlayList() {
+        // joined in the next commit
+    }
+
+    companion object {
+        const val REQUEST_KEY_UPDATE_ORIENTATION = "request_key_update_orientation"
+        const val REQUEST_KEY_UPDATE_BEHAVIOR_DRAGGABLE = "request_key_update_behavior_draggable"
+
+        fun newInstance(path: String, itemIndex: Int, displayPlaylist: Boolean, uri: String) =
+            PlayerFragment().apply {
+                arguments = bundleOf(
+                    "player_argument_file_path" to path,
+                    "player_argument_item_index" to itemIndex,
+                    "argument_display_play_list" to displayPlaylist,
+                    "player_argument_file_uri" to uri,
+                )
+            }
+    }
+}
