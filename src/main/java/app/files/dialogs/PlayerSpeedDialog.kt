@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.player.ui.MediaFileUtils
+import app.player.ui.setFullscreenUi
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import zalnovel.getKoinScope
@@ -93,10 +93,9 @@ class PlayerSpeedDialog : MvpAppCompatDialogFragment(),PlayerSpeedView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
 
-            // Each option has its own listener; both shared listeners treat action 0 as a speed
-            // change.
-            tvSpeed025.setOnClickListener(DialogButtonListener(this@PlayerSpeedDialog, 0))
-            tvSpeed05.setOnClickListener(MoveToButtonListener(this@PlayerSpeedDialog, 0))
+            // Each option has its own listener
+            tvSpeed025.setOnClickListener { presenter.setSpeed(0.25f) }
+            tvSpeed05.setOnClickListener { presenter.setSpeed(0.5f) }
             tvSpeed075.setOnClickListener(SpeedTo075Listener(this@PlayerSpeedDialog))
             tvSpeed1.setOnClickListener(SpeedTo1Listener(this@PlayerSpeedDialog,1))
             tvSpeed125.setOnClickListener(SpeedTo125Listener(this@PlayerSpeedDialog))
@@ -115,7 +114,7 @@ class PlayerSpeedDialog : MvpAppCompatDialogFragment(),PlayerSpeedView {
      * Turns fullscreen UI off for this dialog after dismissal.
      */
     override fun onDismissed() {
-        MediaFileUtils.setFullscreenUi(this, false)
+        setFullscreenUi(false)
     }
 
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import app.files.dialogs.PlayerSpeedDialog
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
@@ -146,7 +147,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
 
     /** Opens the player menu for the given file. */
     override fun showToast(message: String?) {
-        // joined in the next commit
+        PlayerMenuDialog.newInstance(message.orEmpty()).show(childFragmentManager, PlayerMenuDialog.TAG)
     }
 
     /** The collapsed player: only the mini player shows. */
@@ -193,7 +194,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
 
     /** The player tooltip, shown once. */
     override fun dismiss() {
-        // joined in the next commit
+        // The tooltip dialog (app.tooltips) is joined when that screen is in the build
     }
 
     /** The ad overlay while not subscribed. */
@@ -202,11 +203,11 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
     }
 
     override fun showDialog() {
-        // joined in the next commit
+        PlayerSpeedDialog().show(childFragmentManager, "PlayerSpeedDialog")
     }
 
     override fun showPlayList() {
-        // joined in the next commit
+        PlayListDialog().show(childFragmentManager, "PlayListDialog")
     }
 
     companion object {

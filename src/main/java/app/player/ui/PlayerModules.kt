@@ -17,7 +17,12 @@ val playerModule = module {
     // presenter's creation.
     factory(definition = MediaPlayerPresenterFactory())
 
+    factory(definition = PlayerMenuPresenterFactory())
+    factory(definition = PlaylistStoreFactory())
+    factory(definition = PlayListPresenterFactory())
     factory(definition = PlayerSettingsFactory())
+    factory(definition = PlayerPrefsFactory())
+    factory(definition = PlayerSpeedPresenterFactory())
     factory { LaunchIntentProvider(androidContext()) }
     factory { PendingIntentFactory() }
     factory { IsNeedShowTooltipUseCase(get()) }

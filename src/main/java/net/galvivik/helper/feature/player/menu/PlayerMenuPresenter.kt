@@ -2,18 +2,18 @@ package net.galvivik.helper.feature.player.menu
 
 import android.os.Bundle
 import app.playermenu.PlayerMenuView
-import ik.PlayerMenuSource
-import ik.PlayerStateSource
-import jh.a0_2
+import analytics.AnalyticsTracker
+import app.player.menu.PlayerAudioTrackPresenter
+import app.player.menu.PlayerMenuSource
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import moxy.MvpPresenter
 import moxy.presenterScope
-import zh.AnalyticsTracker
 
 class PlayerMenuPresenter(
     private val playerSettings: PlayerMenuSource,
-    private val playerStateSource: PlayerStateSource,
+    private val playerStateSource: PlayerAudioTrackPresenter,
     private val analytics: AnalyticsTracker,
     args: Bundle,
 ) : MvpPresenter<PlayerMenuView>() {
@@ -23,10 +23,15 @@ class PlayerMenuPresenter(
     override fun onFirstViewAttach() {
         // Subscribes on first attach only; collection runs in presenterScope, so it stops when the
         // presenter is destroyed.
-        a0_2(playerSettings.observeBackgroundListening())
+        playerSettings.observeBackgroundListening().distinctUntilChanged()
             .onEach {
                 viewState.setBackgroundListening(it)
             }
             .launchIn(presenterScope)
+    }
+
+    /** The menu's switch: the setting the player reads. */
+    fun setBackgroundListening(enabled: Boolean) {
+        playerSettings.setBackgroundListening(enabled).launchIn(presenterScope)
     }
 }

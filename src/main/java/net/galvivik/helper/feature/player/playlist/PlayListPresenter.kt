@@ -2,18 +2,18 @@ package net.galvivik.helper.feature.player.playlist
 
 import app.main.FileItem
 import zalnovel.PathHelper
+import analytics.AnalyticsTracker
+import app.player.quality.PlayerQualityPresenter
+import com.google.android.exoplayer2.ExoPlayer
 import jk.PlayListView
-import app.listeners.r_2
 import kk.PlaylistItemUi
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import lk.PlayerQualityPresenter
 import moxy.MvpPresenter
 import moxy.presenterScope
-import zh.AnalyticsTracker
 
 class PlayListPresenter(
-    private val player: r_2,
+    private val player: ExoPlayer,
     private val playlistRepository: PlayerQualityPresenter,
     private val analytics: AnalyticsTracker,
 ) : MvpPresenter<PlayListView>() {
@@ -28,21 +28,21 @@ class PlayListPresenter(
 
     private fun loadPlaylist(list: List<FileItem>) {
         viewState.showProgress(false)
-        // mediaItem is fetched only when B() is less than o(); otherwise it stays null and the
-        // shown title is empty.
-        val mediaItem = if (player.B() < player.o()) {
-            player.u(player.o())
+        // mediaItem is fetched only when the current index is less than the next one; otherwise it
+        // stays null and the shown title is empty.
+        val mediaItem = if (player.currentMediaItemIndex < player.nextMediaItemIndex) {
+            player.getMediaItemAt(player.nextMediaItemIndex)
         } else {
             null
         }
-        val filePath = mediaItem?.b?.a
+        val filePath = mediaItem?.localConfiguration?.uri
         viewState.showTitle(
             filePath?.path?.let { PathHelper.getName(it) }.orEmpty()
         )
         // Read once, so every row gets the same playing flag.
         val isPlaying = player.isPlaying
         val list = list.map { item ->
-            val selectedPath = player.e()?.b?.a?.path
+            val selectedPath = player.currentMediaItem?.localConfiguration?.uri?.path
             PlaylistItemUi(
                 item.name,
                 item.path,
@@ -53,7 +53,7 @@ class PlayListPresenter(
                 isPlaying
             )
         }
-        viewState.showPlaylist(player.B(), list)
+        viewState.showPlaylist(player.currentMediaItemIndex, list)
     }
 
     fun refreshPlaylist() {

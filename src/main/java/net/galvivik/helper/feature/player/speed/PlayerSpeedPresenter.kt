@@ -1,18 +1,18 @@
 package net.galvivik.helper.feature.player.speed
 
-import app.listeners.r_2
+import analytics.AnalyticsTracker
+import com.google.android.exoplayer2.ExoPlayer
 import app.files.dialogs.PlayerSpeedView
 import moxy.MvpPresenter
-import zh.AnalyticsTracker
 
 class PlayerSpeedPresenter(
     private val analytics: AnalyticsTracker,
-    private val player: r_2,
+    private val player: ExoPlayer,
 ) : MvpPresenter<PlayerSpeedView>() {
 
     override fun onFirstViewAttach() {
         val parameters = player.playbackParameters
-        viewState.showSpeed(parameters.a)
+        viewState.showSpeed(parameters.speed)
     }
 
     fun setSpeed(speed: Float) {
