@@ -12,7 +12,7 @@ class PluginsModule(val binaryMessenger: BinaryMessenger) : (Module) -> Unit {
         dependencyModule.includes(
             app.di.binding.BinderModule.binderModule, app.ads.adsModule, // rn.StatusModule, mo.StatusModule,
             zh.StatusModule, // tn.StatusModule, vn.StatusModule, wl.StatusModule,
-            // app.di.modules.StatusModule, jn.statusModule(binaryMessenger),
+            jn.statusModule(binaryMessenger), // app.di.modules.StatusModule,
             // app.convert.di.StatusModule, zn.StatusModule, provider.StatusModule, jo.StatusModule,
             // fo.StatusModule, app.remind.StatusModule
         )

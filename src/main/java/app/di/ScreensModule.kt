@@ -6,6 +6,7 @@ val ScreensModule = module {
     // Several modules share the name StatusModule; only the package prefix tells them apart.
     // An entry stays commented out until its screens are in the build.
     includes(
+        browser.browserModule,
         // dk.playerModule,
         // app.sharing.StatusModule,
         // app.tooltips.TooltipsModule,

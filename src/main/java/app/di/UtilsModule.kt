@@ -8,7 +8,8 @@ val UtilsModule = module {
         app.main.AppModules.fileModule,
         po.StringModule,
         storage.StorageModule.module,
-        ci.StatusModule
+        ci.StatusModule,
+        app.network.networkModule
         // app.firestore.StatusModule
     )
 }

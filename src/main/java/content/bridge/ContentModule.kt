@@ -18,8 +18,9 @@ class ContentModule(
       m.single<CookieManager> { CookieManager.getInstance() }
       m.single<ContentChannelHolder> { ContentChannelHolder(binaryMessenger) }
       m.factory<GetInfoFromYoutubeUseCase> { GetInfoFromYoutubeUseCase(get(), get()) }
+      m.factory { api.ContentApi(get()) }
       m.factory<GetInfoFromInstagramUseCase> { GetInfoFromInstagramUseCase(get()) }
       m.factory<GetInfoFromChannelUseCase> { GetInfoFromChannelUseCase(get()) }
-      m.factory<ParseFromSavefromUseCase> { ParseFromSavefromUseCase(get()) }
+      m.factory<ParseFromSavefromUseCase> { ParseFromSavefromUseCase() }
    }
 }

@@ -2,7 +2,7 @@ package content.bridge
 
 import net.galvivik.helper.lib.content.usecases.GetInfoFromInstagramUseCase
 import net.galvivik.helper.lib.content.usecases.GetInfoFromYoutubeUseCase
-import qo.z_2
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -37,7 +37,7 @@ interface SavefromApi {
     suspend fun fetchYoutubeInfo(
         @Url url: String,
         @Query("key") key: String,
-        @Body body: z_2,
+        @Body body: RequestBody,
     ): GetInfoFromYoutubeUseCase.YoutubeInfo
 
     @GET

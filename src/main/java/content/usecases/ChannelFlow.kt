@@ -3,7 +3,7 @@ package content.usecases
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import net.galvivik.helper.lib.content.entities.Content
-import kn.ContentResult
+import content.ContentResult
 
 /** Wraps each received [Content] into a single-item success result. */
 class ChannelFlow(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlin.coroutines.suspendCoroutine
 import net.galvivik.helper.lib.content.entities.Content
-import kn.ContentResult
+import content.ContentResult
 import app.main.ParamFlowFactory
 
 /**

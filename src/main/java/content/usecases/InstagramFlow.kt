@@ -2,7 +2,7 @@ package content.usecases
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kn.ContentResult
+import content.ContentResult
 import net.galvivik.helper.lib.content.usecases.GetInfoFromInstagramUseCase
 import net.galvivik.helper.lib.content.usecases.GetInfoFromInstagramUseCase.InstagramContent
 
@@ -23,7 +23,7 @@ class InstagramFlow(
             // Uses the first caption only; runs of non-word characters become "-", then it is cut
             // to 40 characters. For example, "Hi there!" becomes "Hi-there-". A missing caption
             // gives "".
-            val description = media?.edgeMediaToCaption?.edges?.getOrNull(0)?.node?.text.orEmpty()
+            val description = media?.edgeMediaToCaption?.edges?.getOrNull(0)?.captionNode?.text.orEmpty()
                 .replace("\\W+".toRegex(), "-")
                 .take(40)
             // Missing media or type throws, and the exception propagates to the collector's

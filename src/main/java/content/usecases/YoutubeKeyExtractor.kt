@@ -1,15 +1,15 @@
 package content.usecases
 
 import net.galvivik.helper.lib.content.usecases.GetInfoFromYoutubeUseCase
-import x0.d_2
+import androidx.datastore.preferences.core.Preferences
 
 /** Reads the stored key, failing when it is absent. */
-object YoutubeKeyExtractor : (d_2) -> String {
+object YoutubeKeyExtractor : (Preferences) -> String {
     /**
      * Throws IllegalStateException instead of returning null when the key lookup fails.
      */
-    override fun invoke(it: d_2): String {
-        return it.b(GetInfoFromYoutubeUseCase.SIGNATURE_KEY)
+    override fun invoke(it: Preferences): String {
+        return it[GetInfoFromYoutubeUseCase.SIGNATURE_KEY]
             ?: throw IllegalStateException("Not found key")
     }
 

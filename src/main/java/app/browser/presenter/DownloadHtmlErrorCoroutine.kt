@@ -1,6 +1,7 @@
 package app.browser.presenter
 
 import net.galvivik.helper.browser.browser.BrowserPresenter
+import net.galvivik.helper.browser.home.DownloadButton
 
 class DownloadHtmlErrorCoroutine(
     private val error: Throwable,
@@ -9,6 +10,7 @@ class DownloadHtmlErrorCoroutine(
 
     operator fun invoke() {
         error.printStackTrace()
+        presenter.viewState.setDownloadButtonState(DownloadButton.ButtonState.DISABLE)
         // An error without a message is only printed, never shown.
         error.message?.let { message ->
             presenter.viewState.showError(message)

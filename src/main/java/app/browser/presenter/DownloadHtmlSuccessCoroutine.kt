@@ -8,11 +8,11 @@ class DownloadHtmlSuccessCoroutine(
 ) {
 
     /**
-     * Marks the HTML as loaded, then keeps it in lifecycleHandler.responseBody.
+     * Keeps the HTML in lifecycleHandler.responseBody, then marks it as loaded.
      */
     operator fun invoke() {
-        presenter.viewState.showHtmlLoaded()
         presenter.lifecycleHandler.responseBody = html
+        presenter.viewState.showHtmlLoaded()
     }
 
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import content.ContentResult
 import net.galvivik.helper.browser.browser.BrowserPresenter
 import net.galvivik.helper.browser.home.DownloadButton
-import util.extractDomain
+import zalnovel.extractDomain
 
 class HandleUrlResultCoroutine(
     private val result: ContentResult,
@@ -19,10 +19,10 @@ class HandleUrlResultCoroutine(
                 // matters.
                 presenter.contents = result.contents
 
-                // Enabled only with at least one item whose first entry has a non-empty links
-                // list; null links count as none.
+                // Enabled only with at least one item whose first entry has a non-empty variants
+                // list.
                 val hasDownload = presenter.contents.isNotEmpty()
-                        && result.contents.firstOrNull()?.links?.isNotEmpty() ?: false
+                        && result.contents.firstOrNull()?.variants?.isNotEmpty() ?: false
                 val buttonState = when {
                     hasDownload -> DownloadButton.ButtonState.ENABLE
                     else -> DownloadButton.ButtonState.DISABLE
@@ -31,7 +31,7 @@ class HandleUrlResultCoroutine(
 
                 // The domain comes from the requested url, not from the parsed contents.
                 presenter.analytics.track(
-                    event = "main_screen_link_vidacha",
+                    name = "main_screen_link_vidacha",
                     params = mapOf(
                         "domain" to url.extractDomain(),
                         "is_server" to result.isServer
@@ -46,7 +46,7 @@ class HandleUrlResultCoroutine(
                     presenter.viewState.showError(result.error)
                 }
                 presenter.analytics.track(
-                    event = "main_screen_link_error",
+                    name = "main_screen_link_error",
                     params = mutableMapOf<String, Any>(
                         "error_type" to result.error,
                         "domain" to url.extractDomain()

@@ -2,6 +2,7 @@ package app.browser.presenter
 
 import content.ContentResult
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * Chooses per result which flow continues; sourceFlow itself is returned on every Failure.
@@ -14,7 +15,7 @@ class HandleUrlSourceCoroutine(
     operator fun invoke(result: ContentResult): Flow<ContentResult> {
         return when (result) {
             is ContentResult.Failure -> sourceFlow
-            else -> jh.i_2(result)
+            else -> flowOf(result)
         }
     }
 

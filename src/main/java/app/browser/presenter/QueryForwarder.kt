@@ -1,5 +1,7 @@
 package app.browser.presenter
 
+import browser.BrowserFragment
+
 /**
  * Passes each received string unchanged into the presenter's urlFlow.
  */
@@ -8,7 +10,7 @@ class QueryForwarder(
 ) : (String) -> Unit {
 
     override fun invoke(data: String) {
-        fragment.presenter.urlFlow.p(data)
+        fragment.presenter.urlFlow.tryEmit(data)
     }
 
 }

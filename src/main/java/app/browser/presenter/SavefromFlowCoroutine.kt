@@ -1,5 +1,6 @@
 package app.browser.presenter
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import net.galvivik.helper.browser.browser.BrowserPresenter
 
 class SavefromFlowCoroutine(
@@ -9,6 +10,6 @@ class SavefromFlowCoroutine(
     /**
      * Builds on presenter.urlFlow, the same flow QueryForwarder feeds strings into.
      */
-    operator fun invoke() = jh.a0_2(presenter.urlFlow)
+    operator fun invoke() = presenter.urlFlow.distinctUntilChanged()
 
 }

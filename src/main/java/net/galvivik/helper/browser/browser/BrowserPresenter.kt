@@ -3,7 +3,6 @@ package net.galvivik.helper.browser.browser
 import analytics.AnalyticsTracker
 import android.util.Patterns
 import android.webkit.CookieManager
-import androidx.lifecycle.s_2
 import app.ads.AdsService
 import app.browser.presenter.BrowserView
 import app.browser.presenter.DownloadHtmlCoroutine
@@ -14,22 +13,22 @@ import app.browser.presenter.HandleUrlSourceCoroutine
 import app.browser.presenter.SavefromFlowCoroutine
 import app.browser.presenter.SavefromFlowLookupCoroutine
 import app.main.AppInfo
-import async.Delays
-import async.TaskHandle
-import buffers.OverflowPolicy
+import content.ContentResult
 import content.bridge.AssetServer
 import content.bridge.SavefromApi
 import content.usecases.GetInfoFromChannelUseCase
-import downloads.DownloadRequest
-import flowext.FlowBuilders
-import zalnovel.UrlHelpers
-import flows.CallbackFlow
-import flows.CollectingFlow
-import flows.EventFlows
-import flows.HandlerFlow
-import flows.MutableEventFlow
-import flows.SingleValueFlow
 import java.net.URLEncoder
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import links.LinkChecker
 import moxy.MvpPresenter
 import moxy.presenterScope
@@ -38,7 +37,8 @@ import net.galvivik.helper.lib.content.entities.Content
 import net.galvivik.helper.lib.content.usecases.GetInfoFromInstagramUseCase
 import net.galvivik.helper.lib.content.usecases.GetInfoFromYoutubeUseCase
 import net.galvivik.helper.lib.content.usecases.ParseFromSavefromUseCase
-import results.ContentResult
+import zalnovel.extractDomain
+import zalnovel.getHost
 
 class BrowserPresenter(
     val historyRepository: SavefromApi,
@@ -51,17 +51,15 @@ class BrowserPresenter(
     val instagramInfoUseCase: GetInfoFromInstagramUseCase,
     val tiktokInfoUseCase: GetInfoFromChannelUseCase,
     val savefromParseUseCase: ParseFromSavefromUseCase,
-    val scopeContext: DownloadRequest,
     val downloader: AdsService
 ) : MvpPresenter<BrowserView>() {
 
     /**
      * With DROP_OLDEST, a new pair replaces the oldest buffered one instead of waiting.
      */
-    val urlFlow: MutableEventFlow<Pair<String, String>> =
-        EventFlows.create(0, 1, OverflowPolicy.DROP_OLDEST)
+    val urlFlow = MutableSharedFlow<String>(0, 1, BufferOverflow.DROP_OLDEST)
 
-    var loadJob: TaskHandle? = null
+    var loadJob: Job? = null
     /**
      * Each flag is set once its redirect is handled and never reset here, so each runs at most
      * once per presenter.
@@ -75,7 +73,7 @@ class BrowserPresenter(
         pageBody: String = "",
         cookie: String = ""
     ) {
-        val domain = UrlHelpers.domainOf(url)
+        val domain = url.extractDomain()
         analytics.logEvent(
             "main_screen_link_insert",
             mapOf("domain" to domain)
@@ -84,20 +82,20 @@ class BrowserPresenter(
         // The earlier load is cancelled so that only the pipeline for the newest URL keeps
         // running.
         if (loadJob?.isActive == true) {
-            loadJob?.cancel(null)
+            loadJob?.cancel()
         }
 
         if (linkChecker.check(url)) {
             viewState.setDownloadButtonState(DownloadButton.ButtonState.LOADING)
 
             // The downloader gets presenterScope before any load is started.
-            downloader.attachScope(presenterScope)
+            downloader.loadInterstitial(presenterScope)
 
             val isSavefromYoutubeSeoRedirect = url == "https://m.youtube.com/"
                     && "sfWeb".contains("gp")
                     && !youtubeMobileRedirected
             val isYoutubeFloatingRedirect =
-                UrlHelpers.hostOf(url).contains("youtube")
+                url.getHost().contains("youtube")
                         && url.length > 22
                         && !youtubeRedirected
                         && "sfWeb".contains("gp")
@@ -113,7 +111,7 @@ class BrowserPresenter(
                 }
             }
 
-            val channel = UrlHelpers.hostOf(url)
+            val channel = url.getHost()
 
             // This writes the cookie store to disk before the Instagram request, which also takes
             // the cookie argument.
@@ -124,49 +122,43 @@ class BrowserPresenter(
             // Checks run in order, so a host containing "youtube" wins. TikTok must match
             // "tiktok.com", and unknown hosts get Unsupported(0).
             val downloadContentText = when {
-                channel.contains("youtube") -> youtubeInfoUseCase.execute(url)
-                channel.contains("instagram") -> instagramInfoUseCase.execute(
+                channel.contains("youtube") -> youtubeInfoUseCase.createFlow(url)
+                channel.contains("instagram") -> instagramInfoUseCase.createFlow(
                     GetInfoFromInstagramUseCase.Params(url, cookie)
                 )
-                channel.contains("tiktok.com") -> tiktokInfoUseCase.execute(
+                channel.contains("tiktok.com") -> tiktokInfoUseCase.createFlow(
                     GetInfoFromChannelUseCase.Params(url)
                 )
-                else -> SingleValueFlow(ContentResult.Unsupported(0))
+                else -> flowOf(ContentResult.Unsupported(0))
             }
 
-            val downloadHtmlFlow = CollectingFlow(
-                DownloadHtmlSuccessCoroutine(this, null),
-                CallbackFlow(DownloadHtmlCoroutine(this, url, pageBody, null))
-            )
+            val downloadHtmlFlow = flow<String> {
+                DownloadHtmlCoroutine(this, this@BrowserPresenter, url, pageBody)()
+            }.onEach { DownloadHtmlSuccessCoroutine(it, this)() }
 
             // This chain downloads the page HTML, then handles errors and Savefrom lookups on top
             // of it.
-            val savefromContent = FlowBuilders.withHandler(
-                SavefromFlowLookupCoroutine(this, null),
-                FlowBuilders.withHandler(
-                    SavefromFlowCoroutine(this, null),
-                    HandlerFlow(downloadHtmlFlow, DownloadHtmlErrorCoroutine(this, null))
-                )
-            )
+            val savefromContent = downloadHtmlFlow
+                .catch { DownloadHtmlErrorCoroutine(it, this@BrowserPresenter)() }
+                .flatMapConcat { SavefromFlowCoroutine(this)() }
+                .flatMapConcat { SavefromFlowLookupCoroutine(it, this)() }
 
             // The channel flow's handler is given savefromContent.
-            val defaultContent = FlowBuilders.withHandler(
-                HandleUrlSourceCoroutine(savefromContent, null),
-                downloadContentText
-            )
+            val defaultContent = downloadContentText.flatMapConcat {
+                HandleUrlSourceCoroutine(savefromContent)(it)
+            }
 
             // The job is kept so the next call can cancel it. It runs in presenterScope, so it
             // ends with the presenter.
-            loadJob = FlowBuilders.launchIn(
-                CollectingFlow(HandleUrlResultCoroutine(this, url, null), defaultContent),
-                presenterScope
-            )
+            loadJob = defaultContent
+                .onEach { HandleUrlResultCoroutine(it, this, url)() }
+                .launchIn(presenterScope)
         } else {
             // A rejected link starts no load; any earlier load was already cancelled above.
             viewState.setDownloadButtonState(DownloadButton.ButtonState.DISABLE)
             analytics.logEvent(
                 "main_screen_link_na",
-                mapOf("domain" to UrlHelpers.domainOf(url))
+                mapOf("domain" to url.extractDomain())
             )
         }
     }
@@ -190,12 +182,12 @@ class BrowserPresenter(
     override fun onFirstViewAttach() {
         // The handler is stopped, then restarted after 10 ms. runCatching keeps a failure from
         // reaching presenterScope.
-        s_2.b(presenterScope, null, 0, {
+        presenterScope.launch {
             runCatching {
                 lifecycleHandler.stop()
-                Delays.delay(10L)
+                delay(10L)
                 lifecycleHandler.start()
             }
-        }, 3)
+        }
     }
 }

@@ -9,8 +9,9 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import net.galvivik.helper.lib.content.entities.Content
-import result.ContentResult
+import content.ContentResult
 import app.main.ParamFlowFactory
+import net.galvivik.helper.lib.content.usecases.GetInfoFromInstagramUseCase.Params
 
 class GetInfoFromInstagramUseCase(
 	private val repository: ContentApi,
@@ -23,10 +24,10 @@ class GetInfoFromInstagramUseCase(
 			InstagramFlow(
 				flow { emit(repository.getInstagramContent(id, cookie)) },
 				this
-			).catch { emit(ContentResult.Error(0)) }
+			).catch { emit(ContentResult.Error("0")) }
 		} else {
 			// No shortcode means no request is made.
-			flowOf(ContentResult.Error(0))
+			flowOf(ContentResult.Error("0"))
 		}
 	}
 
@@ -67,7 +68,7 @@ class GetInfoFromInstagramUseCase(
 					)
 					add(variant)
 					if (cookie == "GraphVideo") {
-						add(variant.copy(action = Content.ActionAfter.CONVERT, format = "mp3"))
+						add(variant.copy(actionAfter = Content.ActionAfter.CONVERT, format = "mp3"))
 					}
 				}
 			)

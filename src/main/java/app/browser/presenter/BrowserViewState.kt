@@ -1,0 +1,29 @@
+package app.browser.presenter
+
+import moxy.viewstate.MvpViewState
+import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import net.galvivik.helper.browser.home.DownloadButton
+import net.galvivik.helper.lib.content.entities.Content
+
+/** Moxy view state for BrowserView: every command runs once on the attached views. */
+class BrowserViewState : MvpViewState<BrowserView>(), BrowserView {
+
+    private fun command(tag: String, call: (BrowserView) -> Unit) {
+        val command = object : ViewCommand<BrowserView>(tag, OneExecutionStateStrategy::class.java) {
+            override fun apply(view: BrowserView) = call(view)
+        }
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(call)
+        viewCommands.afterApply(command)
+    }
+
+    override fun showDownloadList(downloadList: List<Content>) = command("showDownloadList") { it.showDownloadList(downloadList) }
+    override fun setDownloadButtonState(state: DownloadButton.ButtonState) = command("setDownloadButtonState") { it.setDownloadButtonState(state) }
+    override fun showLoading() = command("showLoading") { it.showLoading() }
+    override fun showError(message: String) = command("showError") { it.showError(message) }
+    override fun showHtmlLoaded() = command("showHtmlLoaded") { it.showHtmlLoaded() }
+    override fun hideDownloadPanel() = command("hideDownloadPanel") { it.hideDownloadPanel() }
+    override fun showMessage(message: String) = command("showMessage") { it.showMessage(message) }
+}

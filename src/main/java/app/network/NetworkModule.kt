@@ -1,0 +1,24 @@
+package app.network
+
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+/** The app's one HTTP client and the Retrofit over it; every named host is reached through them. */
+val networkModule = module {
+    single(named("api_base_url")) { "https://api.savefrom.example/" }
+    single { OkHttpClient() }
+    single {
+        Retrofit.Builder()
+            .baseUrl(get<String>(named("api_base_url")))
+            .client(get())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
+            .build()
+    }
+}

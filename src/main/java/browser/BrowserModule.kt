@@ -1,0 +1,10 @@
+package browser
+
+import links.LinkChecker
+import net.galvivik.helper.browser.browser.BrowserPresenter
+import org.koin.dsl.module
+
+/** The browser tab's presenters; those that read their screen's arguments take the Bundle. */
+val browserModule = module {
+    factory { BrowserPresenter(get(), get(), get(), get(), get(), LinkChecker(), get(), get(), get(), get(), get()) }
+}
