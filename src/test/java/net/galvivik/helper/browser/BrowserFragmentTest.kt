@@ -1,0 +1,78 @@
+package net.galvivik.helper.browser
+
+import android.webkit.WebView
+import androidx.core.os.bundleOf
+import browser.BrowserFragment
+import com.example.savefromNew.R
+import content.bridge.AssetServer
+import net.galvivik.helper.browser.home.DownloadButton
+import net.galvivik.helper.resetAppGlobals
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import pageinfo.PageInfoServer
+
+// App (branch dl) is not in the build yet: a plain Application hosts the test until it is.
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class BrowserFragmentTest {
+    private val server = MockWebServer()
+    private val pageInfo = PageInfoServer()
+    private val activity by lazy { startActivity() }
+
+    @Before fun setUp() {
+        server.start()
+        pageInfo.start()
+    }
+
+    @After fun tearDown() {
+        activity.destroy()
+        pageInfo.stop()
+        server.shutdown()
+        resetAppGlobals()
+    }
+
+    private fun openBrowser(): BrowserFragment {
+        val fragment = BrowserFragment()
+        activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private val BrowserFragment.button get() = requireView().findViewById<DownloadButton>(R.id.download_button)
+
+    /** What the script frame would pass to android.getInfo: the argument of sf.videoResult.show. */
+    private fun scriptResult() = GlobalContext.get().get<AssetServer>().responseBody
+        .substringAfter("show(").substringBeforeLast(");</script>")
+
+    @Test fun typedAddressOpensAndThePageMediaIsFoundByThePageInfoService() {
+        startAppKoin(server, pageInfo.baseUrl)
+        val pageUrl = server.url("/watch/clip.html").toString()
+        server.enqueue(MockResponse().setBody("<html><title>Clip</title><video src=\"/media/clip_720p.mp4\"></video><img src=\"poster.jpg\"></html>"))
+        val fragment = openBrowser()
+
+        fragment.childFragmentManager.setFragmentResult("request_key_open_url", bundleOf("url" to pageUrl))
+        val webView = fragment.requireView().findViewById<WebView>(R.id.wv_browser)
+        assertEquals(pageUrl, shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).webViewClient.onPageFinished(webView, pageUrl)
+        assertEquals(DownloadButton.ButtonState.LOADING, fragment.button.state)
+
+        val scriptView = fragment.requireView().findViewById<WebView>(R.id.wv_script)
+        waitFor("the script page") { shadowOf(scriptView).lastLoadedUrl == BrowserFragment.SCRIPT_PAGE }
+        (shadowOf(scriptView).getJavascriptInterface("android") as BrowserFragment.Bridge).getInfo(scriptResult())
+
+        waitFor("the result") { fragment.button.state == DownloadButton.ButtonState.ENABLE }
+        val content = fragment.presenter.contents.single()
+        assertEquals("Clip", content.title)
+        assertEquals(listOf(server.url("/media/clip_720p.mp4").toString(), server.url("/watch/poster.jpg").toString()), content.variants.map { it.url })
+    }
+}
