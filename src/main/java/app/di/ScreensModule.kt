@@ -7,6 +7,7 @@ val ScreensModule = module {
     // An entry stays commented out until its screens are in the build.
     includes(
         app.player.ui.playerModule,
+        browser.browserModule,
         // app.sharing.StatusModule,
         // app.tooltips.TooltipsModule,
         app.remind.module,

@@ -1,16 +1,22 @@
 package net.galvivik.helper.lib.content.entities
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
+import zalnovel.FileTypes
 
-/** Media found on a page: its variants are what the quality sheet offers for download. */
+/** The media found behind one page: its title, where it came from and the files it offers. */
+@Parcelize
 @Serializable
 data class Content(
     val title: String,
     val source: String,
     val url: String,
     val variants: List<Variant>,
-    val script: String? = null,
-) {
+    val script: String = "",
+) : Parcelable {
+
+    @Parcelize
     @Serializable
     data class Variant(
         val format: String,
@@ -18,10 +24,15 @@ data class Content(
         val url: String,
         val actionAfter: ActionAfter = ActionAfter.NONE,
         val extension: String = format,
-        val mimeType: String = "",
-    )
+    ) : Parcelable {
+        val mimeType: String
+            get() = when {
+                FileTypes.isVideo(extension) -> "video/$extension"
+                FileTypes.isAudio(extension) -> "audio/$extension"
+                FileTypes.isImage(extension) -> "image/$extension"
+                else -> ""
+            }
+    }
 
-    /** What the download service does once the file is downloaded. */
-    @Serializable
     enum class ActionAfter { NONE, MERGE, CONVERT }
 }
