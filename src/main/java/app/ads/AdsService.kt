@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import app.startup.ShowDialogsOnceAction
 
 /**
  * Ad operations used by the app. Callers pass the scope that bounds subscription-state collection,
@@ -17,7 +18,7 @@ interface AdsService {
     fun showBanner(activity: FragmentActivity, mediaEventListener: FrameLayout)
     fun showRewardedVideo()
     fun isRewardedVideoAvailable(): Boolean
-    fun addInterstitialCloseCallback(param: () -> Unit)
+    fun addInterstitialCloseCallback(param: ShowDialogsOnceAction)
     fun destroyBanner()
     fun onPause(activity: Activity)
     fun onResume(activity: Activity)
