@@ -35,7 +35,7 @@ object NoAds : AdsService {
     override fun showBanner(activity: FragmentActivity, mediaEventListener: FrameLayout) = Unit
     override fun showRewardedVideo() = Unit
     override fun isRewardedVideoAvailable() = rewardedAvailable
-    override fun addInterstitialCloseCallback(param: () -> Unit) = Unit
+    override fun addInterstitialCloseCallback(param: app.startup.ShowDialogsOnceAction) = Unit
     override fun destroyBanner() = Unit
     override fun onPause(activity: Activity) = Unit
     override fun onResume(activity: Activity) = Unit
