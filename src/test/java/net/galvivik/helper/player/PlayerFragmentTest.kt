@@ -1,0 +1,157 @@
+package net.galvivik.helper.player
+
+import android.app.Application
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import app.files.dialogs.PlayerSpeedDialog
+import app.main.FileItem
+import app.main.FileListHolder
+import app.player.menu.PlayerMenuSource
+import app.player.ui.PlayerFragment
+import app.player.ui.PlayerMenuDialog
+import com.example.savefromNew.R
+import com.google.android.exoplayer2.ExoPlayer
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import net.galvivik.helper.resetAppGlobals
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The player screen on the app's Koin modules (App itself is not in the build yet), opened the way
+ * MainActivity opens it. Robolectric does not decode media, so the checks are on the player's
+ * queue and state and on what the screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlayerFragmentTest {
+
+    private lateinit var activity: AppCompatActivity
+
+    @Before fun setUp() {
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(app.di.ScreensModule, app.di.UtilsModule, zh.StatusModule)
+        }
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+    }
+
+    @After fun tearDown() = resetAppGlobals()
+
+    /** A short silent WAV the test writes. */
+    private fun wav(name: String): File = File(activity.cacheDir, name).apply {
+        val data = ByteArray(8000)
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVEfmt ".toByteArray())
+            putInt(16); putShort(1); putShort(1); putInt(8000); putInt(8000); putShort(1); putShort(8)
+            put("data".toByteArray()); putInt(data.size)
+        }
+        writeBytes(header.array() + data)
+    }
+
+    private fun open(fragment: PlayerFragment): PlayerFragment {
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, fragment, "MediaPlayerFragment").commitNow()
+        idleUntil { player().mediaItemCount > 0 }
+        return fragment
+    }
+
+    private fun player(): ExoPlayer = GlobalContext.get().get()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        assertTrue("condition not met", condition())
+    }
+
+    @Test fun listOpensThePlayerOnTheStoredPlaylistAndStepsThroughIt() {
+        val files = listOf(wav("a.wav"), wav("b.wav"))
+        GlobalContext.get().get<FileListHolder>().replaceFiles(files.map { FileItem(it.name, it.path, "wav", 0) })
+        val fragment = open(PlayerFragment.newInstance("", 1, true, ""))
+
+        assertEquals(2, player().mediaItemCount)
+        assertEquals(1, player().currentMediaItemIndex)
+        assertTrue(player().playWhenReady)
+        assertEquals("b.wav", fragment.binding.tvTitle.text.toString())
+        assertTrue(fragment.binding.llFullPlayer.isVisible)
+
+        fragment.binding.ivPrevious.performClick()
+        idleUntil { fragment.binding.tvTitle.text.toString() == "a.wav" }
+        assertEquals(0, player().currentMediaItemIndex)
+        assertEquals("b.wav", fragment.binding.tvNextTitle.text.toString())
+    }
+
+    @Test fun incomingUriPlaysOneItemCollapsesExpandsAndCloses() {
+        val file = wav("c.wav")
+        val fragment = open(PlayerFragment.newInstance("", 0, true, android.net.Uri.fromFile(file).toString()))
+        assertEquals(1, player().mediaItemCount)
+        assertEquals(file.path, player().currentMediaItem?.localConfiguration?.uri?.path)
+        // not subscribed: the ad overlay shows over the expanded portrait player
+        assertTrue(fragment.binding.flAdOverlay.isVisible)
+
+        fragment.binding.ivCollapse.performClick()
+        assertTrue(fragment.presenter.collapsed)
+        assertTrue(fragment.binding.llCollapsedPlayer.isVisible)
+        assertFalse(fragment.binding.llFullPlayer.isVisible)
+        assertEquals("c.wav", fragment.binding.tvCollapsedTitle.text.toString())
+
+        fragment.binding.llCollapsedPlayer.performClick()
+        assertFalse(fragment.presenter.collapsed)
+        assertTrue(fragment.binding.llFullPlayer.isVisible)
+
+        fragment.binding.ivCollapse.performClick()
+        fragment.binding.ivClose.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") == null }
+        assertTrue(fragment.presenter.isClosed)
+    }
+
+    @Test fun speedDialogAppliesTheChosenSpeed() {
+        val fragment = open(PlayerFragment.newInstance(wav("d.wav").path, 0, true, ""))
+        fragment.binding.tvSpeed.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("PlayerSpeedDialog") as PlayerSpeedDialog
+        assertTrue(dialog.binding.ivSpeed1.isVisible)
+
+        dialog.binding.tvSpeed15.performClick()
+        idleUntil { fragment.binding.tvSpeed.text.toString() == "1.5x" }
+        assertEquals(1.5f, player().playbackParameters.speed)
+        assertNull(fragment.childFragmentManager.findFragmentByTag("PlayerSpeedDialog"))
+    }
+
+    @Test fun menuTurnsBackgroundListeningOffAndThePlayerPausesWhenLeft() {
+        val fragment = open(PlayerFragment.newInstance(wav("e.wav").path, 0, true, ""))
+        fragment.binding.ivMenu.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = fragment.childFragmentManager.findFragmentByTag(PlayerMenuDialog.TAG) as PlayerMenuDialog
+        val box = menu.requireView().findViewById<android.widget.CheckBox>(R.id.cb_background_listening)
+        idleUntil { box.isChecked }
+
+        box.performClick()
+        val settings = GlobalContext.get().get<PlayerMenuSource>()
+        idleUntil { runBlocking { !settings.observeBackgroundListening().first() } && !fragment.presenter.flagEnabled }
+
+        activity.supportFragmentManager.beginTransaction().hide(fragment).commitNow()
+        fragment.onStop()
+        assertFalse(player().playWhenReady)
+    }
+}
