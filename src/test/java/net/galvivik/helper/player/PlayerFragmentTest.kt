@@ -125,6 +125,23 @@ class PlayerFragmentTest {
         assertTrue(fragment.presenter.isClosed)
     }
 
+    @Test fun playlistSheetListsTheQueueAndTheNotificationStartsTheService() {
+        val files = listOf(wav("f.wav"), wav("g.wav"))
+        GlobalContext.get().get<FileListHolder>().replaceFiles(files.map { FileItem(it.name, it.path, "wav", 0) })
+        val fragment = open(PlayerFragment.newInstance("", 0, true, ""))
+        fragment.binding.ivPlaylist.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = fragment.childFragmentManager.findFragmentByTag("PlayListDialog")!!.requireView()
+        val rows = sheet.findViewById<android.widget.LinearLayout>(R.id.ll_play_list_items)
+        idleUntil { rows.childCount == 2 }
+        assertEquals("g.wav", sheet.findViewById<android.widget.TextView>(R.id.tv_play_list_title).text.toString())
+        assertTrue(rows.getChildAt(0).isSelected)
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        idleUntil { app.peekNextStartedService() != null }
+        assertEquals(mediaplayer.MediaPlayerNotificationService::class.java.name, app.nextStartedService.component?.className)
+    }
+
     @Test fun speedDialogAppliesTheChosenSpeed() {
         val fragment = open(PlayerFragment.newInstance(wav("d.wav").path, 0, true, ""))
         fragment.binding.tvSpeed.performClick()
