@@ -1,6 +1,5 @@
 package app.di.modules
 
-import okhttp3.OkHttpClient
 import org.koin.dsl.module
 
 /**
@@ -11,5 +10,4 @@ val downloadModule = module {
     single(definition = FetchDefinition)
     single(definition = DownloadManagerDefinition)
     single(definition = DownloadServiceDefinition)
-    single { OkHttpClient() }
 }
