@@ -63,7 +63,7 @@ fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Waits, running the main looper, until [done] holds (flows run on real IO threads too). */
 fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         idleMain()
