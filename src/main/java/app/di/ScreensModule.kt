@@ -7,7 +7,7 @@ val ScreensModule = module {
     // An entry stays commented out until its screens are in the build.
     includes(
         // dk.playerModule,
-        // app.sharing.StatusModule,
+        app.sharing.StatusModule,
         // app.tooltips.TooltipsModule,
         // app.remind.RemindModule,
         // qk.StatusModule,

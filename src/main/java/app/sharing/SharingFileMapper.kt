@@ -1,14 +1,15 @@
 package app.sharing
 
 import zalnovel.FileTypes
+import android.net.Uri
 import java.io.File
 import net.galvivik.helper.feature.sharing.SharingPresenter
 
 internal class SharingFileMapper(
     private val presenter: SharingPresenter,
-) : (File) -> SharingFileViewObject {
+) : (File) -> Uri {
     /**
-     * Each call reads the presenter's current context and sharer options.
+     * Each call reads the presenter's current context; the authority is the app's FileProvider (manifest).
      */
-    override fun invoke(file: File) = FileTypes.matches(presenter.context, presenter.fileSharer.options, file)
+    override fun invoke(file: File): Uri = FileTypes.matches(presenter.context, presenter.fileSharer.packageName + ".provider", file)
 }

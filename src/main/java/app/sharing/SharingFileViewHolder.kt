@@ -5,6 +5,8 @@ import android.text.format.Formatter
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.example.savefromNew.R
 import zalnovel.FileTypes
@@ -12,13 +14,13 @@ import sharingbinding.ItemSharingBinding
 import ui.adapter.BindingItemDelegate
 
 /**
- * Glide loads the file itself; the drawable passed to i is picked from the extension.
+ * Glide loads the file itself; the placeholder drawable is picked from the extension.
  */
 internal class SharingFileViewHolder(
     parent: ViewGroup
 ) : BindingItemDelegate<SharingFileViewObject>(parent) {
 
-    private val bindingDelegate = BindingItemDelegate.ViewBindingProperty(ItemSharingBinding::inflate)
+    private val bindingDelegate = ViewBindingProperty(ItemSharingBinding::inflate)
     private val binding: ItemSharingBinding by bindingDelegate
 
     override fun bind(item: SharingFileViewObject) {
@@ -28,12 +30,12 @@ internal class SharingFileViewHolder(
 
         // The corner radius comes from a dimension resource, so it scales with screen density.
         val cornerTransformation = MultiTransformation<Bitmap>(
-            g3.i_2(),
-            jg.b_2(context.resources.getDimensionPixelOffset(R.dimen.app_corner_radius_xs))
+            CenterCrop(),
+            RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.app_corner_radius_xs))
         )
         Glide.with(binding.ivType.context)
             .load(item.path)
-            .i(
+            .placeholder(
                 when {
                     FileTypes.isAudio(item.extension) -> R.drawable.ic_app_type_audio
                     FileTypes.isVideo(item.extension) -> R.drawable.ic_app_type_video

@@ -23,4 +23,7 @@ internal interface SharingView : MvpView {
 
     @AddToEndSingle
     fun showError(error: String)
+
+    @AddToEndSingle
+    fun showTitle(title: String)
 }

@@ -1,6 +1,7 @@
 package net.galvivik.helper.feature.sharing
 
 import app.main.AppInfo
+import analytics.AnalyticsTracker
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -10,13 +11,12 @@ import moxy.MvpPresenter
 import app.sharing.SharingFileMapper
 import app.sharing.SharingFileViewObject
 import app.sharing.SharingView
-import zh.AnalyticsTracker
 import java.io.File
 
-class SharingPresenter(
-    private val context: Context,
+internal class SharingPresenter(
+    val context: Context,
     private val analytics: AnalyticsTracker,
-    private val fileSharer: AppInfo,
+    val fileSharer: AppInfo,
     args: Bundle,
 ) : MvpPresenter<SharingView>() {
 
@@ -38,21 +38,26 @@ class SharingPresenter(
         .toList()
 
     override fun onFirstViewAttach() {
-        viewState.setupViews()
-
         paths
             .map {
                 val fileName = PathHelper.getName(it)
                 val extension = PathHelper.getExtension(it)
                 // File.length() returns 0 for a missing file.
                 val size = File(it).length()
-                SharingFileViewObject(size, fileName, it, extension)
+                SharingFileViewObject(fileName, it, extension, size)
             }
             .also { viewState.showFiles(it) }
+        viewState.hideProgress()
 
         // The plural form follows paths.size, directories included; for example, 3 paths give the
         // plural form with 3.
         context.resources.getQuantityString(R.plurals.app_files, paths.size, paths.size)
-            .also(viewState::showError)
+            .also(viewState::showTitle)
+    }
+
+    /** Hands the files (as content uris) to the system share sheet. */
+    fun onShareClick() {
+        viewState.showSharing(requestKey, uris.map(Uri::toString))
+        viewState.close()
     }
 }
