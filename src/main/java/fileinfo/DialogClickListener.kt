@@ -1,8 +1,6 @@
 package fileinfo
 
 import android.view.View
-import app.playermenu.PlayerMenuDialog
-import app.playermenu.PlayerMenuView
 import moxy.MvpBottomSheetDialogFragment
 
 class DialogClickListener(
@@ -19,12 +17,13 @@ class DialogClickListener(
                 val fileInfoPresenter = fileInfoDialog.presenter
                 (fileInfoPresenter.getViewState() as FileInfoView).showDownloadPath(fileInfoPresenter.path)
             }
-            else -> {
-                val playerMenuDialog = dialog as PlayerMenuDialog
-                val presenter4 = playerMenuDialog.presenter4
-                (presenter4.getViewState() as PlayerMenuView).showSpeedDialog()
-                (presenter4.getViewState() as PlayerMenuView).dismissMenu()
-            }
+            // Player menu speed (app.playermenu.PlayerMenuDialog): restored when that dialog is in the build.
+            // else -> {
+            //     val playerMenuDialog = dialog as PlayerMenuDialog
+            //     val presenter4 = playerMenuDialog.presenter4
+            //     (presenter4.getViewState() as PlayerMenuView).showSpeedDialog()
+            //     (presenter4.getViewState() as PlayerMenuView).dismissMenu()
+            // }
         }
     }
 }

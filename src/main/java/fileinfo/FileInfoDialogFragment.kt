@@ -8,14 +8,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
-import app.browser.presenter.PresenterKeyFactory
-import by.kirich1409.viewbindingdelegate.d_2
+import androidx.viewbinding.ViewBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.bumptech.glide.Glide
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.example.savefromNew.R
 import databinding.DialogFileInfoBinding
 import zalnovel.CursorsKt
 import zalnovel.getKoinScope
 import moxy.MvpBottomSheetDialogFragment
-import moxy.ktx.MoxyKtxDelegate
+import moxy.ktx.moxyPresenter
 import net.galvivik.helper.feature.fileinfo.FileInfoPresenter
 
 class FileInfoDialogFragment : MvpBottomSheetDialogFragment(), FileInfoView {
@@ -24,7 +26,7 @@ class FileInfoDialogFragment : MvpBottomSheetDialogFragment(), FileInfoView {
      * Built from requireView(), so the binding may be read only once onCreateView has returned a
      * view. Reading it earlier throws.
      */
-    private val bindingDelegate = d_2.c(this) { fragment ->
+    private val bindingDelegate = viewBinding<FileInfoDialogFragment, DialogFileInfoBinding> { fragment ->
         val view = fragment.requireView()
         // id is set before each lookup, so the error below names the view that was actually
         // missing.
@@ -33,35 +35,35 @@ class FileInfoDialogFragment : MvpBottomSheetDialogFragment(), FileInfoView {
         val result = run bind@{
             // Views that are checked but not kept in the binding must still exist in the layout. A
             // missing one fails exactly like a kept one.
-            if (y1.b_2.a<Guideline>(id, view) == null) return@bind null
+            if (ViewBindings.findChildViewById<Guideline>(view, id) == null) return@bind null
             id = R.id.iv_type
-            val ivType = y1.b_2.a<ImageView>(id, view) ?: return@bind null
+            val ivType = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind null
             id = R.id.tv_created_desc
-            val tvCreatedDesc = y1.b_2.a<TextView>(id, view) ?: return@bind null
+            val tvCreatedDesc = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind null
             id = R.id.tv_created_title
-            if (y1.b_2.a<TextView>(id, view) == null) return@bind null
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@bind null
             id = R.id.tv_download_path_desc
-            val tvDownloadPathDesc = y1.b_2.a<TextView>(id, view) ?: return@bind null
+            val tvDownloadPathDesc = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind null
             id = R.id.tv_download_path_title
-            if (y1.b_2.a<TextView>(id, view) == null) return@bind null
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@bind null
             id = R.id.tv_duration_desc
-            val tvDurationDesc = y1.b_2.a<TextView>(id, view) ?: return@bind null
+            val tvDurationDesc = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind null
             id = R.id.tv_duration_title
-            val tvDurationTitle = y1.b_2.a<TextView>(id, view) ?: return@bind null
+            val tvDurationTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind null
             id = R.id.tv_info
-            if (y1.b_2.a<TextView>(id, view) == null) return@bind null
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@bind null
             id = R.id.tv_size_desc
-            val tvSizeDesc = y1.b_2.a<TextView>(id, view) ?: return@bind null
+            val tvSizeDesc = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind null
             id = R.id.tv_size_title
-            val tvSizeTitle = y1.b_2.a<TextView>(id, view) ?: return@bind null
+            val tvSizeTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind null
             id = R.id.tv_type_desc
-            val tvTypeDesc = y1.b_2.a<TextView>(id, view) ?: return@bind null
+            val tvTypeDesc = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind null
             id = R.id.tv_type_title
-            if (y1.b_2.a<TextView>(id, view) == null) return@bind null
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@bind null
             id = R.id.tv_weight_desc
-            val tvWeightDesc = y1.b_2.a<TextView>(id, view) ?: return@bind null
+            val tvWeightDesc = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind null
             id = R.id.tv_weight_title
-            if (y1.b_2.a<TextView>(id, view) == null) return@bind null
+            if (ViewBindings.findChildViewById<TextView>(view, id) == null) return@bind null
             // The layout root must be a LinearLayout, or this cast throws.
             DialogFileInfoBinding(
                 view as LinearLayout,
@@ -89,27 +91,9 @@ class FileInfoDialogFragment : MvpBottomSheetDialogFragment(), FileInfoView {
      * scope with parameters built from this fragment, and FileInfoModuleDefinition expects a
      * Bundle among those parameters.
      */
-    private val presenterDelegate: MoxyKtxDelegate<FileInfoPresenter> = run {
-        val mvpDelegate = getMvpDelegate()
-        MoxyKtxDelegate(
-            mvpDelegate,
-            PresenterKeyFactory.create(
-                mvpDelegate,
-                "mvpDelegate",
-                FileInfoPresenter::class.java,
-                ".presenter"
-            ),
-            {
-                getKoinScope().a(
-                    { CursorsKt.fragmentParameters(this@FileInfoDialogFragment) },
-                    FileInfoPresenter::class,
-                    null
-                ) as FileInfoPresenter
-            }
-        )
+    val presenter: FileInfoPresenter by moxyPresenter {
+        getKoinScope().get<FileInfoPresenter> { CursorsKt.fragmentParameters(this@FileInfoDialogFragment) }
     }
-
-    val presenter: FileInfoPresenter by presenterDelegate
 
     override fun showFileInfo(
         extension: String,
@@ -126,10 +110,10 @@ class FileInfoDialogFragment : MvpBottomSheetDialogFragment(), FileInfoView {
         binding.tvWeightDesc.setText(weight)
         binding.tvDurationDesc.setText(duration)
         binding.tvSizeDesc.setText(size)
-        (com.bumptech.glide.b_2.b(getContext()).g(this)
-            .c(path)
-            .i(image) as com.bumptech.glide.m<*>)
-            .y(binding.ivType)
+        Glide.with(this)
+            .load(path)
+            .placeholder(image)
+            .into(binding.ivType)
     }
 
     override fun setSizeVisible(visible: Boolean) {
@@ -154,10 +138,10 @@ class FileInfoDialogFragment : MvpBottomSheetDialogFragment(), FileInfoView {
         // When the fragment is detached there is no context, and the path dialog is skipped
         // without notice.
         if (context != null) {
-            val builder = c7.b_2(context)
-            builder.e(R.string.file_info_download_path)
-            builder.a.f = path
-            builder.setPositiveButton(R.string.app_ok, null).a()
+            val builder = MaterialAlertDialogBuilder(context)
+            builder.setTitle(R.string.file_info_download_path)
+            builder.setMessage(path)
+            builder.setPositiveButton(R.string.app_ok, null).show()
         }
     }
 
@@ -195,7 +179,7 @@ class FileInfoDialogFragment : MvpBottomSheetDialogFragment(), FileInfoView {
             val fileInfoDialogFragment: FileInfoDialogFragment =
                 FileInfoDialogFragment()
             fileInfoDialogFragment.setArguments(
-                f0.d_2.a(
+                androidx.core.os.bundleOf(
                     Pair(
                         "argument_extension",
                         extension

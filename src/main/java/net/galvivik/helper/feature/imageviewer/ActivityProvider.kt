@@ -1,16 +1,17 @@
 package net.galvivik.helper.feature.imageviewer
 
-import app.common.NoArgAction
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.parameter.ParametersHolder
 import zalnovel.parametersOf
 
 class ActivityProvider(
     private val activity: ImageViewerActivity
-) : NoArgAction {
+) : ParametersDefinition {
 
     /**
      * Hands the activity to Koin as the presenter's construction parameter.
      */
-    override fun invoke(): Any? {
+    override fun invoke(): ParametersHolder {
         return parametersOf(activity)
     }
 }

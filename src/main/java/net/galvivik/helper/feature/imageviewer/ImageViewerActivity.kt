@@ -32,13 +32,13 @@ import moxy.ktx.moxyPresenter
 
 class ImageViewerActivity : MvpAppCompatActivity(), ImageViewerView {
 
-    private val presenter by moxyPresenter {
+    val presenter by moxyPresenter {
         // The presenter is resolved from the Koin scope with this activity as its parameter, and
         // moxyPresenter keeps it across configuration changes.
-        getKoinScope().get(ActivityProvider(this), ImageViewerPresenter::class, null) as ImageViewerPresenter
+        getKoinScope().get(ImageViewerPresenter::class, null, ActivityProvider(this)) as ImageViewerPresenter
     }
 
-    private val binding by viewBinding<ImageViewerActivity, ImageViewerBinding> { view: View ->
+    val binding by viewBinding<ImageViewerActivity, ImageViewerBinding>(vbFactory = { view: View ->
         // Binds the root view, failing on the first required view that is missing
         var id = R.id.toolbar
         val toolbar = ViewBindings.findChildViewById<Toolbar>(view, id)
@@ -52,15 +52,16 @@ class ImageViewerActivity : MvpAppCompatActivity(), ImageViewerView {
         // id holds the last ID looked up, so the message names the toolbar if it is absent and the
         // pager otherwise.
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-    }
+    })
 
     private var adapter: ImageAdapter? = null
 
     override fun showImages(uriList: List<String>) {
+        // Opens on the page passed by createIntent (0 when the extra is absent); a refreshed list keeps the page.
+        val page = if (adapter == null) intent.getIntExtra("argument_position", 0) else binding.pager.currentItem
         adapter = ImageAdapter(this, uriList)
         binding.pager.adapter = adapter
-        // Opens on the page passed by createIntent, or on 0 when the extra is absent.
-        binding.pager.setCurrentItem(intent.getIntExtra("argument_position", 0), false)
+        binding.pager.setCurrentItem(page, false)
     }
 
     override fun scrollToPage(position: Int) {
@@ -122,7 +123,8 @@ class ImageViewerActivity : MvpAppCompatActivity(), ImageViewerView {
                 intent.getStringArrayExtra("argument_images").orEmpty().toList()
             }
         }
-        presenter.loadImages(imageList)
+        // The presenter outlives a recreation and already holds the images then.
+        if (savedInstanceState == null) presenter.loadImages(imageList)
         // Registered in onCreate so a deletion result still reaches the activity after it is
         // recreated.
         supportFragmentManager

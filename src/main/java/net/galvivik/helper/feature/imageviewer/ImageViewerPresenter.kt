@@ -3,7 +3,8 @@ package net.galvivik.helper.feature.imageviewer
 import android.os.Bundle
 import app.imageviewer.ImageViewerView
 import app.main.FileListHolder
-import app.main.LocalFile
+import app.main.FileItem
+import android.net.Uri
 import moxy.MvpPresenter
 
 class ImageViewerPresenter(
@@ -23,12 +24,30 @@ class ImageViewerPresenter(
         this.images.addAll(images)
         if (images.isEmpty()) {
             this.images += model.files
-                .map(LocalFile::path)
+                .map(FileItem::path)
         }
         viewState.showImages(this.images)
     }
 
     override fun onFirstViewAttach() {
-        viewState.setDeleteButtonVisible(hideDeleteButton)
+        viewState.setDeleteButtonVisible(!hideDeleteButton)
+    }
+
+    fun onDeleteClick(page: Int) {
+        images.getOrNull(page)?.let { viewState.showDeleteDialog(Uri.parse(it)) }
+    }
+
+    fun onShareClick(page: Int) {
+        images.getOrNull(page)?.let(viewState::shareFile)
+    }
+
+    /** Drops the deleted images; the viewer closes when none is left. */
+    fun onFileDeleted(paths: List<String>) {
+        if (!images.removeAll(paths)) return
+        if (images.isEmpty()) {
+            viewState.close()
+        } else {
+            viewState.showImages(images.toList())
+        }
     }
 }

@@ -5,7 +5,9 @@ import android.os.Bundle
 import storage.Storage
 import moxy.MvpPresenter
 import qk.RenameFileView
-import zh.AnalyticsTracker
+import analytics.AnalyticsTracker
+import androidx.core.os.bundleOf
+import java.io.File
 
 class RenameFilePresenter(
     private val context: Context,
@@ -28,6 +30,26 @@ class RenameFilePresenter(
 
     override fun onFirstViewAttach() {
         viewState.showFileName(fileName)
+    }
+
+    /**
+     * Checks the name, renames the file (its extension kept), rescans both paths and reports the new name and
+     * path with the item position under the request key.
+     */
+    fun rename(newName: String) {
+        val oldFile = File(filePath)
+        val extension = oldFile.extension
+        val newFile = File(oldFile.parentFile, if (extension.isEmpty()) newName else "$newName.$extension")
+        if (newName.isEmpty() || invalidCharsPattern.containsMatchIn(newName) || newFile.exists() || !oldFile.renameTo(newFile)) {
+            viewState.showNameError()
+            return
+        }
+        renameRepository.rescanPaths(newFile.path, oldFile.path)
+        viewState.sendResult(
+            requestKey,
+            bundleOf("bundle_key_position" to position, "bundle_key_name" to newFile.name, "bundle_key_path" to newFile.path)
+        )
+        viewState.close()
     }
 
     companion object {

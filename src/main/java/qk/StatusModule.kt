@@ -1,0 +1,9 @@
+package qk
+
+import android.os.Bundle
+import net.galvivik.helper.feature.rename.RenameFilePresenter
+import org.koin.dsl.module
+
+val StatusModule = module {
+    factory { (args: Bundle) -> RenameFilePresenter(get(), get(), get(), args) }
+}
