@@ -29,3 +29,13 @@ abstract class CommandViewState<V : MvpView> : MvpViewState<V>() {
         viewCommands.afterApply(command)
     }
 }
+
+/** The type icon of a file extension (placeholder of file thumbnails). */
+fun typeIcon(extension: String): Int = when {
+    FileTypes.isAudio(extension) -> com.example.savefromNew.R.drawable.ic_app_type_audio
+    FileTypes.isVideo(extension) -> com.example.savefromNew.R.drawable.ic_app_type_video
+    FileTypes.isImage(extension) -> com.example.savefromNew.R.drawable.ic_app_type_image
+    FileTypes.isPdf(extension) -> com.example.savefromNew.R.drawable.ic_app_type_pdf
+    FileTypes.isFolder(extension) -> com.example.savefromNew.R.drawable.ic_app_type_folder
+    else -> com.example.savefromNew.R.drawable.ic_app_type_document
+}

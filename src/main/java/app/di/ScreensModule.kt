@@ -9,6 +9,7 @@ val ScreensModule = module {
         // dk.playerModule,
         app.sharing.StatusModule,
         net.galvivik.helper.feature.imageviewer.imageViewerModule,
+        files.menu.filesMenuModule,
         // app.tooltips.TooltipsModule,
         // app.remind.RemindModule,
         qk.StatusModule,

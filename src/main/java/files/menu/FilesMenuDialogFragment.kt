@@ -9,10 +9,10 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import app.browser.presenter.DeleteClickListener
-import app.browser.presenter.SelectClickListener
-import app.clicklisteners.FilesMenuClickListener
-import app.delete.DeleteFileDialogFragment
+import app.files.delete.DeleteFileDialogFragment
 import app.files.menu.FileActionClickListener
+import app.files.menu.FileMenuClickListener
+import app.files.menu.SelectModeClickListener
 import app.info.FileInfoClickListener
 import app.rename.RenameDialogFragment
 import app.sharing.SharingDialogFactory
@@ -20,11 +20,11 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import fileinfo.FileInfoDialogFragment
 import zalnovel.getKoinScope
-import zalnovel.parametersOf
+import zalnovel.presenterParams
 import moxy.MvpBottomSheetDialogFragment
 import moxy.ktx.moxyPresenter
 import net.galvivik.helper.databinding.DialogFilesMenuBinding
-import net.galvivik.helper.files.dialogs.menu.FilesMenuPresenter
+import net.galvivik.helper.feature.files.menu.FilesMenuPresenter
 
 internal class FilesMenuDialogFragment : MvpBottomSheetDialogFragment(), FilesMenuView {
     companion object {
@@ -48,9 +48,9 @@ internal class FilesMenuDialogFragment : MvpBottomSheetDialogFragment(), FilesMe
     private val binding by viewBinding(DialogFilesMenuBinding::bind)
     /**
      * Public because the click listeners reach the presenter through this dialog. Moxy keeps the
-     * same presenter across configuration changes. Koin gets this fragment as its parameter.
+     * same presenter across configuration changes. Koin gets the arguments bundle as its parameter.
      */
-    val presenter by moxyPresenter { getKoinScope().get<FilesMenuPresenter> { parametersOf(this) } }
+    val presenter by moxyPresenter { getKoinScope().get<FilesMenuPresenter> { presenterParams() } }
 
     override fun getTheme(): Int = R.style.AppBottomSheetTransparentDialogTheme
 
@@ -64,9 +64,9 @@ internal class FilesMenuDialogFragment : MvpBottomSheetDialogFragment(), FilesMe
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            tvShare.setOnClickListener(FileActionClickListener(this@FilesMenuDialogFragment, 2))
-            tvSelect.setOnClickListener(SelectClickListener(this@FilesMenuDialogFragment, 2))
-            tvRename.setOnClickListener(FilesMenuClickListener(this@FilesMenuDialogFragment, 4))
+            tvShare.setOnClickListener(FileMenuClickListener(this@FilesMenuDialogFragment, 0))
+            tvSelect.setOnClickListener(SelectModeClickListener(this@FilesMenuDialogFragment, 0))
+            tvRename.setOnClickListener(FileActionClickListener(this@FilesMenuDialogFragment, 0))
             tvDelete.setOnClickListener(DeleteClickListener(this@FilesMenuDialogFragment, 2))
             tvConvert.setOnClickListener(ConvertModeClickListener(this@FilesMenuDialogFragment))
             tvInfo.setOnClickListener(FileInfoClickListener(this@FilesMenuDialogFragment, 2))
@@ -87,8 +87,8 @@ internal class FilesMenuDialogFragment : MvpBottomSheetDialogFragment(), FilesMe
         SharingDialogFactory.newInstance(requestKey, paths).show(parentFragmentManager, null)
     }
 
-    override fun showFileInfo(extension: String, path: String, date: String, weight: String, duration: String, size: String, position: Int) {
-        FileInfoDialogFragment.newInstance(extension, path, date, weight, duration, size, position).show(parentFragmentManager, null)
+    override fun showFileInfo(extension: String, path: String, date: String, weight: String, duration: String, size: String, image: Int) {
+        FileInfoDialogFragment.newInstance(extension, path, date, weight, duration, size, image).show(parentFragmentManager, null)
     }
 
     override fun showRename(position: Int, name: String, path: String, requestKey: String) {

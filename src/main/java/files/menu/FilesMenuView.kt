@@ -12,19 +12,19 @@ interface FilesMenuView : MvpView {
     fun setConvertVisible(isVisible: Boolean)
 
     /**
-     * Also replayed on reattach, so the last reply can be delivered again.
+     * Runs once, so a recreated menu does not deliver the last reply again.
      */
-    @AddToEndSingle
+    @OneExecution
     fun replyPosition(position: Int, requestKey: String)
 
-    @AddToEndSingle
+    @OneExecution
     fun replyPositionSingle(position: Int, requestKey: String)
 
     /**
      * Runs once and is not replayed to a recreated view.
      */
     @OneExecution
-    fun showFileInfo(extension: String, path: String, date: String, weight: String, duration: String, size: String, position: Int)
+    fun showFileInfo(extension: String, path: String, date: String, weight: String, duration: String, size: String, image: Int)
 
     @OneExecution
     fun showPathsSheet(requestKey: String, paths: List<String>)

@@ -1,10 +1,8 @@
 package app.files.menu
 
 import android.view.View
-import filesdialogs.FilesMenuDialog
+import files.menu.FilesMenuDialogFragment
 import moxy.MvpBottomSheetDialogFragment
-import signin.SignInFragment
-import utils.PathUtils
 
 /**
  * [type] 0 - rename, 1 - close sign-in dialog, anything else - share / leave select mode.
@@ -17,12 +15,20 @@ class FileActionClickListener(val fragment: MvpBottomSheetDialogFragment, val ty
                 // Only a trailing "." plus extension is removed. For example, "clip.mp4" with
                 // extension "mp4" gives "clip", and a name without that suffix stays whole.
                 val name = presenter.name.removeSuffix("." + presenter.extension)
-                presenter.viewState.showRename(presenter.position, name, presenter.path, "")
+                // The key by the list the file was opened from (as the rename handler FilesMenuClickListener has it).
+                val requestKey = when (presenter.tabIndex) {
+                    0 -> "request_key_file_renamed_all_files"
+                    4 -> "request_key_file_renamed_documents"
+                    5 -> "request_key_file_renamed_downloads"
+                    else -> "request_key_rename"
+                }
+                presenter.viewState.showRename(presenter.position, name, presenter.path, requestKey)
                 presenter.viewState.close()
             }
-            1 -> (fragment as SignInFragment).presenter.viewState.close()
+            // Sign-in dialog (signin.SignInFragment): restored when that dialog is in the build.
+            // 1 -> (fragment as SignInFragment).presenter.viewState.close()
             else -> {
-                val presenter = (fragment as FilesMenuDialog).presenter
+                val presenter = (fragment as FilesMenuDialogFragment).presenter
                 // Here 2 is audio and 3 is images, and tabs 0, 4 and 5 have their own keys. Tabs
                 // outside 0..5 get the share key.
                 val requestKey = when (presenter.tabIndex) {
@@ -34,7 +40,7 @@ class FileActionClickListener(val fragment: MvpBottomSheetDialogFragment, val ty
                     5 -> "request_key_disable_select_mode_downloads"
                     else -> "request_key_share"
                 }
-                presenter.viewState.showPathsSheetAlt(requestKey, PathUtils.asList(presenter.path))
+                presenter.viewState.showPathsSheetAlt(requestKey, listOf(presenter.path))
                 presenter.viewState.close()
             }
         }

@@ -1,9 +1,8 @@
 package app.files.menu
 
 import android.view.View
+import files.menu.FilesMenuDialogFragment
 import moxy.MvpBottomSheetDialogFragment
-import signin.SignInFragment
-import utils.PathUtils
 
 /**
  * [type] 0 - files menu share / leave select mode, anything else - Google sign-in.
@@ -22,16 +21,17 @@ class FileMenuClickListener(val fragment: MvpBottomSheetDialogFragment, val type
                     else -> "request_key_share"
                 }
                 // The single path is sent as a list, the form the paths sheet takes.
-                presenter.viewState.showPathsSheetAlt(requestKey, PathUtils.asList(presenter.path))
+                presenter.viewState.showPathsSheetAlt(requestKey, listOf(presenter.path))
                 presenter.viewState.close()
             }
-            else -> {
-                val presenter = (fragment as SignInFragment).presenter
-                // With no sign-in client the click does nothing and the sheet stays open.
-                presenter.googleSignInClient?.let {
-                    presenter.viewState.launchSignIn(it.signInIntent)
-                }
-            }
+            // Sign-in dialog (signin.SignInFragment): restored when that dialog is in the build.
+            // else -> {
+                // val presenter = (fragment as SignInFragment).presenter
+                // // With no sign-in client the click does nothing and the sheet stays open.
+                // presenter.googleSignInClient?.let {
+                    // presenter.viewState.launchSignIn(it.signInIntent)
+                // }
+            // }
         }
     }
 }

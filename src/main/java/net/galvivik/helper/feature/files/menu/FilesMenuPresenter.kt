@@ -1,36 +1,34 @@
 package net.galvivik.helper.feature.files.menu
 
 import android.os.Bundle
-import app.analytics.AnalyticsTracker
-import app.files.menu.FilesMenuView
-import zalnovel.isImageExtension
+import analytics.AnalyticsTracker
+import files.menu.FilesMenuView
+import zalnovel.FileTypes
 import moxy.MvpPresenter
 
 class FilesMenuPresenter(
     arguments: Bundle,
-    private val helper: AnalyticsTracker
+    val helper: AnalyticsTracker
 ) : MvpPresenter<FilesMenuView>() {
 
     /**
-     * A missing string argument becomes "", never null, so isImageExtension always gets a string.
+     * A missing string argument becomes "", never null, so FileTypes.isImage always gets a string.
+     * Read by the row click listeners.
      */
-    private val name = arguments.getString("argument_name").orEmpty()
-    private val path = arguments.getString("argument_path").orEmpty()
-    private val extension = arguments.getString("argument_extension").orEmpty()
-    private val position = arguments.getInt("argument_position")
-    private val tabIndex = arguments.getInt("argument_tab_index")
+    val name = arguments.getString("argument_name").orEmpty()
+    val path = arguments.getString("argument_path").orEmpty()
+    val extension = arguments.getString("argument_extension").orEmpty()
+    val position = arguments.getInt("argument_position")
+    val tabIndex = arguments.getInt("argument_tab_index")
 
     override fun onFirstViewAttach() {
-        val isImage = isImageExtension(extension)
+        val isImage = FileTypes.isImage(extension)
         if (isImage) {
-            viewState.hideSecondaryActions()
+            viewState.hideShareButton()
         }
-        // Tab 1 turns on compact mode. Only tab 0 also shows the default actions, and a missing
-        // index reads as 0.
+        // Only tab 1 (videos) shows the convert row; a missing index reads as 0. Tab 0 keeps the
+        // default rows.
         val isRecent = tabIndex == 1
-        viewState.setCompactMode(isRecent)
-        if (tabIndex == 0) {
-            viewState.showDefaultActions()
-        }
+        viewState.setConvertVisible(isRecent)
     }
 }
