@@ -4,7 +4,7 @@ import app.main.ParamFlowFactory
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import bd.preferenceFlow
+import storage.mapPreferences
 import kotlinx.coroutines.flow.Flow
 
 class IsNeedShowTooltipUseCase(
@@ -13,9 +13,9 @@ class IsNeedShowTooltipUseCase(
   /**
    * Each call builds a new flow bound to the given tooltip key.
    */
-  override val producer: (String) -> Flow<Boolean>
+  override fun producer(): (String) -> Flow<Boolean>
     = { tooltipKey ->
-    val flow = dataStore.preferenceFlow(ShowedKeysReader)
+    val flow = dataStore.mapPreferences(ShowedKeysReader)
     IsNeedShowTooltipFlow(flow, tooltipKey)
   }
   

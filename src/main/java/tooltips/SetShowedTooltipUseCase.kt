@@ -3,9 +3,10 @@ package tooltips
 import app.main.ParamFlowFactory
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import bd.editPreferences
-import bd.preferenceFlow
-import eh.h
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.map
+import storage.mapPreferences
+import storage.updatePreferences
 import kotlinx.coroutines.flow.Flow
 
 class SetShowedTooltipUseCase(
@@ -14,17 +15,15 @@ class SetShowedTooltipUseCase(
   /**
    * Each call builds a new flow for the given tooltip key.
    */
-  override val producer: (tooltipKey: String) -> Flow<Unit>
+  override fun producer(): (tooltipKey: String) -> Flow<Unit>
     = { tooltipKey ->
-    val keysFlow = dataStore.preferenceFlow(ShowedKeysStringReader)
+    val keysFlow = dataStore.mapPreferences(ShowedKeysStringReader)
     val tooltipsFlow = TooltipKeysFlow(keysFlow)
-    h(
-      { currentKeys ->
+    tooltipsFlow.flatMapConcat { currentKeys ->
         val keys = currentKeys.toMutableSet().apply { add(tooltipKey) }
         // Rewrites the whole stored value, and adding a key that is already present leaves the set
         // unchanged.
-        dataStore.editPreferences(StoreKeysEditor(keys))
-      },
-      tooltipsFlow)
+        dataStore.updatePreferences(StoreKeysEditor(keys)).map { }
+      }
   }
 }

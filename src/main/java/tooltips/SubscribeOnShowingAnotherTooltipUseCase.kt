@@ -3,7 +3,7 @@ package tooltips
 import app.main.ParamFlowFactory
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import bd.preferenceTextFlow
+import storage.mapPreferences
 import kotlinx.coroutines.flow.Flow
 
 class SubscribeOnShowingAnotherTooltipUseCase(
@@ -14,9 +14,9 @@ class SubscribeOnShowingAnotherTooltipUseCase(
    * Emits true once tooltipKey appears among the stored shown keys, and builds a new flow per
    * call.
    */
-  override val producer: (String) -> Flow<Boolean>
+  override fun producer(): (String) -> Flow<Boolean>
     = { tooltipKey ->
-    val flow = dataStore.preferenceTextFlow(ShowedKeysTextReader)
+    val flow = dataStore.mapPreferences(ShowedKeysTextReader)
     AnotherTooltipShownFlow(flow, tooltipKey)
   }
 }

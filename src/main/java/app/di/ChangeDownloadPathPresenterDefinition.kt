@@ -1,15 +1,13 @@
 package app.di
 
-import aq.Scope
-import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
 import net.galvivik.helper.browser.settings.download_path.ChangeDownloadPathPresenter
-import xg.BinaryFunction
-import xp.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Lambda arity 2 matches invoke's two inputs: the resolving scope and the unused parameters.
  */
-class ChangeDownloadPathPresenterDefinition : Lambda<ChangeDownloadPathPresenter>(2), BinaryFunction<Scope, ParametersHolder, ChangeDownloadPathPresenter> {
+class ChangeDownloadPathPresenterDefinition : (Scope, ParametersHolder) -> ChangeDownloadPathPresenter {
     override fun invoke(scope: Scope, params: ParametersHolder): ChangeDownloadPathPresenter = ChangeDownloadPathPresenter(
         scope.get(), scope.get(), scope.get()
     )

@@ -1,12 +1,10 @@
 package app.di
 
-import aq.Scope
-import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
 import net.galvivik.helper.browser.settings.theme.ChoiceThemePresenter
-import xg.BinaryFunction
-import xp.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
-class ChoiceThemePresenterDefinition : Lambda<ChoiceThemePresenter>(2), BinaryFunction<Scope, ParametersHolder, ChoiceThemePresenter> {
+class ChoiceThemePresenterDefinition : (Scope, ParametersHolder) -> ChoiceThemePresenter {
     /**
      * Three arguments resolved from the scope by type; caller-supplied parameters are not used.
      */

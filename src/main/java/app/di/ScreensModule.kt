@@ -8,7 +8,7 @@ val ScreensModule = module {
     includes(
         // dk.playerModule,
         // app.sharing.StatusModule,
-        // app.tooltips.TooltipsModule,
+        app.tooltips.tooltipsModule,
         // app.remind.RemindModule,
         // qk.StatusModule,
         // zi.StatusModule,
@@ -17,8 +17,8 @@ val ScreensModule = module {
         // ok.StatusModule,
         // fileinfo.StatusModule,
         // app.files.StatusModule,
-        // gl.StatusModule,
-        // yj.StatusModule,
+        gl.StatusModule,
+        yj.StatusModule,
         // calnenor.di.StatusModule,
         // ak.evraLinModule
     )

@@ -1,12 +1,10 @@
 package app.di
 
-import aq.Scope
-import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
 import net.galvivik.helper.browser.settings.SettingsPresenter
-import xg.BinaryFunction
-import xp.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
-class SettingsPresenterDefinition : Lambda<SettingsPresenter>(2), BinaryFunction<Scope, ParametersHolder, SettingsPresenter> {
+class SettingsPresenterDefinition : (Scope, ParametersHolder) -> SettingsPresenter {
     /**
      * Each lookup is typed by its constructor slot, so reordering those parameters needs no change
      * here.

@@ -1,12 +1,10 @@
 package app.di
 
-import aq.Scope
-import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
 import net.galvivik.helper.browser.settings.support.SupportPresenter
-import xg.BinaryFunction
-import xp.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
-class SupportPresenterDefinition : Lambda<SupportPresenter>(2), BinaryFunction<Scope, ParametersHolder, SupportPresenter> {
+class SupportPresenterDefinition : (Scope, ParametersHolder) -> SupportPresenter {
     /**
      * Four lookups, each typed by its constructor slot; a missing registration fails at creation.
      */

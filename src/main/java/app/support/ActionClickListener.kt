@@ -2,8 +2,7 @@ package app.support
 
 import android.content.ClipData
 import android.view.View
-import app.base.FragmentHost
-import app.player.ui.PlayerFragment
+import base.BaseFragment
 import com.example.savefromNew.R
 
 /**
@@ -11,7 +10,7 @@ import com.example.savefromNew.R
  * hides the progress and the controls of [PlayerFragment].
  */
 class ActionClickListener(
-    private val fragment: FragmentHost,
+    private val fragment: BaseFragment,
     private val type: Int,
 ) : View.OnClickListener {
 
@@ -30,12 +29,14 @@ class ActionClickListener(
                     }
                 }
             }
-            else -> {
-                with(fragment as PlayerFragment) {
-                    presenter.viewState.setProgressVisible(false)
-                    presenter.viewState.hideControls()
-                }
-            }
+            // The player branch (type 1: hides the progress and the controls of PlayerFragment) joins
+            // when app.player.ui.PlayerFragment is in the build:
+            // else -> {
+            //     with(fragment as PlayerFragment) {
+            //         presenter.viewState.setProgressVisible(false)
+            //         presenter.viewState.hideControls()
+            //     }
+            // }
         }
     }
 }

@@ -3,10 +3,7 @@ package app.support
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import callbacks.ResultCallback
 import com.google.android.material.snackbar.Snackbar
-import downloads.DownloadItem
-import net.galvivik.helper.lib.downloads.service.DownloadGateway
 
 /**
  * Holds either a snackbar layout, padded above the navigation bar,
@@ -14,7 +11,7 @@ import net.galvivik.helper.lib.downloads.service.DownloadGateway
  */
 class SnackbarLayoutListener(
     private val target: Any
-) : OnApplyWindowInsetsListener, ResultCallback {
+) : OnApplyWindowInsetsListener /* , ResultCallback: joins with DownloadGateway (see below) */ {
     /**
      * Valid only when target is a Snackbar.SnackbarLayout. It pads the bottom by the navigation
      * bar height and returns the insets unconsumed.
@@ -26,19 +23,21 @@ class SnackbarLayoutListener(
         return windowInsetsCompat
     }
 
-    /**
-     * Valid only when target is a DownloadGateway.
-     */
-    override fun onResult(item: DownloadItem?) {
-        val gateway = target as DownloadGateway
-        if (item != null) {
-            // Null items are ignored. Status 2 adds the id to activeIds, and any other status
-            // sends it to the client.
-            if (item.status == 2) {
-                gateway.activeIds.add(item.id)
-            } else {
-                gateway.client.process(item.id)
-            }
-        }
-    }
+    // The download-gateway half joins when callbacks.ResultCallback, downloads.DownloadItem and
+    // DownloadGateway are in the build:
+    // /**
+    //  * Valid only when target is a DownloadGateway.
+    //  */
+    // override fun onResult(item: DownloadItem?) {
+    //     val gateway = target as DownloadGateway
+    //     if (item != null) {
+    //         // Null items are ignored. Status 2 adds the id to activeIds, and any other status
+    //         // sends it to the client.
+    //         if (item.status == 2) {
+    //             gateway.activeIds.add(item.id)
+    //         } else {
+    //             gateway.client.process(item.id)
+    //         }
+    //     }
+    // }
 }

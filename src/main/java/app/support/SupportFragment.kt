@@ -13,7 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.base.FragmentHost
+import androidx.viewbinding.ViewBindings
+import base.BaseFragment
 import app.common.ClickListener
 import app.databinding.FragmentSupportBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -27,7 +28,7 @@ import org.koin.android.ext.android.getKoinScope
  * Support Screen
  * show information how to contact us.
  */
-class SupportFragment : FragmentHost(R.layout.fragment_support), SupportView {
+class SupportFragment : BaseFragment(R.layout.fragment_support), SupportView {
 
     /**
      * Built from the created view, so it works only from onViewCreated onward, since requireView
@@ -40,7 +41,7 @@ class SupportFragment : FragmentHost(R.layout.fragment_support), SupportView {
     internal val presenter: SupportPresenter by moxyPresenter { getKoinScope().get<SupportPresenter>() }
 
     override fun navigateBack() {
-        parentFragmentManager.P()
+        parentFragmentManager.popBackStack()
     }
 
     override fun showCopiedMessage() {
@@ -104,23 +105,23 @@ class SupportFragment : FragmentHost(R.layout.fragment_support), SupportView {
             val view = fragment.requireView()
             // id of the view checked last, reported when it is missing
             var id = R.id.cl_purchase_description
-            val clPurchaseDescription = y1.b_2.a(R.id.cl_purchase_description, view) as ConstraintLayout?
+            val clPurchaseDescription = ViewBindings.findChildViewById<View>(view, R.id.cl_purchase_description) as ConstraintLayout?
             if (clPurchaseDescription != null) {
                 id = R.id.iv_copy
-                val ivCopy = y1.b_2.a(R.id.iv_copy, view) as ImageView?
+                val ivCopy = ViewBindings.findChildViewById<View>(view, R.id.iv_copy) as ImageView?
                 if (ivCopy != null) {
                     id = R.id.iv_star
-                    if (y1.b_2.a(R.id.iv_star, view) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById<View>(view, R.id.iv_star) as ImageView? != null) {
                         id = R.id.toolbar
-                        val toolbar = y1.b_2.a(R.id.toolbar, view) as Toolbar?
+                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar?
                         if (toolbar != null) {
                             id = R.id.tv_mail
-                            val tvMail = y1.b_2.a(R.id.tv_mail, view) as TextView?
+                            val tvMail = ViewBindings.findChildViewById<View>(view, R.id.tv_mail) as TextView?
                             if (tvMail != null) {
                                 id = R.id.tv_title
-                                if (y1.b_2.a(R.id.tv_title, view) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, R.id.tv_title) as TextView? != null) {
                                     id = R.id.v_delimiter
-                                    if (y1.b_2.a(R.id.v_delimiter, view) as View? != null) {
+                                    if (ViewBindings.findChildViewById<View>(view, R.id.v_delimiter) as View? != null) {
                                         // The root view must be a ConstraintLayout, or this cast
                                         // throws.
                                         return FragmentSupportBinding(

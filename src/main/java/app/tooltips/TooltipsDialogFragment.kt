@@ -59,5 +59,10 @@ internal class TooltipsDialogFragment :
         dismiss()
     }
 
-    companion object
+    companion object {
+        /** The tooltip dialog for [tooltipId] ("player": the player's gestures). */
+        fun newInstance(tooltipId: String) = TooltipsDialogFragment().apply {
+            arguments = android.os.Bundle().apply { putString("tooltip_id", tooltipId) }
+        }
+    }
 }

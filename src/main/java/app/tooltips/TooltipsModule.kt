@@ -11,12 +11,12 @@ val tooltipsModule = module {
     // caller's injection parameters.
     factory {
         TooltipsPresenter(
-            args = get(),
-            setShowedTooltipUseCase = get()
+            bundle = get(),
+            router = get()
         )
     }
 
-    factory { IsNeedShowTooltipUseCase(store = get()) }
-    factory { SetShowedTooltipUseCase(store = get()) }
-    factory { SubscribeOnShowingAnotherTooltipUseCase(store = get()) }
+    factory { IsNeedShowTooltipUseCase(dataStore = get()) }
+    factory { SetShowedTooltipUseCase(dataStore = get()) }
+    factory { SubscribeOnShowingAnotherTooltipUseCase(dataStore = get()) }
 }

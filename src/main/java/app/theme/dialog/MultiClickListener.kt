@@ -1,14 +1,11 @@
 package app.theme.dialog
 
 import android.view.View
-import android.widget.Toast
-import app.player.ui.PlayerFragment
-import com.example.savefromNew.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import moxy.presenterScope
 import net.galvivik.helper.feature.update.presentation.UpdateActivity
-import updater.AppUpdater
+import updateview.DownloadStatusCollector
 
 /**
  * Shared click handler; [type] selects the screen [target] belongs to:
@@ -20,33 +17,30 @@ class MultiClickListener(val target: Any, val type: Int) : View.OnClickListener 
             // Type 0 only dismisses the dialog. The theme is already saved on each radio change by
             // ThemeCheckedListener.
             0 -> (target as ChoiceThemeDialogFragment).presenter.viewState.close()
-            1 -> {
-                val fragment = target as PlayerFragment
-                val presenter = fragment.presenter
-                // Pausing comes first, so setPlaying below reports the player's state after the
-                // pause.
-                presenter.player.pause()
-                if (presenter.collapsed) presenter.viewState.showCollapsed()
-                val playerPresenter = fragment.presenter
-                playerPresenter.viewState.setPlaying(playerPresenter.player.isPlaying)
-            }
+            // The player branch joins when app.player.ui.PlayerFragment is in the build:
+            // 1 -> {
+            //     val fragment = target as PlayerFragment
+            //     val presenter = fragment.presenter
+            //     // Pausing comes first, so setPlaying below reports the player's state after the
+            //     // pause.
+            //     presenter.player.pause()
+            //     if (presenter.collapsed) presenter.viewState.showCollapsed()
+            //     val playerPresenter = fragment.presenter
+            //     playerPresenter.viewState.setPlaying(playerPresenter.player.isPlaying)
+            // }
             else -> {
                 val presenter = (target as UpdateActivity).presenter
                 presenter.analytics.track("app_outdated_update", emptyMap())
-                // Without update permission no download starts, and the permission dialog is told
-                // the request came from a download.
+                // Without update permission no download starts; the permission dialog asks first
+                // for writing storage, then for installing apps.
                 if (presenter.scope.canUpdate(presenter.context)) {
                     // Each emitted download status maps to one view call, and collection stops
                     // with presenterScope.
-                    presenter.appUpdater.download(presenter.url).onEach {
-                        when (it) {
-                            is AppUpdater.Download.Error -> presenter.viewState.showToast(Toast.LENGTH_LONG, R.string.update_error_loading)
-                            is AppUpdater.Download.Done -> presenter.viewState.showUpdate(it.oldVersionName, it.newVersionName)
-                            AppUpdater.Download.NoStorage -> presenter.viewState.showToast(Toast.LENGTH_LONG, R.string.update_not_connected_internal_memory)
-                        }
-                    }.launchIn(presenter.presenterScope)
+                    presenter.appUpdater.downloadUpdate(presenter.url)
+                        .onEach(DownloadStatusCollector(presenter, null))
+                        .launchIn(presenter.presenterScope)
                 } else {
-                    presenter.viewState.showPermissionDialog(fromDownload = true)
+                    presenter.viewState.showPermissionDialog(write = !presenter.scope.canWrite(presenter.context))
                 }
             }
         }

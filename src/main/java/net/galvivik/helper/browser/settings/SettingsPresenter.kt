@@ -2,9 +2,7 @@ package net.galvivik.helper.browser.settings
 
 import analytics.AnalyticsTracker
 import com.example.savefromNew.R
-import eh.u_2
 import fragmentresult.handleFragmentResults
-import jh.a0_2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import moxy.MvpPresenter
@@ -23,8 +21,8 @@ class SettingsPresenter(
     override fun onFirstViewAttach() {
         // The stored path is shown first; a later download-path fragment result replaces it.
         viewState.showDownloadPath(
-                getDownloadPathIconId(settingsRepository.downloadPath),
-                settingsRepository.downloadPath
+                getDownloadPathIconId(settingsRepository.getDownloadPath()),
+                settingsRepository.getDownloadPath()
         )
 
         handleFragmentResults {
@@ -32,8 +30,8 @@ class SettingsPresenter(
                 val path = result.getString("result_key_download_path", "").let {
                     // An empty result or the bare external storage root falls back to the default
                     // download path, so the root itself is never shown.
-                    if (it.isEmpty() || it == settingsRepository.externalStorageRoot) {
-                        settingsRepository.defaultDownloadPath
+                    if (it.isEmpty() || it == settingsRepository.getExternalStorageRoot()) {
+                        settingsRepository.getDefaultDownloadPath()
                     } else {
                         it
                     }
@@ -44,7 +42,7 @@ class SettingsPresenter(
             listenerSetter = viewState::setFragmentResultListener
         }
 
-        a0_2(statusSource.observeStatus())
+        statusSource.observeStatus()
                 .onEach { viewState.showInactiveStatus(it == SubscriptionStatus.INACTIVE) }
                 .launchIn(presenterScope)
 
@@ -52,9 +50,9 @@ class SettingsPresenter(
     }
 
     private fun getDownloadPathIconId(path: String): Int {
-        // The phone icon is chosen when u_2.y matches the path against the external storage root;
+        // The phone icon is chosen when the path starts with the external storage root;
         // any other path gets the SD card icon.
-        val isPhoneDirectory = u_2.y(path, settingsRepository.externalStorageRoot, false)
+        val isPhoneDirectory = path.startsWith(settingsRepository.getExternalStorageRoot(), false)
 
         return if (isPhoneDirectory) {
             R.drawable.ic_download_path_phone

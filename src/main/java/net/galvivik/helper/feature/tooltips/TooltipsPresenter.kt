@@ -3,11 +3,13 @@ package net.galvivik.helper.feature.tooltips
 import android.os.Bundle
 import moxy.InjectViewState
 import moxy.MvpPresenter
+import moxy.presenterScope
+import kotlinx.coroutines.flow.launchIn
 import app.tooltips.TooltipsView
 import tooltips.SetShowedTooltipUseCase
 
 @InjectViewState
-class TooltipsPresenter(
+internal class TooltipsPresenter(
 	bundle: Bundle,
 	private val router: SetShowedTooltipUseCase
 ) : MvpPresenter<TooltipsView>() {
@@ -22,5 +24,7 @@ class TooltipsPresenter(
 		when (tooltipId) {
 			"player" -> viewState.showPlayerTooltip()
 		}
+		// Once shown, the tooltip is marked as shown, so it is not offered again.
+		router.createFlow(tooltipId).launchIn(presenterScope)
 	}
 }

@@ -4,8 +4,11 @@ import android.content.Context
 import analytics.AnalyticsTracker
 import com.example.savefromNew.R
 import downloadpath.ChangeDownloadPathView
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import zalnovel.formatSize
 import moxy.MvpPresenter
+import moxy.presenterScope
 import storage.Storage
 import java.io.File
 
@@ -21,15 +24,15 @@ class ChangeDownloadPathPresenter(
     init {
         // The first storage path counts as phone storage; with no paths, the external storage root
         // is used instead.
-        val phoneFilePath = settingsRepository.storagePaths.firstOrNull()
+        val phoneFilePath = settingsRepository.getStoragePaths()?.firstOrNull()
         if (phoneFilePath == null)
-            phoneDownloadPath = settingsRepository.externalStorageRoot
+            phoneDownloadPath = settingsRepository.getExternalStorageRoot()
         else
             phoneDownloadPath = phoneFilePath
 
         // The last path counts as the SD card. With a single entry it equals the phone path, so
         // onFirstViewAttach also checks the count.
-        val sdcardFilePath = settingsRepository.storagePaths.lastOrNull()
+        val sdcardFilePath = settingsRepository.getStoragePaths()?.lastOrNull()
         if (sdcardFilePath == null)
             sdcardDownloadPath = ""
         else
@@ -43,7 +46,7 @@ class ChangeDownloadPathPresenter(
 
         // The SD card row is shown only with two or more storage paths and a non-empty path.
         // Otherwise it is hidden with empty text.
-        if (settingsRepository.storagePaths.size > 1 && sdcardDownloadPath.isNotEmpty()) {
+        if (settingsRepository.getStoragePaths().orEmpty().size > 1 && sdcardDownloadPath.isNotEmpty()) {
             viewState.showSdcardSize(
                     context.getString(R.string.download_path_free_size, File(sdcardDownloadPath).freeSpace.formatSize()), isVisible = true
             )
@@ -52,5 +55,19 @@ class ChangeDownloadPathPresenter(
         }
 
         analytics.track("settings_download_path_option", emptyMap())
+    }
+
+    /**
+     * Saves the chosen storage as the download path: the phone's default download folder, or the
+     * SD card; the settings screen gets the saved path as a fragment result.
+     */
+    fun onPathSelected(isSdcard: Boolean) {
+        val path = if (isSdcard) sdcardDownloadPath else settingsRepository.getDefaultDownloadPath()
+        settingsRepository.checkPathAvailable(path)
+                .onEach {
+                    viewState.sendPathChanged(path)
+                    viewState.close()
+                }
+                .launchIn(presenterScope)
     }
 }

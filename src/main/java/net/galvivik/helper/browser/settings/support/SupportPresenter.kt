@@ -9,11 +9,14 @@ import moxy.presenterScope
 import settings.SupportInfo
 import subscription.StringProvider
 import subscription.SubscriptionStatus
-import support.SupportView
+import app.support.SupportView
+import android.content.Intent
+import android.net.Uri
+import com.example.savefromNew.R
 
 class SupportPresenter(
-        private val context: Context,
-        private val clipboardManager: ClipboardManager,
+        internal val context: Context,
+        internal val clipboardManager: ClipboardManager,
         private val supportInfo: SupportInfo,
         private val statusFlow: StringProvider
 ) : MvpPresenter<SupportView>() {
@@ -34,7 +37,15 @@ class SupportPresenter(
                 .onEach {
                     // Only NONE hides the support info; no status shows it again here.
                     if (it == SubscriptionStatus.NONE)
-                        viewState.hideSupportInfo()
+                        viewState.hidePurchaseDescription()
                 }.launchIn(presenterScope)
+    }
+
+    /** Opens a mail app with a letter to support; its subject carries the support text. */
+    fun onMailClick() {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_EMAIL, arrayOf(context.getString(R.string.settings_support_email)))
+                .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + supportText)
+        viewState.openIntent(intent)
     }
 }

@@ -1,25 +1,23 @@
 package net.galvivik.helper.browser.settings.theme
 
 import analytics.AnalyticsTracker
-import appearance.ThemeSettings
-import appearance.ThemeSource
-import jh.a0_2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import moxy.MvpPresenter
 import moxy.presenterScope
 import app.theme.dialog.ChoiceThemeView
+import settings.ThemeSettings
 
 class ChoiceThemePresenter(
         private val analytics: AnalyticsTracker,
-        private val themeSettings: ThemeSettings,
-        private val themeSource: ThemeSource
+        internal val themeRepository: ThemeSettings,
+        private val themeSource: ThemeSettings
 ) : MvpPresenter<ChoiceThemeView>() {
 
-    private var selectedTheme : Int? = null
+    internal var selectedTheme : Int? = null
 
     override fun onFirstViewAttach() {
-        a0_2(themeSource.observeTheme())
+        themeSource.themeModes()
                 .onEach {
                     // Codes 0, 1 and 2 are light, dark and system; any other value leaves the
                     // selection unchanged.

@@ -10,7 +10,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import injection.activityParameters
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import listeners.ActivityClickListener
+import app.theme.dialog.MultiClickListener
 import moxy.MvpAppCompatActivity
 import moxy.ktx.moxyPresenter
 import moxy.presenterScope
@@ -26,7 +26,7 @@ class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update),
 	UpdateView {
 
 	private val binding by viewBinding(ActivityUpdateBinding::bind)
-	private val presenter by moxyPresenter { get<UpdatePresenter>(parameters = { activityParameters(this) }) }
+	internal val presenter by moxyPresenter { get<UpdatePresenter>(parameters = { activityParameters(this) }) }
 	private val permissionsManager: PermissionsManager by inject()
 
 	/**
@@ -43,7 +43,7 @@ class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update),
 				.launchIn(presenter.presenterScope)
 		} else {
 			// On a denial, the permission dialog is shown again instead of downloading.
-			presenter.viewState.showPermissionDialog(false)
+			presenter.viewState.showPermissionDialog(true)
 		}
 	}
 	/**
@@ -62,7 +62,7 @@ class UpdateActivity : MvpAppCompatActivity(R.layout.activity_update),
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		binding.btnUpdate.setOnClickListener(ActivityClickListener(this, 2))
+		binding.btnUpdate.setOnClickListener(MultiClickListener(this, 2))
 	}
 
 	override fun showProgress(progress: Int) {

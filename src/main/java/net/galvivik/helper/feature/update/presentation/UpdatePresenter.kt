@@ -3,6 +3,8 @@ package net.galvivik.helper.feature.update.presentation
 import analytics.AnalyticsTracker
 import android.content.Context
 import android.os.Bundle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import moxy.InjectViewState
 import moxy.MvpPresenter
@@ -14,9 +16,9 @@ import updateview.UpdateView
 
 @InjectViewState
 internal class UpdatePresenter(
-	private val context: Context,
-	private val analytics: AnalyticsTracker,
-	private val scope: PermissionsManager,
+	val context: Context,
+	val analytics: AnalyticsTracker,
+	val scope: PermissionsManager,
 	val appUpdater: AppUpdater,
 	val downloadUseCase: DownloadUseCase,
 	bundle: Bundle
@@ -28,7 +30,8 @@ internal class UpdatePresenter(
 	val url = bundle.getString("extra_url").orEmpty()
 
 	override fun onDestroy() {
-		downloadUseCase.clear().launchIn(presenterScope)
+		// presenterScope is cancelled right after onDestroy, so the clean-up runs in its own scope.
+		downloadUseCase.clear().launchIn(CoroutineScope(Dispatchers.IO))
 	}
 
 	override fun onFirstViewAttach() {

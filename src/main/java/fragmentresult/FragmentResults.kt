@@ -1,0 +1,21 @@
+package fragmentresult
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
+
+/** The fragment results a presenter handles, each under its request key, and how the view listens. */
+class FragmentResultHandlers {
+    internal val handlers = linkedMapOf<String, (Bundle) -> Unit>()
+    var listenerSetter: (String, FragmentResultListener) -> Unit = { _, _ -> }
+
+    fun addHandler(requestKey: String, handler: (Bundle) -> Unit) {
+        handlers[requestKey] = handler
+    }
+}
+
+fun handleFragmentResults(block: FragmentResultHandlers.() -> Unit) {
+    val results = FragmentResultHandlers().apply(block)
+    results.handlers.forEach { (key, handler) ->
+        results.listenerSetter(key, FragmentResultListener { _, bundle -> handler(bundle) })
+    }
+}

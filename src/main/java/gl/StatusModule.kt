@@ -1,0 +1,17 @@
+package gl
+
+import net.galvivik.helper.feature.update.presentation.UpdatePresenter
+import okhttp3.OkHttpClient
+import org.koin.dsl.module
+import permissions.PermissionsManager
+import updatedomain.AppUpdater
+import updatedomain.DownloadUseCase
+
+/** The update screen: its presenter, the update permissions and the update download. */
+val StatusModule = module {
+    factory { params -> UpdatePresenter(get(), get(), get(), get(), get(), params.get<android.os.Bundle>()) }
+    factory { PermissionsManager() }
+    single { OkHttpClient() }
+    factory { AppUpdater(get(), get()) }
+    factory { DownloadUseCase(get()) }
+}
