@@ -1,5 +1,6 @@
 package gl
 
+import net.galvivik.helper.feature.update.domain.CheckUpdateUseCase
 import net.galvivik.helper.feature.update.presentation.UpdatePresenter
 import okhttp3.OkHttpClient
 import org.koin.dsl.module
@@ -14,4 +15,5 @@ val StatusModule = module {
     single { OkHttpClient() }
     factory { AppUpdater(get(), get()) }
     factory { DownloadUseCase(get()) }
+    factory { CheckUpdateUseCase(get()) }
 }
