@@ -1,7 +1,14 @@
 package fragmentresult
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentResultListener
+
+object FragmentResults {
+    /** Sends bundle to whoever listens for requestKey on the fragment's parent manager. */
+    fun send(bundle: Bundle, fragment: Fragment, requestKey: String) =
+        fragment.parentFragmentManager.setFragmentResult(requestKey, bundle)
+}
 
 /** The fragment results a presenter handles, each under its request key, and how the view listens. */
 class FragmentResultHandlers {

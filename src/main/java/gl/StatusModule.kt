@@ -2,7 +2,6 @@ package gl
 
 import net.galvivik.helper.feature.update.domain.CheckUpdateUseCase
 import net.galvivik.helper.feature.update.presentation.UpdatePresenter
-import okhttp3.OkHttpClient
 import org.koin.dsl.module
 import permissions.PermissionsManager
 import updatedomain.AppUpdater
@@ -12,7 +11,6 @@ import updatedomain.DownloadUseCase
 val StatusModule = module {
     factory { params -> UpdatePresenter(get(), get(), get(), get(), get(), params.get<android.os.Bundle>()) }
     factory { PermissionsManager() }
-    single { OkHttpClient() }
     factory { AppUpdater(get(), get()) }
     factory { DownloadUseCase(get()) }
     factory { CheckUpdateUseCase(get()) }

@@ -6,17 +6,18 @@ val ScreensModule = module {
     // Several modules share the name StatusModule; only the package prefix tells them apart.
     // An entry stays commented out until its screens are in the build.
     includes(
-        // dk.playerModule,
+        app.player.ui.playerModule,
+        browser.browserModule,
         // app.sharing.StatusModule,
         app.tooltips.tooltipsModule,
-        // app.remind.RemindModule,
+        app.remind.module,
         // qk.StatusModule,
         // zi.StatusModule,
-        // sort.ui.StatusModule,
+        sort.ui.StatusModule,
         // vj.StatusModule,
         // ok.StatusModule,
         // fileinfo.StatusModule,
-        // app.files.StatusModule,
+        app.files.StatusModule,
         gl.StatusModule,
         yj.StatusModule,
         // calnenor.di.StatusModule,
