@@ -11,7 +11,7 @@ val ScreensModule = module {
         app.sharing.StatusModule,
         net.galvivik.helper.feature.imageviewer.imageViewerModule,
         files.menu.filesMenuModule,
-        // app.tooltips.TooltipsModule,
+        app.tooltips.tooltipsModule,
         app.remind.module,
         qk.StatusModule,
         // zi.StatusModule,
@@ -20,8 +20,8 @@ val ScreensModule = module {
         ok.StatusModule,
         fileinfo.fileInfoModule,
         app.files.StatusModule,
-        // gl.StatusModule,
-        // yj.StatusModule,
+        gl.StatusModule,
+        yj.StatusModule,
         // calnenor.di.StatusModule,
         // ak.evraLinModule
     )
