@@ -30,19 +30,3 @@ fun Activity.exitFlow() {
     (getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(focus.windowToken, 0)
 }
 
-/**
- * A Moxy view state written by hand: each call is queued under its strategy and forwarded to the
- * attached views, as the generated view states do.
- */
-abstract class CommandViewState<V : MvpView> : MvpViewState<V>() {
-
-    protected fun command(tag: String, strategy: Class<out StateStrategy>, call: (V) -> Unit) {
-        val command = object : ViewCommand<V>(tag, strategy) {
-            override fun apply(view: V) = call(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) return
-        views.forEach(call)
-        viewCommands.afterApply(command)
-    }
-}
