@@ -2,6 +2,7 @@ package app.player.ui
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import app.files.dialogs.PlayerSpeedDialog
@@ -79,10 +80,10 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
         presenter.loadThumbnail(binding.ivThumbnail)
     }
 
-    /** The player was closed: the screen goes. */
+    /** The player was closed: the screen goes, with the back-stack entry the main screen added. */
     override fun showIdle() {
         (view?.parent as? View)?.isVisible = false
-        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     override fun showSpeed(speed: String) {

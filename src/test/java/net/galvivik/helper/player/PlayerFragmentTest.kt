@@ -1,8 +1,7 @@
 package net.galvivik.helper.player
 
-import android.app.Application
+import android.Manifest
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import app.files.dialogs.PlayerSpeedDialog
 import app.main.FileItem
@@ -24,33 +23,28 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import net.galvivik.helper.main.MainActivity
 
 /**
- * The player screen on the app's Koin modules (App itself is not in the build yet), opened the way
- * MainActivity opens it. Robolectric does not decode media, so the checks are on the player's
- * queue and state and on what the screen shows.
+ * The player screen opened by the main screen, on the app's start and Koin modules. Robolectric
+ * does not decode media, so the checks are on the player's queue and state and on what the screen
+ * shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlayerFragmentTest {
 
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: MainActivity
 
     @Before fun setUp() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(app.di.ScreensModule, app.di.UtilsModule, zh.StatusModule)
-        }
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+        )
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     @After fun tearDown() = resetAppGlobals()
@@ -66,11 +60,11 @@ class PlayerFragmentTest {
         writeBytes(header.array() + data)
     }
 
-    private fun open(fragment: PlayerFragment): PlayerFragment {
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, fragment, "MediaPlayerFragment").commitNow()
+    /** Opens the player as the main screen does: from the lists (a tab index) or for a file. */
+    private fun open(tab: Int = 0, path: String = "", uri: String = ""): PlayerFragment {
+        if (path.isEmpty() && uri.isEmpty()) activity.showTabAt(tab) else activity.showTwoTextMessage(uri, path)
         idleUntil { player().mediaItemCount > 0 }
-        return fragment
+        return activity.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") as PlayerFragment
     }
 
     private fun player(): ExoPlayer = GlobalContext.get().get()
@@ -87,7 +81,7 @@ class PlayerFragmentTest {
     @Test fun listOpensThePlayerOnTheStoredPlaylistAndStepsThroughIt() {
         val files = listOf(wav("a.wav"), wav("b.wav"))
         GlobalContext.get().get<FileListHolder>().replaceFiles(files.map { FileItem(it.name, it.path, "wav", 0) })
-        val fragment = open(PlayerFragment.newInstance("", 1, true, ""))
+        val fragment = open(tab = 1)
 
         assertEquals(2, player().mediaItemCount)
         assertEquals(1, player().currentMediaItemIndex)
@@ -103,7 +97,7 @@ class PlayerFragmentTest {
 
     @Test fun incomingUriPlaysOneItemCollapsesExpandsAndCloses() {
         val file = wav("c.wav")
-        val fragment = open(PlayerFragment.newInstance("", 0, true, android.net.Uri.fromFile(file).toString()))
+        val fragment = open(uri = android.net.Uri.fromFile(file).toString())
         assertEquals(1, player().mediaItemCount)
         assertEquals(file.path, player().currentMediaItem?.localConfiguration?.uri?.path)
         // not subscribed: the ad overlay shows over the expanded portrait player
@@ -128,13 +122,14 @@ class PlayerFragmentTest {
     @Test fun playlistSheetListsTheQueueAndTheNotificationStartsTheService() {
         val files = listOf(wav("f.wav"), wav("g.wav"))
         GlobalContext.get().get<FileListHolder>().replaceFiles(files.map { FileItem(it.name, it.path, "wav", 0) })
-        val fragment = open(PlayerFragment.newInstance("", 0, true, ""))
+        val fragment = open(tab = 0)
         fragment.binding.ivPlaylist.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = fragment.childFragmentManager.findFragmentByTag("PlayListDialog")!!.requireView()
         val rows = sheet.findViewById<android.widget.LinearLayout>(R.id.ll_play_list_items)
-        idleUntil { rows.childCount == 2 }
-        assertEquals("g.wav", sheet.findViewById<android.widget.TextView>(R.id.tv_play_list_title).text.toString())
+        val title = sheet.findViewById<android.widget.TextView>(R.id.tv_play_list_title)
+        idleUntil { rows.childCount == 2 && title.text.isNotEmpty() }
+        assertEquals("g.wav", title.text.toString())
         assertTrue(rows.getChildAt(0).isSelected)
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -143,7 +138,7 @@ class PlayerFragmentTest {
     }
 
     @Test fun speedDialogAppliesTheChosenSpeed() {
-        val fragment = open(PlayerFragment.newInstance(wav("d.wav").path, 0, true, ""))
+        val fragment = open(path = wav("d.wav").path)
         fragment.binding.tvSpeed.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = fragment.childFragmentManager.findFragmentByTag("PlayerSpeedDialog") as PlayerSpeedDialog
@@ -156,7 +151,7 @@ class PlayerFragmentTest {
     }
 
     @Test fun menuTurnsBackgroundListeningOffAndThePlayerPausesWhenLeft() {
-        val fragment = open(PlayerFragment.newInstance(wav("e.wav").path, 0, true, ""))
+        val fragment = open(path = wav("e.wav").path)
         fragment.binding.ivMenu.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val menu = fragment.childFragmentManager.findFragmentByTag(PlayerMenuDialog.TAG) as PlayerMenuDialog
