@@ -1,6 +1,5 @@
 package app.files
 
-import android.content.Context
 import app.files.subscribe.LayoutTypeMapper
 import app.files.subscribe.SubscribeFileItemsUseCase
 import net.galvivik.helper.feature.files.NewFilesPresenter
@@ -29,5 +28,4 @@ val StatusModule = module {
     factory { DownloadsRepository(get()) }
     factory { DownloadsLocalSource(get()) }
     factory { DocumentsPresenter(get(), get()) }
-    factory { get<Context>().contentResolver }
 }

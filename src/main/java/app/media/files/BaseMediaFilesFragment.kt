@@ -143,7 +143,11 @@ abstract class BaseMediaFilesFragment :
     }
 
     override fun setFragmentResultListeners(keys: Set<String>, callback: (String, Bundle) -> Unit) {
-        keys.forEach { parentFragmentManager.setFragmentResultListener(it, this, callback) }
+        // The files toolbar answers through the parent manager, this page's dialogs through its own.
+        keys.forEach {
+            parentFragmentManager.setFragmentResultListener(it, this, callback)
+            childFragmentManager.setFragmentResultListener(it, this, callback)
+        }
     }
 
     override fun showMessageRes(messageRes: Int) = Unit
