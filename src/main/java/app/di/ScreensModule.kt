@@ -6,10 +6,11 @@ val ScreensModule = module {
     // Several modules share the name StatusModule; only the package prefix tells them apart.
     // An entry stays commented out until its screens are in the build.
     includes(
-        // dk.playerModule,
+        app.player.ui.playerModule,
+        browser.browserModule,
         // app.sharing.StatusModule,
         // app.tooltips.TooltipsModule,
-        // app.remind.RemindModule,
+        app.remind.module,
         // qk.StatusModule,
         // zi.StatusModule,
         sort.ui.StatusModule,
