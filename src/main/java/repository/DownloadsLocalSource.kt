@@ -1,10 +1,10 @@
 package repository
 
-import app.files.subscribe.DownloadsTable
-import downloads.DownloadStatus
+import app.download2.DownloadEntity
 import kotlinx.coroutines.flow.Flow
+import net.galvivik.helper.lib.downloads.database.Database
 
-/** The statuses of the downloads table's rows. */
-class DownloadsLocalSource(private val table: DownloadsTable) {
-    fun observeStatuses(): Flow<List<DownloadStatus>> = table.observeStatuses()
+/** The rows of the downloads table. */
+class DownloadsLocalSource(private val database: Database) {
+    fun observeDownloads(): Flow<List<DownloadEntity>> = database.downloadDao().getAll()
 }

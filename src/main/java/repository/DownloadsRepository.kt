@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.map
 /** The downloads badge: how many downloads are under way, or a pause mark if all are paused. */
 class DownloadsRepository(private val localSource: DownloadsLocalSource) {
 
-    fun observeBadge(): Flow<CountState> = localSource.observeStatuses()
+    fun observeBadge(): Flow<CountState> = localSource.observeDownloads()
         .map { downloads ->
-            val active = downloads.count { it in ACTIVE }
+            val active = downloads.count { it.status in ACTIVE }
             when {
                 active > 0 -> CountState.Success(active)
-                downloads.any { it == DownloadStatus.PAUSED } -> CountState.Empty
+                downloads.any { it.status == DownloadStatus.PAUSED } -> CountState.Empty
                 else -> CountState.Idle
             }
         }

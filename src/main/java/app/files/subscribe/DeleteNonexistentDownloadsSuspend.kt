@@ -10,7 +10,7 @@ internal class DeleteNonexistentDownloadsSuspend(
      * Emits only after the delete returns, so downstream sees the updated table.
      */
     suspend operator fun invoke(collector: FlowCollector<Unit>) {
-        useCase.database.deleteSuccessfulByFilePaths(paths)
+        useCase.database.downloadDao().deleteSuccessfulByFilePaths(paths)
         collector.emit(Unit)
     }
 }

@@ -20,7 +20,7 @@ internal class NewPathsFilter(
         // this flow to complete before passing list on).
         return if (screen is Screen.Search) {
             val filePathChecker = ScreenSources.audioTypes + ScreenSources.videoTypes + ScreenSources.imageTypes
-            useCase.database
+            useCase.database.downloadDao()
                 .getFilePathsByExtensions(filePathChecker)
                 .take(1)
                 .flatMapLatest(DeleteNonExistentSuspend(list, useCase))

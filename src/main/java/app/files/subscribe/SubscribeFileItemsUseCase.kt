@@ -16,11 +16,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import layout.LayoutType
+import net.galvivik.helper.lib.downloads.database.Database
 import storage.mapPreferences
 import storage.Storage
 
 class SubscribeFileItemsUseCase(
-    internal val database: DownloadsTable,
+    internal val database: Database,
     internal val preferences: DataStore<Preferences>,
     internal val refresher: Storage,
     internal val contentResolver: ContentResolver
@@ -49,7 +50,7 @@ class SubscribeFileItemsUseCase(
         }
         combine(
             itemsFlow,
-            database.getFilePathsByExtensions(fileTypes).distinctUntilChanged(),
+            database.downloadDao().getFilePathsByExtensions(fileTypes).distinctUntilChanged(),
             PairListsSuspend()::invoke
         )
             .flatMapLatest(CombineItemsSuspend(this)::invoke)
