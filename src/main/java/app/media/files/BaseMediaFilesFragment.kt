@@ -8,13 +8,15 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.FragmentManager
+import app.sharing.SharingDialogFactory
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
-import deletefile.DeleteFileDialogFragment
+import app.files.delete.DeleteFileDialogFragment
 import downloads.DownloadStatus
 import filelist.HeaderAdapter
 import filelist.HeaderItem
+import files.menu.FilesMenuDialogFragment
 import filesbinding.FragmentMediaFilesBinding
 import zalnovel.whenLaidOut
 import fragmentresult.FragmentResults
@@ -100,9 +102,9 @@ abstract class BaseMediaFilesFragment :
     }
 
     override fun showRenameDialog(name: String, filePath: String, extension: String, position: Int, type: Int) {
-        // The item menu (files.menu.FilesMenuDialogFragment) joins the build with the file
-        // actions issue: FilesMenuDialogFragment.newInstance(name, filePath, extension, position, type)
-        //     .show(childFragmentManager, null)
+        FilesMenuDialogFragment
+            .newInstance(name, filePath, extension, position, type)
+            .show(childFragmentManager, null)
     }
 
     override fun setToolbarData(toolbarData: ToolbarData) {
@@ -138,8 +140,9 @@ abstract class BaseMediaFilesFragment :
     }
 
     override fun showSharingDialog(requestKey: String, paths: List<String>) {
-        // The sharing sheet (app.sharing.SharingDialogFactory) joins the build with the file
-        // actions issue: SharingDialogFactory.newInstance(requestKey, paths).show(childFragmentManager, null)
+        SharingDialogFactory
+            .newInstance(requestKey, paths)
+            .show(childFragmentManager, null)
     }
 
     override fun setFragmentResultListeners(keys: Set<String>, callback: (String, Bundle) -> Unit) {

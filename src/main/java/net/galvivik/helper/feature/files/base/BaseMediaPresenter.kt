@@ -38,8 +38,8 @@ abstract class BaseMediaPresenter(
 
     override fun onFirstViewAttach() {
         viewState.setEmptyTitle(emptyTitle)
-        viewState.setFragmentResultListeners(ACTIONS.map { key(it) }.toSet()) { key, _ ->
-            onToolbarAction(key.removePrefix(key("")))
+        viewState.setFragmentResultListeners(ACTIONS.map { key(it) }.toSet()) { key, bundle ->
+            onToolbarAction(key.removePrefix(key("")), bundle)
         }
         subscribeFileItems.createFlow(screen)
             .onEach { result ->
@@ -53,9 +53,12 @@ abstract class BaseMediaPresenter(
 
     private fun key(action: String) = "request_key_${page}_$action"
 
-    private fun onToolbarAction(action: String) {
+    private fun onToolbarAction(action: String, bundle: Bundle) {
         val items = result?.items.orEmpty()
         when (action) {
+            // "select" of the item menu
+            "enable_select_mode" -> items.getOrNull(bundle.getInt("bundle_key_position", -1))
+                ?.let { setSelection(mutableSetOf(it.path)) }
             "select_all" -> setSelection(items.map { it.path }.toMutableSet())
             "unselect_all" -> setSelection(mutableSetOf())
             "disable_select_mode", "files_deleted" -> clearSelection()
@@ -121,6 +124,6 @@ abstract class BaseMediaPresenter(
     }
 
     companion object {
-        val ACTIONS = listOf("share", "delete", "select_all", "unselect_all", "disable_select_mode", "files_deleted")
+        val ACTIONS = listOf("share", "delete", "select_all", "unselect_all", "disable_select_mode", "files_deleted", "enable_select_mode")
     }
 }
