@@ -1,6 +1,7 @@
 package videos
 
 import android.os.Bundle
+import app.convert.di.ConvertStatusUseCase
 import app.media.files.BaseMediaFilesFragment
 import medialist.MediaListAdapterImpl
 import moxy.ktx.moxyPresenter
@@ -16,7 +17,7 @@ class VideosFragment : BaseMediaFilesFragment() {
     }
 
     override fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean) = Unit
-    override fun setSortOrder(runningState: Any) = Unit
+    override fun setSortOrder(runningState: ConvertStatusUseCase.Running) = Unit
     override fun setLoading(loading: Boolean) = Unit
     override fun setProgressVisible(visible: Boolean) = Unit
 

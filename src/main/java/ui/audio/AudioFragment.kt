@@ -1,6 +1,7 @@
 package ui.audio
 
 import android.os.Bundle
+import app.convert.di.ConvertStatusUseCase
 import app.media.files.BaseMediaFilesFragment
 import moxy.ktx.MoxyKtxDelegate
 import net.galvivik.helper.feature.files.base.BaseMediaPresenter
@@ -34,7 +35,7 @@ class AudioFragment : BaseMediaFilesFragment() {
 
   override fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean) = Unit
 
-  override fun setSortOrder(runningState: Any) = Unit
+  override fun setSortOrder(runningState: ConvertStatusUseCase.Running) = Unit
 
   override fun setLoading(loading: Boolean) = Unit
 

@@ -1,6 +1,7 @@
 package app.files.images
 
 import android.os.Bundle
+import app.convert.di.ConvertStatusUseCase
 import app.media.files.BaseMediaFilesFragment
 import zalnovel.getKoinScope
 import medialist.MediaListAdapterImpl
@@ -22,7 +23,7 @@ class ImagesFragment : BaseMediaFilesFragment() {
     override val presenter: BaseMediaPresenter
         get() = imagesPresenter
 
-    override fun setSortOrder(runningState: Any) {
+    override fun setSortOrder(runningState: ConvertStatusUseCase.Running) {
 
     }
 

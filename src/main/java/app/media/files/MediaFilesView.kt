@@ -1,6 +1,7 @@
 package app.media.files
 
 import android.os.Bundle
+import app.convert.di.ConvertStatusUseCase
 import androidx.fragment.app.FragmentManager
 import downloads.DownloadStatus
 import moxy.MvpView
@@ -65,7 +66,7 @@ interface MediaFilesView : MvpView {
     fun updateHeaders(downloads: List<Any>, files: List<Any>)
 
     @AddToEndSingle
-    fun setSortOrder(runningState: Any)
+    fun setSortOrder(runningState: ConvertStatusUseCase.Running)
 
     @OneExecution
     fun showStatusDialog(id: Long, status: DownloadStatus)

@@ -2,6 +2,7 @@ package app.media.files
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
+import app.convert.di.ConvertStatusUseCase
 import app.files.CommandViewState
 import downloads.DownloadStatus
 import layout.LayoutType
@@ -25,7 +26,7 @@ class MediaFilesViewState : CommandViewState<MediaFilesView>(), MediaFilesView {
     override fun setProgressVisible(visible: Boolean) = single("setProgressVisible") { it.setProgressVisible(visible) }
     override fun setToolbarData(toolbarData: ToolbarData) = single("setToolbarData") { it.setToolbarData(toolbarData) }
     override fun updateHeaders(downloads: List<Any>, files: List<Any>) = single("updateHeaders") { it.updateHeaders(downloads, files) }
-    override fun setSortOrder(runningState: Any) = single("setSortOrder") { it.setSortOrder(runningState) }
+    override fun setSortOrder(runningState: ConvertStatusUseCase.Running) = single("setSortOrder") { it.setSortOrder(runningState) }
     override fun showStatusDialog(id: Long, status: DownloadStatus) = once("showStatusDialog") { it.showStatusDialog(id, status) }
     override fun showSharingDialog(requestKey: String, paths: List<String>) =
         once("showSharingDialog") { it.showSharingDialog(requestKey, paths) }
