@@ -9,7 +9,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import app.browser.presenter.DeleteClickListener
-import app.files.delete.DeleteFileDialogFragment
+import deletefile.DeleteFileDialogFragment
 import app.files.menu.FileActionClickListener
 import app.files.menu.FileMenuClickListener
 import app.files.menu.SelectModeClickListener

@@ -12,6 +12,7 @@ import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import deletefile.DeleteFileDialogFragment
+import files.menu.FilesMenuDialogFragment
 import downloads.DownloadStatus
 import filelist.HeaderAdapter
 import filelist.HeaderItem
@@ -100,9 +101,10 @@ abstract class BaseMediaFilesFragment :
     }
 
     override fun showRenameDialog(name: String, filePath: String, extension: String, position: Int, type: Int) {
-        // The item menu (files.menu.FilesMenuDialogFragment) joins the build with the file
-        // actions issue: FilesMenuDialogFragment.newInstance(name, filePath, extension, position, type)
-        //     .show(childFragmentManager, null)
+        // On the manager the page's result listeners are on, so the menu's answers (and those of the
+        // sheets it opens) reach the page.
+        FilesMenuDialogFragment.newInstance(name, filePath, extension, position, type)
+            .show(parentFragmentManager, null)
     }
 
     override fun setToolbarData(toolbarData: ToolbarData) {

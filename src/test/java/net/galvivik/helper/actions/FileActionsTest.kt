@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.files.delete.DeleteFileDialogFragment
+import deletefile.DeleteFileDialogFragment
 import app.rename.RenameDialogFragment
 import app.sharing.SharingDialogFactory
 import com.example.savefromNew.R

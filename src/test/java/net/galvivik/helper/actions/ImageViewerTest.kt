@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import app.files.delete.DeleteFileDialogFragment
+import deletefile.DeleteFileDialogFragment
 import app.sharing.SharingDialogFactory
 import com.example.savefromNew.R
 import net.galvivik.helper.feature.imageviewer.ImageViewerActivity

@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import app.files.delete.DeleteFileDialogFragment
+import deletefile.DeleteFileDialogFragment
 import app.files.delete.FileDeletedListener
 import app.imageviewer.DeleteItemClickListener
 import app.imageviewer.ImageAdapter

@@ -38,8 +38,8 @@ abstract class BaseMediaPresenter(
 
     override fun onFirstViewAttach() {
         viewState.setEmptyTitle(emptyTitle)
-        viewState.setFragmentResultListeners(ACTIONS.map { key(it) }.toSet()) { key, _ ->
-            onToolbarAction(key.removePrefix(key("")))
+        viewState.setFragmentResultListeners(ACTIONS.map { key(it) }.toSet()) { key, answer ->
+            onToolbarAction(key.removePrefix(key("")), answer)
         }
         subscribeFileItems.createFlow(screen)
             .onEach { result ->
@@ -53,11 +53,13 @@ abstract class BaseMediaPresenter(
 
     private fun key(action: String) = "request_key_${page}_$action"
 
-    private fun onToolbarAction(action: String) {
+    private fun onToolbarAction(action: String, answer: Bundle) {
         val items = result?.items.orEmpty()
         when (action) {
             "select_all" -> setSelection(items.map { it.path }.toMutableSet())
             "unselect_all" -> setSelection(mutableSetOf())
+            // From the item menu: select mode, starting with that item.
+            "enable_select_mode" -> setSelection(listOfNotNull(items.getOrNull(answer.getInt("bundle_key_position"))?.path).toMutableSet())
             "disable_select_mode", "files_deleted" -> clearSelection()
             "share" -> selectedItems?.takeIf { it.isNotEmpty() }
                 ?.let { viewState.showSharingDialog(key("files_shared"), it.toList()) }
@@ -121,6 +123,6 @@ abstract class BaseMediaPresenter(
     }
 
     companion object {
-        val ACTIONS = listOf("share", "delete", "select_all", "unselect_all", "disable_select_mode", "files_deleted")
+        val ACTIONS = listOf("share", "delete", "select_all", "unselect_all", "disable_select_mode", "files_deleted", "enable_select_mode")
     }
 }
