@@ -13,10 +13,10 @@ import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import app.files.delete.DeleteFileDialogFragment
+import files.menu.FilesMenuDialogFragment
 import downloads.DownloadStatus
 import filelist.HeaderAdapter
 import filelist.HeaderItem
-import files.menu.FilesMenuDialogFragment
 import filesbinding.FragmentMediaFilesBinding
 import zalnovel.whenLaidOut
 import fragmentresult.FragmentResults
