@@ -13,12 +13,14 @@ import app.browser.presenter.BrowserView
 import app.browser.presenter.FragmentResultHandler
 import app.browser.presenter.QueryForwarder
 import base.BaseFragment
+import chooserview.ChooserFragment
 import com.example.savefromNew.R
 import moxy.ktx.moxyPresenter
 import net.galvivik.helper.browser.browser.BrowserPresenter
 import net.galvivik.helper.browser.home.DownloadButton
 import net.galvivik.helper.lib.content.entities.Content
 import org.koin.android.ext.android.get
+import qualityview.QualityFragment
 
 /**
  * The browser tab: the page WebView, the download button and a hidden WebView that runs the
@@ -58,7 +60,12 @@ class BrowserFragment : BaseFragment(R.layout.fragment_browser), BrowserView {
         }
     }
 
+    /** One content opens the quality sheet, several the chooser; none opens nothing. */
     override fun showDownloadList(downloadList: List<Content>) {
+        when {
+            downloadList.size == 1 -> QualityFragment.newInstance(downloadList.single()).show(childFragmentManager, "quality")
+            downloadList.size > 1 -> ChooserFragment.newInstance(downloadList).show(childFragmentManager, "chooser")
+        }
     }
 
     override fun setDownloadButtonState(state: DownloadButton.ButtonState) = downloadButton.setState(state)

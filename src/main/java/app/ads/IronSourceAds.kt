@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.startup.ShowDialogsOnceAction
 import subscription.StringProvider
 import subscription.SubscriptionStatus
 
@@ -81,7 +80,7 @@ class IronSourceAds(
         }
     }
 
-    override fun addInterstitialCloseCallback(param: ShowDialogsOnceAction) {
+    override fun addInterstitialCloseCallback(param: () -> Unit) {
         closeCallbacks.add(param)
     }
 

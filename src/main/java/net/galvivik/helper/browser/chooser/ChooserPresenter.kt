@@ -1,6 +1,7 @@
 package net.galvivik.helper.browser.chooser
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.example.savefromNew.R
 import zalnovel.FileTypes
@@ -10,6 +11,9 @@ import chooseritems.ChooserItem
 import moxy.MvpPresenter
 import net.galvivik.helper.lib.content.entities.Content
 import analytics.AnalyticsTracker
+import downloaditems.DownloadItem
+import net.galvivik.helper.lib.downloads.service.DownloadsService
+import zalnovel.extractDomain
 
 class ChooserPresenter(
     private val context: Context,
@@ -65,6 +69,29 @@ class ChooserPresenter(
 
         // Items separated by dividers, without a divider after the last item
         viewState.setItems(items.flatMap { listOf(it, ChooserDivider) }.dropLast(1))
+    }
+
+    fun onItemClick(index: Int) {
+        checkedStates[index] = !checkedStates[index]
+        updateTitle()
+        updateList()
+    }
+
+    /** Hands the first file of every checked content to DownloadsService. */
+    fun onDownloadClick() {
+        val items = contents.filterIndexed { index, _ -> checkedStates[index] }.map { content ->
+            val variant = content.variants.first()
+            DownloadItem(content.url, content.url, content.title, variant.url, variant.format, variant.actionAfter)
+        }
+        if (items.isNotEmpty()) {
+            context.startService(
+                Intent(context, DownloadsService::class.java)
+                    .putExtra("extra_command", "command_add")
+                    .putParcelableArrayListExtra("extra_download", ArrayList(items))
+            )
+            downloadSettings.track("browser_download_video_click", mapOf("domain" to contents.first().url.extractDomain(), "count" to items.size))
+        }
+        viewState.close()
     }
 
     override fun onFirstViewAttach() {
