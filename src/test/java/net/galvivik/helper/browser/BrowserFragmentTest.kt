@@ -75,4 +75,43 @@ class BrowserFragmentTest {
         assertEquals("Clip", content.title)
         assertEquals(listOf(server.url("/media/clip_720p.mp4").toString(), server.url("/watch/poster.jpg").toString()), content.variants.map { it.url })
     }
+
+    @Test fun pageInfoServiceErrorDisablesTheButtonAndIsShown() {
+        startAppKoin(server)
+        server.enqueue(MockResponse().setResponseCode(500))
+        val fragment = openBrowser()
+        fragment.presenter.processUrl("https://site.example/page")
+        waitFor("the error") { fragment.button.state == DownloadButton.ButtonState.DISABLE }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("500"))
+    }
+
+    @Test fun instagramPostIsReadWithTheLoginCookie() {
+        startAppKoin(server)
+        server.enqueue(MockResponse().setBody("""{"data":{"shortcode_media":{"__typename":"GraphVideo","video_url":"https://cdn.example/v.mp4?x=1",
+            "edge_media_to_caption":{"edges":[{"node":{"text":"Hi there!"}}]}}}}"""))
+        val fragment = openBrowser()
+        fragment.presenter.processUrl("https://www.instagram.com/p/Ab1_c/", "", "ds_user_id=7")
+        waitFor("the post") { fragment.button.state == DownloadButton.ButtonState.ENABLE }
+        assertEquals("ds_user_id=7", server.takeRequest().getHeader("Cookie"))
+        val content = fragment.presenter.contents.single()
+        assertEquals("Hi-there-", content.title)
+        assertEquals(listOf("mp4", "mp3"), content.variants.map { it.format })
+    }
+
+    @Test fun tiktokFallsBackToThePageInfoServiceWhenFlutterCannotAnswer() {
+        startAppKoin(server, pageInfo.baseUrl)
+        val fragment = openBrowser()
+        fragment.presenter.processUrl("https://www.tiktok.com/@a/video/1", "<video src=\"https://cdn.example/t.mp4\"></video>")
+        waitFor("the page-info answer") { GlobalContext.get().get<AssetServer>().responseBody.isNotEmpty() }
+        assertEquals("https://cdn.example/t.mp4", org.json.JSONObject(scriptResult()).getJSONArray("url").getJSONObject(0).getString("url"))
+    }
+
+    @Test fun linkThatIsNotAWebPageDisablesTheButton() {
+        startAppKoin(server)
+        val fragment = openBrowser()
+        fragment.presenter.processUrl("about:blank")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(DownloadButton.ButtonState.DISABLE, fragment.button.state)
+        assertEquals(0, server.requestCount)
+    }
 }
