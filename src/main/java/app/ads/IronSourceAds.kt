@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import app.startup.ShowDialogsOnceAction
 import subscription.StringProvider
 import subscription.SubscriptionStatus
 
@@ -80,7 +81,7 @@ class IronSourceAds(
         }
     }
 
-    override fun addInterstitialCloseCallback(param: () -> Unit) {
+    override fun addInterstitialCloseCallback(param: ShowDialogsOnceAction) {
         closeCallbacks.add(param)
     }
 
