@@ -61,8 +61,6 @@ abstract class BaseMediaPresenter(
                 ?.let { setSelection(mutableSetOf(it.path)) }
             "select_all" -> setSelection(items.map { it.path }.toMutableSet())
             "unselect_all" -> setSelection(mutableSetOf())
-            // From the item menu: select mode, starting with that item.
-            "enable_select_mode" -> setSelection(listOfNotNull(items.getOrNull(answer.getInt("bundle_key_position"))?.path).toMutableSet())
             "disable_select_mode", "files_deleted" -> clearSelection()
             "share" -> selectedItems?.takeIf { it.isNotEmpty() }
                 ?.let { viewState.showSharingDialog(key("files_shared"), it.toList()) }
