@@ -8,7 +8,7 @@ import featureflags.FeatureFlags
 import zalnovel.flatMapThrough
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import storage.readPreference
+import storage.mapPreferences
 import usecase.FlowUseCase
 import kotlin.time.Duration.Companion.days
 
@@ -23,7 +23,7 @@ class ShouldShowEvraLinDialogUseCase(
 
         override fun invoke(): Flow<Boolean> {
             val trialFlag = featureFlags.observeFlag(Feature.PAYWALL_TRIAL)
-            val lastShownTimeFlow = readPreference(preferences, LastShownTimeReader())
+            val lastShownTimeFlow = preferences.mapPreferences(LastShownTimeReader())
             // Recomputed whenever the flag or the stored time changes. Until a time is stored, the
             // window check yields false.
             return combine(

@@ -2,7 +2,8 @@ package evralin
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import storage.writePreference
+import kotlinx.coroutines.flow.map
+import storage.updatePreferences
 
 class TrialFlowSwitch(
     private val useCase: ShouldShowEvraLinDialogUseCase
@@ -15,7 +16,7 @@ class TrialFlowSwitch(
         return if (showTrial) {
             flowOf(Unit)
         } else {
-            writePreference(useCase.preferences, LastShownTimeWriter())
+            useCase.preferences.updatePreferences { LastShownTimeWriter()(it) }.map { }
         }
     }
 }

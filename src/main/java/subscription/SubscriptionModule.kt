@@ -35,7 +35,7 @@ val subscriptionModule = module {
     factory { PurchaseUseCase(get()) }
     factory { TrialStatus(get()) }
     factory { SubscriptionActivatedUseCase(get()) }
-    factory<DialogProvider> { SubscriptionDialogProvider() }
+    factory<DialogProvider> { SubscriptionDialogProvider(get()) }
     factory<StartingDialogs.States> { SubscriptionStartingStates(get()) }
 
     factory { params -> SubscriptionPricesPresenter(get(), params.get(), get(), get(), get(), get(), get()) }

@@ -16,6 +16,8 @@ import org.koin.core.parameter.ParametersHolder
 /** The dialog's presenter parameters: its arguments. */
 fun Fragment.getDialogScope(): ParametersHolder = presenterParams()
 
+fun Fragment.findScope(): ParametersHolder = presenterParams()
+
 /** Tints the view's background with the colour resource [colorRes]. */
 fun applyBackgroundColor(colorRes: Int, view: View) {
     ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(ContextCompat.getColor(view.context, colorRes)))

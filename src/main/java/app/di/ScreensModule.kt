@@ -20,6 +20,6 @@ val ScreensModule = module {
         // gl.StatusModule,
         // yj.StatusModule,
         // calnenor.di.StatusModule,
-        // ak.evraLinModule
+        app.evralin.feature.evraLinModule
     )
 }

@@ -8,19 +8,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import navigation.DialogNavigator
 import net.galvivik.helper.feature.subscription.presentation.disableads.DisableAdsDialog
 import subscription.StringProvider
 import subscription.SubscriptionStatus
 
 /** The paywall and the disable-ads offer, as the main screen shows them. */
-class SubscriptionDialogProvider : DialogProvider {
+class SubscriptionDialogProvider(private val trialPaywall: DialogNavigator) : DialogProvider {
 
     override fun showDisableAdsDialog(fragmentManager: FragmentManager) {
         DisableAdsDialog().show(fragmentManager, DisableAdsDialog::class.java.name)
     }
 
+    // The trial paywall while its window is open, else the plans.
     override fun showPaywall(fragmentManager: FragmentManager, scope: CoroutineScope, redirectFrom: String) {
-        SubscriptionPricesDialog.newInstance(redirectFrom).show(fragmentManager, SubscriptionPricesDialog::class.java.name)
+        scope.launch {
+            if (trialPaywall.isTrialAvailable().first()) trialPaywall.show(fragmentManager, redirectFrom)
+            else SubscriptionPricesDialog.newInstance(redirectFrom).show(fragmentManager, SubscriptionPricesDialog::class.java.name)
+        }
     }
 }
 

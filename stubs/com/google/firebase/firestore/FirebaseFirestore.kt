@@ -69,11 +69,6 @@ class DocumentReference internal constructor(
         doc.putAll(data)
         Tasks.forResult(null)
     }
-
-    fun set(data: Map<String, Any?>): Task<Void> {
-        synchronized(firestore) { firestore.documents(path)[id] = HashMap(data) }
-        return Tasks.forResult(null)
-    }
 }
 
 open class DocumentSnapshot internal constructor(val id: String, private val data: Map<String, Any?>) {

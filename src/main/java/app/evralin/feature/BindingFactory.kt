@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import bindings.PaywallTrialBinding
 import com.example.savefromNew.R
 import com.google.android.material.button.MaterialButton
-import viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding by hand from the fragment's view. requireView throws if called before
@@ -22,7 +22,7 @@ class BindingFactory : (Fragment) -> PaywallTrialBinding {
 
         // Fails with the resource name of the first required view that is missing
         fun requireChild(id: Int): View =
-            ViewLookup.findChildViewById(id, view)
+            ViewBindings.findChildViewById<View>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Each cast throws ClassCastException if the layout's view has another type.

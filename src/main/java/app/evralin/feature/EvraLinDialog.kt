@@ -12,14 +12,13 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
-import dialogs.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import zalnovel.getKoinScope
 import zalnovel.tint
 import moxy.MvpAppCompatDialogFragment
 import moxy.ktx.moxyPresenter
 import net.galvivik.helper.feature.evralin.EvraLinPresenter
 import net.galvivik.helper.feature.subscription.presentation.payment.PaymentActivity
-import plans.PlansDialog
 
 /**
  * Moxy dialog fragment whose clicks all go to the presenter, which then drives the screen through
@@ -31,8 +30,8 @@ class EvraLinDialog : MvpAppCompatDialogFragment(), EvraLinView {
      * view is destroyed.
      */
     private val binding by viewBinding(BindingFactory())
-    private val presenter by moxyPresenter {
-        getKoinScope().get(ScopeProvider(this), EvraLinPresenter::class, null)
+    val presenter: EvraLinPresenter by moxyPresenter {
+        getKoinScope().get(EvraLinPresenter::class, null, ScopeProvider(this))
     }
 
     /**
@@ -93,13 +92,13 @@ class EvraLinDialog : MvpAppCompatDialogFragment(), EvraLinView {
 
     override fun showPlansDialog() {
         // The parent manager makes the plans dialog a sibling of this one, not a child.
-        PlansDialog().show(parentFragmentManager, null)
+        ViewAllPlansLauncher(parentFragmentManager)
     }
 
     override fun showAgreementDialog(text: String) {
         // Without an attached context nothing is shown and the stored dialog stays unchanged.
         context?.let { context ->
-            dialog = DialogBuilder(context)
+            dialog = MaterialAlertDialogBuilder(context)
                 .setView(R.layout.dialog_robokassa_agreement)
                 .setCancelable(false)
                 .create()
