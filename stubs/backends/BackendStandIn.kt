@@ -1,10 +1,12 @@
 // Stand-in for the back ends the app can't reach: the payments server (payments.example,
 // checkout.payments.example) and the geo service (mainsite.example/get_geo). It answers in the
 // servers' formats: no order or subscription is ever paid or active, and the geo code is the
-// device's own country. Other hosts go to the network.
+// device's own country. A test may point these back ends at its own local server instead
+// (localServer). Other hosts go to the network.
 package backends
 
 import java.util.Locale
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Protocol
@@ -24,6 +26,10 @@ class BackendStandIn : Interceptor {
                 """{"success":false,"error":{"message":"not paid"}}"""
             else -> return chain.proceed(request)
         }
+        localServer?.let { server ->
+            val local = url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+            return chain.proceed(request.newBuilder().url(local).build())
+        }
         return Response.Builder()
             .request(request)
             .protocol(Protocol.HTTP_1_1)
@@ -31,5 +37,11 @@ class BackendStandIn : Interceptor {
             .message("OK")
             .body(body.toResponseBody("application/json".toMediaType()))
             .build()
+    }
+
+    companion object {
+        /** Set only by a test: the local server that answers for these back ends. */
+        @Volatile
+        var localServer: HttpUrl? = null
     }
 }

@@ -5,6 +5,7 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -14,10 +15,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * back ends that can't be reached from here answer through the stand-in.
  */
 val httpModule = module {
+    single(named("api_base_url")) { "https://mainsite.example/" }
     single { OkHttpClient.Builder().addInterceptor(BackendStandIn()).build() }
     single {
         Retrofit.Builder()
-            .baseUrl("https://mainsite.example/")
+            .baseUrl(get<String>(named("api_base_url")))
             .client(get())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))

@@ -1,11 +1,11 @@
 package paymentview
 
-import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import zalnovel.CommandViewState
 
 class PaymentViewState : CommandViewState<PaymentView>(), PaymentView {
-    private val single = AddToEndSingleStrategy::class.java
+    private val single = AddToEndSingleTagStrategy::class.java
     private val once = OneExecutionStateStrategy::class.java
 
     override fun showLoading(isVisible: Boolean) = command("showLoading", single) { it.showLoading(isVisible) }

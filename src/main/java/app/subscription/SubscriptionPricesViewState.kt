@@ -1,12 +1,12 @@
 package app.subscription
 
 import android.text.Spanned
-import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import zalnovel.CommandViewState
 
 class SubscriptionPricesViewState : CommandViewState<SubscriptionPricesView>(), SubscriptionPricesView {
-    private val single = AddToEndSingleStrategy::class.java
+    private val single = AddToEndSingleTagStrategy::class.java
     private val once = OneExecutionStateStrategy::class.java
 
     override fun openPayment(contractId: Int, redirectFrom: String, isDiscountAvailable: Boolean) =

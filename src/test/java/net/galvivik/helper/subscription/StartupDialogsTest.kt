@@ -1,6 +1,5 @@
 package net.galvivik.helper.subscription
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -29,11 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The start-up step, the start-up paywall (trial or plans) and the disable-ads offer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until App is in the build
 class StartupDialogsTest {
     private var trialSwitch: DocumentReference? = null
 
@@ -68,7 +65,7 @@ class StartupDialogsTest {
     }
 
     @Test fun aNewUserGetsThePlansPaywallAtStart() {
-        startAppKoin()
+        startApp()
         assertEquals(StartingState.PAYWALL_ONBOARDING, startingState())
         val dialog = showStartPaywall().supportFragmentManager.fragments.single()
         assertTrue(dialog is SubscriptionPricesDialog)
@@ -76,7 +73,7 @@ class StartupDialogsTest {
     }
 
     @Test fun lapsedAndActiveSubscribersGetTheirOwnStep() {
-        startAppKoin()
+        startApp()
         storeCredentials(Credentials("inv-1", "a@example.com"), subscribed = false)
         assertEquals(StartingState.PAYWALL_IAP, startingState())
         storeCredentials(Credentials("inv-1", "a@example.com"), subscribed = true)
@@ -84,7 +81,7 @@ class StartupDialogsTest {
     }
 
     @Test fun withinTheTrialWindowTheTrialPaywallStartsTheTrial() {
-        startAppKoin()
+        startApp()
         turnTrialPaywallOn()
         trialShownHoursAgo(1)
         val activity = showStartPaywall()
@@ -101,7 +98,7 @@ class StartupDialogsTest {
     }
 
     @Test fun theTrialWindowOpensAtTheFirstCheckAndClosesAfterADay() {
-        startAppKoin()
+        startApp()
         turnTrialPaywallOn()
         val window = koinGet<navigation.DialogNavigator>()
         // The first check opens the window (and says no); the next ones within a day say yes.
@@ -112,13 +109,13 @@ class StartupDialogsTest {
     }
 
     @Test fun theTrialPaywallStaysOffWithoutItsSwitch() {
-        startAppKoin()
+        startApp()
         trialShownHoursAgo(1)
         assertTrue(showStartPaywall().supportFragmentManager.fragments.single() is SubscriptionPricesDialog)
     }
 
     @Test fun theDisableAdsOfferLeadsToThePaywall() {
-        startAppKoin()
+        startApp()
         val activity = hostActivity()
         koinGet<DialogProvider>().showDisableAdsDialog(activity.supportFragmentManager)
         idleMain()

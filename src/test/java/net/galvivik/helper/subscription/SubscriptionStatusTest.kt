@@ -13,27 +13,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.app.Application
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import subscription.StringProvider
 import subscription.SubscriptionStatus
 
 /** The start-up refresh: the stored purchase is verified with the payment server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until App is in the build
 class SubscriptionStatusTest {
     private val server = MockWebServer()
 
     @After fun tearDown() {
-        server.shutdown()
+        stopLocalServer(server)
         resetAppGlobals()
     }
 
     private fun refreshedStatus() = runBlocking { koinGet<StringProvider>().updates().first() }
 
     @Test fun aPurchaseTheServerConfirmsMakesTheAppSubscribed() {
-        startAppKoin()
+        startApp()
         useLocalServer(server)
         server.enqueue(MockResponse().setBody("""{"status":true,"result":{"subscription":{"status":"A"}}}"""))
         storeCredentials(Credentials("inv-1", "a@example.com"), subscribed = false)
@@ -45,13 +42,13 @@ class SubscriptionStatusTest {
     }
 
     @Test fun theUnpaidStandInTakesAStoredFlagAway() {
-        startAppKoin()
+        startApp()
         storeCredentials(Credentials("inv-1", "a@example.com"), subscribed = true)
         assertEquals(SubscriptionStatus.INACTIVE, refreshedStatus())
     }
 
     @Test fun serverErrorsLeaveTheSubscriptionInactive() {
-        startAppKoin()
+        startApp()
         useLocalServer(server)
         server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(MockResponse().setBody("not json"))
@@ -61,7 +58,7 @@ class SubscriptionStatusTest {
     }
 
     @Test fun robokassaSubscriptionIsCheckedWhenBluesnapHasNone() {
-        startAppKoin()
+        startApp()
         useLocalServer(server)
         server.enqueue(MockResponse().setBody("""{"status":false,"result":{"subscription":{"status":""}}}"""))
         server.enqueue(MockResponse().setBody("""{"success":true,"subscription":{"active":true,"email":"a@example.com","id":"inv-1"}}"""))
@@ -72,7 +69,7 @@ class SubscriptionStatusTest {
     }
 
     @Test fun withoutAPurchaseNothingIsAskedAndTheStatusIsNone() {
-        startAppKoin()
+        startApp()
         useLocalServer(server)
         assertEquals(SubscriptionStatus.NONE, refreshedStatus())
         assertEquals(0, server.requestCount)

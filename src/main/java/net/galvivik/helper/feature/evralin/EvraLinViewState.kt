@@ -6,12 +6,12 @@ import app.evralin.feature.EvraLinView
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import zalnovel.CommandViewState
 
 class EvraLinViewState : CommandViewState<EvraLinView>(), EvraLinView {
-    private val single = AddToEndSingleStrategy::class.java
+    private val single = AddToEndSingleTagStrategy::class.java
     private val once = OneExecutionStateStrategy::class.java
 
     override fun closeDialog() = command("closeDialog", once) { it.closeDialog() }
