@@ -23,6 +23,6 @@ val ScreensModule = module {
         gl.StatusModule,
         yj.StatusModule,
         // calnenor.di.StatusModule,
-        // ak.evraLinModule
+        app.evralin.feature.evraLinModule
     )
 }

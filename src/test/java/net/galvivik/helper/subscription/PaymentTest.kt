@@ -1,6 +1,5 @@
 package net.galvivik.helper.subscription
 
-import android.app.Application
 import android.content.Intent
 import android.webkit.WebView
 import com.example.savefromNew.R
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import subscription.StringProvider
@@ -29,12 +27,11 @@ import subscription.SubscriptionStatus
 
 /** The checkout in the WebView, its completion addresses, the purchase verified with the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until App is in the build
 class PaymentTest {
     private val server = MockWebServer()
 
     @After fun tearDown() {
-        server.shutdown()
+        stopLocalServer(server)
         resetAppGlobals()
     }
 
@@ -47,7 +44,7 @@ class PaymentTest {
     }
 
     private fun openCheckout(contractId: Int, localServer: Boolean = false): Pair<PaymentActivity, WebView> {
-        val app = startAppKoin()
+        val app = startApp()
         if (localServer) useLocalServer(server)
         val intent = Intent(app, PaymentActivity::class.java).putExtra("extra_contract_id", contractId)
         val activity = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()

@@ -1,6 +1,5 @@
 package net.galvivik.helper.subscription
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import app.subscription.SubscriptionPricesDialog
@@ -17,22 +16,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The plans paywall: prices by the geo answer, the agreement, continue to payment. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until App is in the build
 class PaywallTest {
     private val server = MockWebServer()
     private lateinit var activity: androidx.appcompat.app.AppCompatActivity
 
     @After fun tearDown() {
-        server.shutdown()
+        stopLocalServer(server)
         resetAppGlobals()
     }
 
     private fun openPaywall(geo: String, redirectFrom: String): SubscriptionPricesDialog {
-        startAppKoin()
+        startApp()
         useLocalServer(server)
         server.enqueue(MockResponse().setBody(geo))
         activity = hostActivity()
@@ -84,7 +81,7 @@ class PaywallTest {
     }
 
     @Test fun aFailedGeoLookupFallsBackToTheStandardPrices() {
-        startAppKoin()
+        startApp()
         useLocalServer(server)
         server.enqueue(MockResponse().setResponseCode(503))
         activity = hostActivity()

@@ -3,50 +3,39 @@ package net.galvivik.helper.subscription
 import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import backends.BackendStandIn
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import app.di.PluginsModule
-import app.di.ScreensModule
-import app.di.ServicesModule
-import app.di.UtilsModule
-import io.flutter.embedding.engine.FlutterEngine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import model.Credentials
-import okhttp3.Interceptor
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockWebServer
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.startKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import subscription.SubscriptionRepositoryImpl
 
-/** Starts the app's Koin modules as app.firestore.KoinSetup lists them. */
-fun startAppKoin(): Application {
+/**
+ * The app as Android starts it (App.onCreate starts Koin through KoinSetup and refreshes the
+ * subscription status), once that start-up refresh has stored its answer.
+ */
+fun startApp(): Application {
     val app = RuntimeEnvironment.getApplication()
-    startKoin {
-        androidContext(app)
-        modules(
-            ScreensModule, ServicesModule, UtilsModule,
-            module(moduleDeclaration = PluginsModule(FlutterEngine(app).dartExecutor.binaryMessenger)),
-        )
-    }
+    val dataStore = koinGet<DataStore<Preferences>>()
+    waitFor { runBlocking { dataStore.data.first()[SubscriptionRepositoryImpl.subscriptionStatusKey] } != null }
     return app
 }
 
-/** Points the app's HTTP client at [server]: every named host goes to the local server instead. */
+/** Points the payment and geo back ends at [server] (for this test only: see stopLocalServer). */
 fun useLocalServer(server: MockWebServer) {
-    val local = Interceptor { chain ->
-        val request = chain.request()
-        val url = request.url.newBuilder().scheme("http").host(server.hostName).port(server.port).build()
-        chain.proceed(request.newBuilder().url(url).build())
-    }
-    loadKoinModules(module { single { OkHttpClient.Builder().addInterceptor(local).build() } })
+    BackendStandIn.localServer = server.url("/")
+}
+
+fun stopLocalServer(server: MockWebServer) {
+    BackendStandIn.localServer = null
+    server.shutdown()
 }
 
 inline fun <reified T : Any> koinGet(): T = GlobalContext.get().get()
