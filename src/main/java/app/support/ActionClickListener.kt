@@ -29,8 +29,8 @@ class ActionClickListener(
                     }
                 }
             }
-            // The player branch (type 1: hides the progress and the controls of PlayerFragment) joins
-            // when app.player.ui.PlayerFragment is in the build:
+            // The player branch (type 1: hides the progress and the controls of PlayerFragment) is
+            // not used: PlayerFragment handles its controls itself.
             // else -> {
             //     with(fragment as PlayerFragment) {
             //         presenter.viewState.setProgressVisible(false)

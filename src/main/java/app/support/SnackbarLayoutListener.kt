@@ -23,8 +23,7 @@ class SnackbarLayoutListener(
         return windowInsetsCompat
     }
 
-    // The download-gateway half joins when callbacks.ResultCallback, downloads.DownloadItem and
-    // DownloadGateway are in the build:
+    // The download-gateway half is not used: DownloadGateway takes its download results itself.
     // /**
     //  * Valid only when target is a DownloadGateway.
     //  */

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import app.tooltips.TooltipsDialogFragment
 import app.files.dialogs.PlayerSpeedDialog
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -194,7 +195,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
 
     /** The player tooltip, shown once. */
     override fun dismiss() {
-        // The tooltip dialog (app.tooltips) is joined when that screen is in the build
+        TooltipsDialogFragment.newInstance("player").show(childFragmentManager, "tooltip")
     }
 
     /** The ad overlay while not subscribed. */

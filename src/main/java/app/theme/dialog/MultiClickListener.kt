@@ -17,7 +17,7 @@ class MultiClickListener(val target: Any, val type: Int) : View.OnClickListener 
             // Type 0 only dismisses the dialog. The theme is already saved on each radio change by
             // ThemeCheckedListener.
             0 -> (target as ChoiceThemeDialogFragment).presenter.viewState.close()
-            // The player branch joins when app.player.ui.PlayerFragment is in the build:
+            // The player's pause click (type 1) is written in PlayerFragment itself (ivPause):
             // 1 -> {
             //     val fragment = target as PlayerFragment
             //     val presenter = fragment.presenter

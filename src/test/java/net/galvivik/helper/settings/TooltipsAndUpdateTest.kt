@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
-import app.tooltips.TooltipsDialogFragment
+import app.player.ui.PlayerFragment
 import com.example.savefromNew.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -41,16 +41,30 @@ class TooltipsAndUpdateTest {
 
     private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    @Test fun thePlayerTooltipShowsOnceThenIsMarkedShown() {
+    @Test fun thePlayerShowsItsTooltipOnceThenItIsMarkedShown() {
         val isNeedShow = koin<IsNeedShowTooltipUseCase>()
         assertTrue(runBlocking { isNeedShow.createFlow("player").first() })
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val tooltip = TooltipsDialogFragment.newInstance("player")
-        tooltip.show(activity.supportFragmentManager, "tooltip")
-        waitUntil { tooltip.view?.findViewById<android.view.View>(R.id.cl_player_tooltip)?.isVisible == true }
+        // a short silent WAV
+        val media = File(activity.cacheDir, "a.wav").apply {
+            val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
+                put("RIFF".toByteArray()); putInt(36 + 8000); put("WAVEfmt ".toByteArray())
+                putInt(16); putShort(1); putShort(1); putInt(8000); putInt(8000); putShort(1); putShort(8)
+                put("data".toByteArray()); putInt(8000)
+            }
+            writeBytes(header.array() + ByteArray(8000))
+        }
+        val player = PlayerFragment.newInstance("", 0, true, android.net.Uri.fromFile(media).toString())
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, player, "MediaPlayerFragment").commitNow()
+
+        waitUntil { player.isAdded && player.childFragmentManager.findFragmentByTag("tooltip")?.view != null }
+        val tooltip = player.childFragmentManager.findFragmentByTag("tooltip")!!
+        assertTrue(tooltip.requireView().findViewById<android.view.View>(R.id.cl_player_tooltip).isVisible)
         waitUntil { !runBlocking { isNeedShow.createFlow("player").first() } }
         tooltip.requireView().performClick()
         waitUntil { !tooltip.isAdded }
+        // shown once: no second tooltip
+        assertEquals(null, player.childFragmentManager.findFragmentByTag("tooltip"))
     }
 
     private fun startUpdate(url: String): UpdateActivity {
