@@ -133,7 +133,7 @@ class PlayerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = fragment.childFragmentManager.findFragmentByTag("PlayListDialog")!!.requireView()
         val rows = sheet.findViewById<android.widget.LinearLayout>(R.id.ll_play_list_items)
-        idleUntil { rows.childCount == 2 }
+        idleUntil { rows.childCount == 2 && sheet.findViewById<android.widget.TextView>(R.id.tv_play_list_title).text.isNotEmpty() }
         assertEquals("g.wav", sheet.findViewById<android.widget.TextView>(R.id.tv_play_list_title).text.toString())
         assertTrue(rows.getChildAt(0).isSelected)
 
