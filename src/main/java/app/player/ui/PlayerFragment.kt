@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import app.tooltips.TooltipsDialogFragment
 import app.files.dialogs.PlayerSpeedDialog
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -195,7 +196,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
 
     /** The player tooltip, shown once. */
     override fun dismiss() {
-        // The tooltip dialog (app.tooltips) is joined when that screen is in the build
+        TooltipsDialogFragment.newInstance("player").show(childFragmentManager, "tooltip")
     }
 
     /** The ad overlay while not subscribed. */
