@@ -123,12 +123,17 @@ class PlayerFragmentTest {
         val files = listOf(wav("f.wav"), wav("g.wav"))
         GlobalContext.get().get<FileListHolder>().replaceFiles(files.map { FileItem(it.name, it.path, "wav", 0) })
         val fragment = open(tab = 0)
+        // Robolectric's audio sink takes samples at once, so the queue is held on its first item;
+        // the sheet names the next item of the prepared queue
+        player().pause()
+        player().seekTo(0, 0)
+        idleUntil { player().currentMediaItemIndex == 0 && player().nextMediaItemIndex == 1 }
         fragment.binding.ivPlaylist.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = fragment.childFragmentManager.findFragmentByTag("PlayListDialog")!!.requireView()
         val rows = sheet.findViewById<android.widget.LinearLayout>(R.id.ll_play_list_items)
         val title = sheet.findViewById<android.widget.TextView>(R.id.tv_play_list_title)
-        idleUntil { rows.childCount == 2 && title.text.isNotEmpty() }
+        idleUntil { rows.childCount == 2 }
         assertEquals("g.wav", title.text.toString())
         assertTrue(rows.getChildAt(0).isSelected)
 
