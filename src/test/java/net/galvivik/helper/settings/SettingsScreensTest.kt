@@ -30,6 +30,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import settings.ThemeSettings
 import storage.Storage
 
@@ -75,6 +76,28 @@ class SettingsScreensTest {
         // the files tab lists the folder of this flow
         assertEquals(storage.getDefaultDownloadPath(), runBlocking { storage.getDownloadsDirFlow().first() })
         assertTrue(dialog.isRemoving || !dialog.isAdded)
+    }
+
+    @Test fun withAnSdCardItsFreeSpaceShowsAndChoosingItSavesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("sdcard1")
+        val storage = koin<Storage>()
+        androidx.core.content.ContextCompat.getExternalFilesDirs(app, null).filterNotNull()
+            .filterNot { it.path.startsWith(storage.getExternalStorageRoot()) }
+            .forEach { ShadowEnvironment.setExternalStorageRemovable(it, true) }
+        val sdRoot = storage.getStoragePaths()!!.last()
+        assertTrue(storage.getStoragePaths()!!.size > 1)
+
+        val settings = showScreen(SettingsFragment())
+        settings.requireView().findViewById<android.view.View>(R.id.ll_download_path).performClick()
+        waitUntil { settings.parentFragmentManager.findFragmentByTag(ChangeDownloadPathDialogFragment.TAG)?.view != null }
+        val dialog = settings.parentFragmentManager.findFragmentByTag(ChangeDownloadPathDialogFragment.TAG)!!
+        assertTrue(dialog.requireView().findViewById<android.view.View>(R.id.ll_sdcard).isVisible)
+        assertTrue(text(dialog, R.id.tv_sdcard_free_size).startsWith("Free: "))
+
+        dialog.requireView().findViewById<android.view.View>(R.id.ll_sdcard).performClick()
+        waitUntil { text(settings, R.id.tv_download_path) == sdRoot }
+        assertEquals(sdRoot, runBlocking { storage.getDownloadsDirFlow().first() })
     }
 
     @Test fun theChosenThemeIsSavedAndAppliedAtOnce() {
