@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import moxy.MvpPresenter
 import moxy.presenterScope
 import permissions.PermissionsChecker
+import repository.DownloadsRepository
 
 class MainPresenter(
     val context: Context,
@@ -26,6 +27,7 @@ class MainPresenter(
     startingStates: StartingDialogs.States,
     val dialogProvider: DialogProvider,
     private val adsService: AdsService,
+    private val downloadsRepository: DownloadsRepository,
 ) : MvpPresenter<MainView>() {
 
     /** Open the files tab (true) or the documents screen (false). */
@@ -36,6 +38,8 @@ class MainPresenter(
 
     override fun onFirstViewAttach() {
         viewState.showEmptyState()
+        // The files tab's badge follows the downloads under way.
+        downloadsRepository.observeBadge().onEach { viewState.showMessageQueue(it) }.launchIn(presenterScope)
         adsService.loadInterstitial(presenterScope)
         adsService.addInterstitialCloseCallback(ShowDialogsOnceAction(this))
         // Selecting the first item opens the browser tab through the bar's listener.

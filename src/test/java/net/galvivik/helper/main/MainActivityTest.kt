@@ -8,6 +8,12 @@ import browser.BrowserFragment
 import com.example.savefromNew.R
 import net.galvivik.helper.resetAppGlobals
 import analytics.AnalyticsTracker
+import android.widget.TextView
+import app.download2.DownloadEntity
+import downloads.DownloadStatus
+import kotlinx.coroutines.runBlocking
+import net.galvivik.helper.lib.content.entities.Content
+import net.galvivik.helper.lib.downloads.database.Database
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +63,24 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(fm.findFragmentByTag("browser_tag")!!.isVisible)
         assertFalse(fm.findFragmentByTag("files_tag")!!.isVisible)
+    }
+
+    @Test fun filesItemBadgeCountsTheDownloadsUnderWay() {
+        grantStorage()
+        val activity = start()
+        val bar = activity.findViewById<NavigationBarView>(R.id.bottom_navigation_bar)
+        val count = bar.findViewById<TextView>(R.id.tv_count)
+        assertFalse(count.isShown)
+        runBlocking {
+            GlobalContext.get().get<Database>().downloadDao().insertAll(arrayListOf(
+                DownloadEntity(DownloadStatus.RUNNING, 0, 0, 0, "https://example.com/a.mp4", "", "example.com", "a", "mp4", Content.ActionAfter.NONE, "/x/a.mp4"),
+                DownloadEntity(DownloadStatus.PENDING, 0, 0, 0, "https://example.com/b.mp4", "", "example.com", "b", "mp4", Content.ActionAfter.NONE, "/x/b.mp4"),
+            ))
+        }
+        var tries = 0
+        while (count.text.toString() != "2" && tries++ < 100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals("2", count.text.toString())
+        assertTrue(count.isShown)
     }
 
     @Test fun sharedLinkOpensInTheBrowserTab() {
