@@ -1,6 +1,7 @@
 package entrance
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flowOf
 import storage.updatePreferences
 
@@ -13,5 +14,5 @@ class SetStateTimerBannerFlow(
      * Enabling also restarts the timer from now; disabling leaves the start time untouched.
      */
     override suspend operator fun invoke(value: Unit): Flow<Unit> =
-        if(enabled) useCase.dataStore.updatePreferences(StartTimerAction) else flowOf(Unit)
+        if(enabled) useCase.dataStore.updatePreferences(StartTimerAction).map { } else flowOf(Unit)
 }

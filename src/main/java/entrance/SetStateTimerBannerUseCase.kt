@@ -3,6 +3,7 @@ package entrance
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flatMapLatest
 import storage.updatePreferences
 import app.main.ParamFlowFactory
@@ -19,8 +20,10 @@ class SetStateTimerBannerUseCase(
      * The enabled flag is stored first; only after that write emits does enabling also record the
      * start time.
      */
-    override val flow: (Boolean) -> Flow<Unit> = { enabled: Boolean ->
-        dataStore.updatePreferences(SetEnabledAction(enabled))
+    fun execute(status: Boolean) = createFlow(status)
+
+    override fun producer(): (Boolean) -> Flow<Unit> = { enabled: Boolean ->
+        dataStore.updatePreferences(SetEnabledAction(enabled)).map { }
             .flatMapLatest { SetStateTimerBannerFlow(enabled, this@SetStateTimerBannerUseCase)(it) }
     }
 }

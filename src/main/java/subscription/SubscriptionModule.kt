@@ -10,7 +10,13 @@ import app.subscription.SubscriptionStartingStates
 import billing.PurchaseUseCase
 import billing.TrialStatus
 import domain.SubscriptionRepository
+import entrance.GetStateTimerBannerUseCase
+import entrance.IsEntranceOfferUseCase
+import entrance.IsFirstLaunchTimerBannerUseCase
+import entrance.IsNeedShowEntranceOfferUseCase
+import entrance.SetStateTimerBannerUseCase
 import featureflags.FeatureFlags
+import net.galvivik.helper.feature.subscription.presentation.experiments.entrance.EntranceOfferPresenter
 import net.galvivik.helper.feature.subscription.presentation.disableads.DisableAdsPresenter
 import net.galvivik.helper.feature.subscription.presentation.payment.PaymentPresenter
 import net.galvivik.helper.feature.subscription.presentation.payment.dialogs.SuccessSubscribedPresenter
@@ -35,11 +41,18 @@ val subscriptionModule = module {
     factory { PurchaseUseCase(get()) }
     factory { TrialStatus(get()) }
     factory { SubscriptionActivatedUseCase(get()) }
-    factory<DialogProvider> { SubscriptionDialogProvider(get()) }
+    factory<DialogProvider> { SubscriptionDialogProvider(get(), get()) }
     factory<StartingDialogs.States> { SubscriptionStartingStates(get()) }
 
     factory { params -> SubscriptionPricesPresenter(get(), params.get(), get(), get(), get(), get(), get()) }
     factory { params -> PaymentPresenter(get(), get(), get(), get(), get(), get(), get(), get(), params.get()) }
     factory { SuccessSubscribedPresenter(get(), get()) }
     factory { DisableAdsPresenter(get()) }
+
+    factory { IsNeedShowEntranceOfferUseCase(get(), get()) }
+    factory { SetStateTimerBannerUseCase(get()) }
+    factory { GetStateTimerBannerUseCase(get()) }
+    factory { IsFirstLaunchTimerBannerUseCase(get()) }
+    factory { IsEntranceOfferUseCase(get()) }
+    factory { EntranceOfferPresenter(get(), get()) }
 }

@@ -4,6 +4,8 @@ import androidx.fragment.app.FragmentManager
 import app.launchstate.StartingState
 import app.startup.DialogProvider
 import app.startup.StartingDialogs
+import entrance.IsNeedShowEntranceOfferUseCase
+import entranceoffer.EntranceOfferDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -15,17 +17,24 @@ import subscription.StringProvider
 import subscription.SubscriptionStatus
 
 /** The paywall and the disable-ads offer, as the main screen shows them. */
-class SubscriptionDialogProvider(private val trialPaywall: DialogNavigator) : DialogProvider {
+class SubscriptionDialogProvider(
+    private val trialPaywall: DialogNavigator,
+    private val entranceOffer: IsNeedShowEntranceOfferUseCase,
+) : DialogProvider {
 
     override fun showDisableAdsDialog(fragmentManager: FragmentManager) {
         DisableAdsDialog().show(fragmentManager, DisableAdsDialog::class.java.name)
     }
 
-    // The trial paywall while its window is open, else the plans.
+    // The entrance offer, once while it is switched on; else the trial paywall while its window
+    // is open; else the plans.
     override fun showPaywall(fragmentManager: FragmentManager, scope: CoroutineScope, redirectFrom: String) {
         scope.launch {
-            if (trialPaywall.isTrialAvailable().first()) trialPaywall.show(fragmentManager, redirectFrom)
-            else SubscriptionPricesDialog.newInstance(redirectFrom).show(fragmentManager, SubscriptionPricesDialog::class.java.name)
+            when {
+                entranceOffer.createFlow().first() -> EntranceOfferDialog().show(fragmentManager, EntranceOfferDialog::class.java.name)
+                trialPaywall.isTrialAvailable().first() -> trialPaywall.show(fragmentManager, redirectFrom)
+                else -> SubscriptionPricesDialog.newInstance(redirectFrom).show(fragmentManager, SubscriptionPricesDialog::class.java.name)
+            }
         }
     }
 }

@@ -14,7 +14,6 @@ import app.startup.StartingDialogs
 import app.subscription.SubscriptionPricesDialog
 import com.example.savefromNew.R
 import com.google.firebase.firestore.DocumentReference
-import com.google.firebase.firestore.FirebaseFirestore
 import evralin.ShouldShowEvraLinDialogUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -55,13 +54,8 @@ class StartupDialogsTest {
         }
     }
 
-    // The in-memory Firestore outlives a test, so the switch is one document, turned off after each test.
     private fun turnTrialPaywallOn() {
-        val features = FirebaseFirestore.getInstance().collection("features")
-        val existing = features.whereEqualTo("name", "PAYWALL_TRIAL").get().result.documents.firstOrNull()
-        val switch = existing?.let { features.document(it.id) } ?: features.add(mapOf("name" to "PAYWALL_TRIAL")).result
-        switch.update(mapOf("enabled" to true))
-        trialSwitch = switch
+        trialSwitch = switchFeatureOn("PAYWALL_TRIAL")
     }
 
     @Test fun aNewUserGetsThePlansPaywallAtStart() {

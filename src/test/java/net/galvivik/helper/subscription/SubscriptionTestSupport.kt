@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import backends.BackendStandIn
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.FirebaseFirestore
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
@@ -61,3 +63,15 @@ fun waitFor(done: () -> Boolean) {
 }
 
 fun hostActivity(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+/**
+ * Turns a remote feature switch on. The in-memory Firestore outlives a test, so each switch is one
+ * document, which the test turns off again (update enabled=false) when it ends.
+ */
+fun switchFeatureOn(name: String): DocumentReference {
+    val features = FirebaseFirestore.getInstance().collection("features")
+    val existing = features.whereEqualTo("name", name).get().result.documents.firstOrNull()
+    val switch = existing?.let { features.document(it.id) } ?: features.add(mapOf("name" to name)).result
+    switch.update(mapOf("enabled" to true))
+    return switch
+}

@@ -3,19 +3,18 @@ package net.galvivik.helper.feature.subscription.presentation.experiments.entran
 import entrance.SetStateTimerBannerUseCase
 import kl.EntranceOfferView
 import kotlinx.coroutines.flow.launchIn
-import lg.Analytics
 import moxy.MvpPresenter
 import moxy.presenterScope
-import zh.AnalyticsTracker
+import analytics.AnalyticsTracker
 
-internal class EntranceOfferPresenter(
+class EntranceOfferPresenter(
     private val repository: SetStateTimerBannerUseCase,
     private val analytics: AnalyticsTracker
 ) : MvpPresenter<EntranceOfferView>() {
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        analytics.track("entrance_offer_showed", Analytics)
+        analytics.track("entrance_offer_showed", emptyMap())
 
         repository
             .execute(status = true)
