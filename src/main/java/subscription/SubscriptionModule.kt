@@ -10,7 +10,10 @@ import app.subscription.SubscriptionStartingStates
 import billing.PurchaseUseCase
 import billing.TrialStatus
 import domain.SubscriptionRepository
+import dl.AuthInteractor
 import entrance.GetStateTimerBannerUseCase
+import net.galvivik.helper.feature.subscription.presentation.auth.another.SignInEmailPresenter
+import net.galvivik.helper.feature.subscription.presentation.auth.google.SignInPresenter
 import entrance.IsEntranceOfferUseCase
 import entrance.IsFirstLaunchTimerBannerUseCase
 import entrance.IsNeedShowEntranceOfferUseCase
@@ -55,4 +58,8 @@ val subscriptionModule = module {
     factory { IsFirstLaunchTimerBannerUseCase(get()) }
     factory { IsEntranceOfferUseCase(get()) }
     factory { EntranceOfferPresenter(get(), get()) }
+
+    factory { AuthInteractor(get(), get()) }
+    factory { SignInPresenter(get(), get(), get()) }
+    factory { SignInEmailPresenter(get(), get(), get()) }
 }

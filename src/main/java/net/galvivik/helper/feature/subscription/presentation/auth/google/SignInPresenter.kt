@@ -8,7 +8,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import dl.AuthInteractor
 import entrance.SetStateTimerBannerUseCase
 import il.SignInView
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import moxy.MvpPresenter
+import moxy.presenterScope
+import subscription.SubscriptionStatus
 
 class SignInPresenter(
     private val context: Context,
@@ -16,10 +20,10 @@ class SignInPresenter(
     private val navigator: SetStateTimerBannerUseCase
 ) : MvpPresenter<SignInView>() {
 
-    private var signInClient: GoogleSignInClient? = null
+    var googleSignInClient: GoogleSignInClient? = null
 
     override fun onDestroy() {
-        signInClient?.signOut()
+        googleSignInClient?.signOut()
     }
 
     override fun onFirstViewAttach() {
@@ -29,10 +33,27 @@ class SignInPresenter(
             .requestEmail()
             .build()
 
-        signInClient = GoogleSignIn.getClient(context, googleSignInOptions)
+        googleSignInClient = GoogleSignIn.getClient(context, googleSignInOptions)
 
         viewState.showLoading(false)
     }
+
+    fun onGoogleSignInClicked() {
+        googleSignInClient?.let { viewState.launchSignIn(it.signInIntent) }
+    }
+
+    // The purchase paid with this Google account's e-mail is restored, then checked again.
+    fun onSignedIn(email: String) {
+        viewState.showLoading(true)
+        authInteractor.restore(email)
+            .onEach {
+                viewState.showLoading(false)
+                viewState.showRestored(it == SubscriptionStatus.ACTIVE)
+            }
+            .launchIn(presenterScope)
+    }
+
+    fun onSignInFailed() = viewState.showRestored(false)
 
 
 }
