@@ -2,8 +2,10 @@ package app.player.ui
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import app.tooltips.TooltipsDialogFragment
 import app.files.dialogs.PlayerSpeedDialog
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -79,10 +81,10 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
         presenter.loadThumbnail(binding.ivThumbnail)
     }
 
-    /** The player was closed: the screen goes. */
+    /** The player was closed: the screen goes, with the back-stack entry the main screen added. */
     override fun showIdle() {
         (view?.parent as? View)?.isVisible = false
-        parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     override fun showSpeed(speed: String) {
@@ -194,7 +196,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
 
     /** The player tooltip, shown once. */
     override fun dismiss() {
-        // The tooltip dialog (app.tooltips) is joined when that screen is in the build
+        TooltipsDialogFragment.newInstance("player").show(childFragmentManager, "tooltip")
     }
 
     /** The ad overlay while not subscribed. */
