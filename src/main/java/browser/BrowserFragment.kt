@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import app.browser.presenter.BrowserView
 import app.browser.presenter.FragmentResultHandler
 import app.browser.presenter.QueryForwarder
+import app.home.listeners.HomeFragment
 import base.BaseFragment
 import chooserview.ChooserFragment
 import com.example.savefromNew.R
@@ -57,6 +58,10 @@ class BrowserFragment : BaseFragment(R.layout.fragment_browser), BrowserView {
         downloadButton.setOnClickListener { showDownloadList(presenter.contents) }
         childFragmentManager.setFragmentResultListener("request_key_open_url", viewLifecycleOwner) { key, result ->
             FragmentResultHandler(presenter)(key, result)
+        }
+        // The home gets the browser's arguments, among them a link shared to the app.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().replace(R.id.fc_home, HomeFragment().apply { arguments = this@BrowserFragment.arguments }).commit()
         }
     }
 

@@ -3,6 +3,7 @@ package entrance
 import zalnovel.flatMapThrough
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import storage.updatePreferences
 
 class EntranceOfferFlowFunction(private val useCase: IsNeedShowEntranceOfferUseCase) : suspend (Boolean) -> Flow<Boolean> {
@@ -12,7 +13,7 @@ class EntranceOfferFlowFunction(private val useCase: IsNeedShowEntranceOfferUseC
      */
     class MarkShownOnEnableFunction(private val useCase: IsNeedShowEntranceOfferUseCase) : (Boolean) -> Flow<Unit> {
         override fun invoke(value: Boolean): Flow<Unit> {
-            return useCase.dataStore.updatePreferences(MarkEntranceOfferShown)
+            return useCase.dataStore.updatePreferences(MarkEntranceOfferShown).map { }
         }
     }
 

@@ -22,7 +22,9 @@ class GetStateTimerBannerUseCase(
      * combine emits only after both flows have emitted, then again whenever the start time or the
      * enabled flag changes.
      */
-    override val flow: () -> Flow<Pair<Boolean, Long>> = {
+    override fun producer() = flow
+
+    val flow: () -> Flow<Pair<Boolean, Long>> = {
 
         val startedTime = dataStore.mapPreferences(StartedTimeReader)
         val remainingTime = startedTime.flatMapLatest { RemainingTimeFlowFunction(it).invoke() }

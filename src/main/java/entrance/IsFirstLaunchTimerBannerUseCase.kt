@@ -16,7 +16,9 @@ class IsFirstLaunchTimerBannerUseCase(
      * onEach runs the reset as a side effect and still passes the original value, so collectors
      * see true on the first launch.
      */
-    override val flow: () -> Flow<Boolean> = {
+    override fun producer() = flow
+
+    val flow: () -> Flow<Boolean> = {
 
         val flow = dataStore.mapPreferences(IsFirstLaunchReader)
 

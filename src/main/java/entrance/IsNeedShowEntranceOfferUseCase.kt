@@ -4,7 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.Flow
-import subscription.SubscriptionInfo
+import featureflags.FeatureFlags as SubscriptionInfo
 import app.main.FlowFactory
 
 class IsNeedShowEntranceOfferUseCase(
@@ -16,7 +16,9 @@ class IsNeedShowEntranceOfferUseCase(
      * The provider reads dataStore and subscriptionInfo through this instance and builds a fresh
      * flow on each call.
      */
-    override val flow: () -> Flow<Boolean> = EntranceOfferFlowProvider(this)
+    override fun producer() = flow
+
+    val flow: () -> Flow<Boolean> = EntranceOfferFlowProvider(this)
 
     companion object {
         val SHOWED_OFFER_KEY = booleanPreferencesKey("key_showed_entrance_offer")

@@ -13,7 +13,8 @@ class PluginsModule(val binaryMessenger: BinaryMessenger) : (Module) -> Unit {
             app.di.binding.BinderModule.binderModule, app.ads.adsModule, // rn.StatusModule, mo.StatusModule,
             zh.StatusModule, // tn.StatusModule, vn.StatusModule, wl.StatusModule,
             app.di.modules.downloadModule, jn.statusModule(binaryMessenger),
-            app.convert.di.ConvertModule.module, // zn.StatusModule, provider.StatusModule, jo.StatusModule,
+            app.convert.di.ConvertModule.module, // zn.StatusModule,
+            provider.ProviderModule.module, // jo.StatusModule,
             // fo.StatusModule,
             app.remind.module,
         )

@@ -1,12 +1,11 @@
 package app.home.listeners
 
 import android.view.View
-import net.galvivik.helper.feature.pdf.PdfViewerActivity
 import app.subscription.SubscriptionPricesDialog
 
 /**
- * target must be a HomeFragment for type 0, a PdfViewerActivity for 1, and a
- * SubscriptionPricesDialog otherwise.
+ * target must be a HomeFragment for type 0, and a SubscriptionPricesDialog otherwise (the
+ * first commit's type 1, a PDF viewer's close, has no viewer in the app).
  */
 class ClipboardPdfClickListener(
     private val type: Int,
@@ -32,10 +31,6 @@ class ClipboardPdfClickListener(
                 } else {
                     presenter.openLink(link)
                 }
-            }
-
-            1 -> {
-                (target as PdfViewerActivity).presenter.viewState.closeScreen()
             }
 
             else -> {

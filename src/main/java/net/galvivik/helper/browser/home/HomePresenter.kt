@@ -11,9 +11,11 @@ import app.home.listeners.handleTimerCompletion
 import app.home.listeners.handleTimerTick
 import com.example.savefromNew.R
 import entrance.GetStateTimerBannerUseCase
-import entrance.IsEntranceOfferUseCase
+import entrance.IsNeedShowEntranceOfferUseCase as IsEntranceOfferUseCase
 import entrance.IsFirstLaunchTimerBannerUseCase
 import zalnovel.getHost
+import zalnovel.observe
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
@@ -32,7 +34,7 @@ class HomePresenter(
     private val context: Context,
     private val settings: AnalyticsTracker,
     private val cookieManager: CookieManager,
-    private val clipboardManager: ClipboardManager,
+    val clipboardManager: ClipboardManager,
     private val subscriptionRepository: StringProvider,
     private val settingsRepository: preferences.SettingsRepository,
     private val timerRepository: GetStateTimerBannerUseCase,
@@ -46,6 +48,11 @@ class HomePresenter(
      */
     private val sharedLink = bundle.getString("argument_shared_link") ?: ""
     private var bannerTimerJob: Job? = null
+
+    val analytics get() = settings
+
+    /** A link taken from the clipboard opens as a shared one. */
+    fun openLink(url: String) = openSharedLink(url)
 
     fun checkTimerBannerState() {
         // Stops repeated calls from stacking collectors; onCompletion clears the job so a later
@@ -105,7 +112,7 @@ class HomePresenter(
         val targetUrl = when {
             cleanText.startsWith("http") -> url
             Patterns.WEB_URL.matcher(cleanText).matches() -> ("http://$cleanText")
-            else -> "https://google.com//search?q=$cleanText"
+            else -> "https://google.com//search?q=" + URLEncoder.encode(cleanText, "UTF-8")
         }
 
         viewState.showLoading()

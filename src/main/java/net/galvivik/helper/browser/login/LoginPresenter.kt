@@ -15,4 +15,13 @@ class LoginPresenter(
      */
     private val url = bundle.getString("argument_url").orEmpty()
 
+    override fun onFirstViewAttach() = viewState.loadUrl(url)
+
+    /** Once the login has set Instagram's ds_user_id cookie, the link opens in the browser. */
+    fun onPageFinished() {
+        if (cookieManager.getCookie("https://instagram.com").orEmpty().contains("ds_user_id")) {
+            viewState.openUrl(url)
+        }
+    }
+
 }
