@@ -17,18 +17,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pageinfo.PageInfoServer
 
-// App (branch dl) is not in the build yet: a plain Application hosts the test until it is.
-@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class BrowserFragmentTest {
     private val server = MockWebServer()
     private val pageInfo = PageInfoServer()
-    private val activity by lazy { startActivity() }
+    private val activity by lazy { startApp() }
 
     @Before fun setUp() {
         server.start()
@@ -42,11 +39,7 @@ class BrowserFragmentTest {
         resetAppGlobals()
     }
 
-    private fun openBrowser(): BrowserFragment {
-        val fragment = BrowserFragment()
-        activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment
-    }
+    private fun openBrowser(): BrowserFragment = activity.browser
 
     private val BrowserFragment.button get() = requireView().findViewById<DownloadButton>(R.id.download_button)
 
@@ -55,7 +48,7 @@ class BrowserFragmentTest {
         .substringAfter("show(").substringBeforeLast(");</script>")
 
     @Test fun typedAddressOpensAndThePageMediaIsFoundByThePageInfoService() {
-        startAppKoin(server, pageInfo.baseUrl)
+        useLocalServer(server, pageInfo.baseUrl)
         val pageUrl = server.url("/watch/clip.html").toString()
         server.enqueue(MockResponse().setBody("<html><title>Clip</title><video src=\"/media/clip_720p.mp4\"></video><img src=\"poster.jpg\"></html>"))
         val fragment = openBrowser()
@@ -77,7 +70,7 @@ class BrowserFragmentTest {
     }
 
     @Test fun pageInfoServiceErrorDisablesTheButtonAndIsShown() {
-        startAppKoin(server)
+        useLocalServer(server)
         server.enqueue(MockResponse().setResponseCode(500))
         val fragment = openBrowser()
         fragment.presenter.processUrl("https://site.example/page")
@@ -86,7 +79,7 @@ class BrowserFragmentTest {
     }
 
     @Test fun instagramPostIsReadWithTheLoginCookie() {
-        startAppKoin(server)
+        useLocalServer(server)
         server.enqueue(MockResponse().setBody("""{"data":{"shortcode_media":{"__typename":"GraphVideo","video_url":"https://cdn.example/v.mp4?x=1",
             "edge_media_to_caption":{"edges":[{"node":{"text":"Hi there!"}}]}}}}"""))
         val fragment = openBrowser()
@@ -99,7 +92,7 @@ class BrowserFragmentTest {
     }
 
     @Test fun tiktokFallsBackToThePageInfoServiceWhenFlutterCannotAnswer() {
-        startAppKoin(server, pageInfo.baseUrl)
+        useLocalServer(server, pageInfo.baseUrl)
         val fragment = openBrowser()
         fragment.presenter.processUrl("https://www.tiktok.com/@a/video/1", "<video src=\"https://cdn.example/t.mp4\"></video>")
         waitFor("the page-info answer") { GlobalContext.get().get<AssetServer>().responseBody.isNotEmpty() }
@@ -107,7 +100,7 @@ class BrowserFragmentTest {
     }
 
     @Test fun linkThatIsNotAWebPageDisablesTheButton() {
-        startAppKoin(server)
+        useLocalServer(server)
         val fragment = openBrowser()
         fragment.presenter.processUrl("about:blank")
         shadowOf(android.os.Looper.getMainLooper()).idle()

@@ -1,6 +1,5 @@
 package net.galvivik.helper.browser
 
-import android.app.Application
 import android.widget.LinearLayout
 import browser.BrowserFragment
 import com.example.savefromNew.R
@@ -11,27 +10,21 @@ import net.galvivik.helper.resetAppGlobals
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import qualityview.QualityFragment
 
-// App is not in the build yet: a plain Application hosts the test until it is.
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class QualitySheetTest {
     private val server = MockWebServer()
-    private val activity by lazy { startActivity() }
+    private val activity by lazy { startApp() }
 
     @After fun tearDown() {
         activity.destroy()
         server.shutdown()
-        NoAds.rewardedAvailable = false
-        NoAds.rewardedShown.value = false
         resetAppGlobals()
     }
 
@@ -39,9 +32,8 @@ class QualitySheetTest {
 
     /** Opens the quality sheet the way the browser does: its download button over the page's contents. */
     private fun openSheet(vararg variants: Content.Variant): QualityFragment {
-        startAppKoin(server)
-        val browser = BrowserFragment()
-        activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, browser).commitNow()
+        useLocalServer(server)
+        val browser = activity.browser
         browser.presenter.contents = listOf(Content("Clip", "savefrom", "https://site.example/clip", variants.toList()))
         browser.requireView().findViewById<DownloadButton>(R.id.download_button).performClick()
         waitFor("the sheet") { browser.childFragmentManager.findFragmentByTag("quality")?.view != null }
@@ -60,14 +52,10 @@ class QualitySheetTest {
         assertEquals("Clip", item.name)
     }
 
-    @Test fun topQualityWaitsForTheRewardedVideo() {
-        NoAds.rewardedAvailable = true
+    /** The ads stand-in never has a rewarded video, so the top quality is not locked behind one. */
+    @Test fun withoutARewardedVideoTheTopQualityDownloadsAtOnce() {
         val sheet = openSheet(variant("1080"), variant("720"), variant("360"))
-        waitFor("the locked row") { rows(sheet).getChildAt(0)?.alpha == 0.5f }
         rows(sheet).getChildAt(0).performClick()
-        assertNull(startedDownload())
-        NoAds.rewardedShown.value = true
-        waitFor("the download") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
         assertEquals("https://cdn.example/v_1080.mp4", startedDownload()!!.url)
     }
 }

@@ -51,6 +51,9 @@ class HomePresenter(
 
     val analytics get() = settings
 
+    /** The timer banner stays hidden while the subscription is ACTIVE, whichever flow emits first. */
+    private var subscriptionActive = false
+
     /** A link taken from the clipboard opens as a shared one. */
     fun openLink(url: String) = openSharedLink(url)
 
@@ -64,7 +67,7 @@ class HomePresenter(
             ) { state, enabled -> Pair(state, enabled) }
                 .onEach { (pair, enabled) ->
                     val (isVisible, time) = pair
-                    if (isVisible) {
+                    if (isVisible && !subscriptionActive) {
                         if (enabled) {
                             viewState.setTimerBannerVisible(true)
 
@@ -131,6 +134,7 @@ class HomePresenter(
             .onEach { status ->
                 val visible = status != SubscriptionStatus.NONE
                 val isActive = status == SubscriptionStatus.ACTIVE
+                subscriptionActive = isActive
 
                 viewState.setSubscriptionVisible(visible)
 

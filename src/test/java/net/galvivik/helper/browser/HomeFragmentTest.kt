@@ -1,0 +1,143 @@
+package net.galvivik.helper.browser
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import app.home.listeners.HomeFragment
+import app.subscription.SubscriptionPricesDialog
+import browser.BrowserFragment
+import com.example.savefromNew.R
+import entrance.GetStateTimerBannerUseCase
+import entrance.IsNeedShowEntranceOfferUseCase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import net.galvivik.helper.browser.login.LoginFragment
+import net.galvivik.helper.resetAppGlobals
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import net.galvivik.helper.main.MainActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import removeduplicates.RemoveDuplicatesFragment
+import subscription.SubscriptionRepositoryImpl
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    private val server = MockWebServer()
+    private var app: ActivityController<MainActivity>? = null
+
+    /** Started here so that tearDown finishes it: the home's presenter (and its timer) ends with it. */
+    private fun startApp(intent: Intent? = null) = net.galvivik.helper.browser.startApp(intent).also { app = it }
+
+    @After fun tearDown() {
+        app?.apply { get().finish(); destroy() }
+        server.shutdown()
+        CookieManager.getInstance().removeAllCookies(null)
+        resetAppGlobals()
+    }
+
+    private val BrowserFragment.home get() = childFragmentManager.findFragmentById(R.id.fc_home) as HomeFragment
+    private val BrowserFragment.page get() = requireView().findViewById<WebView>(R.id.wv_browser)
+    private fun BrowserFragment.loaded() = shadowOf(page).lastLoadedUrl
+
+    @Test fun typedAddressOrSearchOpensInTheBrowser() {
+        useLocalServer(server)
+        val browser = startApp().browser
+        val search = browser.home.requireView().findViewById<EditText>(R.id.et_search)
+
+        search.setText("127.0.0.1:${server.port}/watch/clip.html")
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals("http://127.0.0.1:${server.port}/watch/clip.html", browser.loaded())
+        assertTrue(browser.page.isShown)
+        assertFalse(browser.requireView().findViewById<View>(R.id.fc_home).isShown)
+
+        search.setText("cats & dogs")
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals("https://google.com//search?q=cats+%26+dogs", browser.loaded())
+    }
+
+    private fun share(link: String) = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
+
+    @Test fun sharedLinkOpensInTheBrowser() {
+        assertEquals("https://example.com/video/1", startApp(share("https://example.com/video/1")).browser.loaded())
+    }
+
+    @Test fun instagramLinkWithoutTheLoginCookieOpensTheLoginFirst() {
+        val post = "https://www.instagram.com/p/Ab1_c/"
+        val browser = startApp(share(post)).browser
+        val login = browser.childFragmentManager.findFragmentById(R.id.fc_home) as LoginFragment
+        val loginPage = login.requireView() as WebView
+        assertEquals(post, shadowOf(loginPage).lastLoadedUrl)
+        shadowOf(loginPage).webViewClient.onPageFinished(loginPage, post)
+        assertEquals(null, browser.loaded())
+
+        CookieManager.getInstance().setCookie("https://instagram.com", "ds_user_id=7")
+        shadowOf(loginPage).webViewClient.onPageFinished(loginPage, post)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(post, browser.loaded())
+    }
+
+    @Test fun clipboardLinkShortcutsAndTheDuplicatesTutorial() {
+        val browser = startApp().browser
+        val home = browser.home.requireView()
+        home.findViewById<View>(R.id.btn_clipboard).performClick()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.home_clipboard_link_error), ShadowToast.getTextOfLatestToast())
+
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("", " https://example.com/clip "))
+        home.findViewById<View>(R.id.btn_clipboard).performClick()
+        assertEquals("https://example.com/clip", browser.loaded())
+
+        home.findViewById<View>(R.id.bv_youtube).performClick()
+        assertEquals("https://m.youtube.com/", browser.loaded())
+
+        home.findViewById<View>(R.id.tv_remove_duplicates).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(browser.home.childFragmentManager.fragments.single() is RemoveDuplicatesFragment)
+    }
+
+    @Test fun bannersFollowTheSubscriptionStatus() {
+        val dataStore = GlobalContext.get().get<DataStore<Preferences>>()
+        // the start-up refresh has stored its answer
+        waitFor("the start-up refresh") { runBlocking { dataStore.data.first()[SubscriptionRepositoryImpl.subscriptionStatusKey] } != null }
+        runBlocking {
+            dataStore.edit {
+                it[GetStateTimerBannerUseCase.ENABLED_KEY] = true
+                it[GetStateTimerBannerUseCase.STARTED_TIME_KEY] = System.currentTimeMillis()
+                it[IsNeedShowEntranceOfferUseCase.SHOWED_OFFER_KEY] = true
+            }
+        }
+        val home = startApp().browser.home
+        val banner = home.requireView().findViewById<TextView>(R.id.tv_subscription_banner)
+        val timer = home.requireView().findViewById<View>(R.id.ll_timer_banner)
+        waitFor("the timer banner") { timer.isShown && home.requireView().findViewById<TextView>(R.id.tv_timer).text.startsWith("23:59") }
+        assertFalse(banner.isShown)
+        timer.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(home.childFragmentManager.findFragmentByTag(SubscriptionPricesDialog::class.java.name) is SubscriptionPricesDialog)
+
+        runBlocking { dataStore.edit { it[SubscriptionRepositoryImpl.invoiceIdKey] = "inv-1" } }
+        waitFor("the inactive banner") { banner.isShown && banner.text == "Remove ads" && banner.isEnabled }
+        runBlocking { dataStore.edit { it[SubscriptionRepositoryImpl.subscriptionStatusKey] = true } }
+        waitFor("the active banner") { banner.text == "Premium" && !banner.isEnabled && !timer.isShown }
+    }
+}
