@@ -4,6 +4,7 @@ import zalnovel.flatMapThrough
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import storage.updatePreferences
 
 class EntranceOfferFlowFunction(private val useCase: IsNeedShowEntranceOfferUseCase) : suspend (Boolean) -> Flow<Boolean> {

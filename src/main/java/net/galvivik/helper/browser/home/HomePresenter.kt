@@ -11,9 +11,11 @@ import app.home.listeners.handleTimerCompletion
 import app.home.listeners.handleTimerTick
 import com.example.savefromNew.R
 import entrance.GetStateTimerBannerUseCase
-import entrance.IsEntranceOfferUseCase
+import entrance.IsNeedShowEntranceOfferUseCase as IsEntranceOfferUseCase
 import entrance.IsFirstLaunchTimerBannerUseCase
 import zalnovel.getHost
+import zalnovel.observe
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
@@ -32,7 +34,7 @@ class HomePresenter(
     private val context: Context,
     private val settings: AnalyticsTracker,
     private val cookieManager: CookieManager,
-    private val clipboardManager: ClipboardManager,
+    val clipboardManager: ClipboardManager,
     private val subscriptionRepository: StringProvider,
     private val settingsRepository: preferences.SettingsRepository,
     private val timerRepository: GetStateTimerBannerUseCase,
@@ -47,6 +49,14 @@ class HomePresenter(
     private val sharedLink = bundle.getString("argument_shared_link") ?: ""
     private var bannerTimerJob: Job? = null
 
+    val analytics get() = settings
+
+    /** The timer banner stays hidden while the subscription is ACTIVE, whichever flow emits first. */
+    private var subscriptionActive = false
+
+    /** A link taken from the clipboard opens as a shared one. */
+    fun openLink(url: String) = openSharedLink(url)
+
     fun checkTimerBannerState() {
         // Stops repeated calls from stacking collectors; onCompletion clears the job so a later
         // call can start a new one.
@@ -57,7 +67,7 @@ class HomePresenter(
             ) { state, enabled -> Pair(state, enabled) }
                 .onEach { (pair, enabled) ->
                     val (isVisible, time) = pair
-                    if (isVisible) {
+                    if (isVisible && !subscriptionActive) {
                         if (enabled) {
                             viewState.setTimerBannerVisible(true)
 
@@ -105,7 +115,7 @@ class HomePresenter(
         val targetUrl = when {
             cleanText.startsWith("http") -> url
             Patterns.WEB_URL.matcher(cleanText).matches() -> ("http://$cleanText")
-            else -> "https://google.com//search?q=$cleanText"
+            else -> "https://google.com//search?q=" + URLEncoder.encode(cleanText, "UTF-8")
         }
 
         viewState.showLoading()
@@ -124,6 +134,7 @@ class HomePresenter(
             .onEach { status ->
                 val visible = status != SubscriptionStatus.NONE
                 val isActive = status == SubscriptionStatus.ACTIVE
+                subscriptionActive = isActive
 
                 viewState.setSubscriptionVisible(visible)
 
