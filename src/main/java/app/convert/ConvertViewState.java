@@ -184,4 +184,95 @@ public final class ConvertViewState extends MvpViewState<ConvertView> implements
             convertView.setVisibleConverting();
         }
     }
+    @Override
+    public final void showPaused() {
+        ShowPausedCommand command = new ShowPausedCommand();
+        this.viewCommands.beforeApply(command);
+        if (!hasNotView()) {
+            for (ConvertView convertView : this.views) {
+                convertView.showPaused();
+            }
+            this.viewCommands.afterApply(command);
+        }
+    }
+
+    public final class ShowPausedCommand extends ViewCommand<ConvertView> {
+        public ShowPausedCommand() {
+            super("showPaused", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(ConvertView convertView) {
+            convertView.showPaused();
+        }
+    }
+
+    @Override
+    public final void showResumed() {
+        ShowResumedCommand command = new ShowResumedCommand();
+        this.viewCommands.beforeApply(command);
+        if (!hasNotView()) {
+            for (ConvertView convertView : this.views) {
+                convertView.showResumed();
+            }
+            this.viewCommands.afterApply(command);
+        }
+    }
+
+    public final class ShowResumedCommand extends ViewCommand<ConvertView> {
+        public ShowResumedCommand() {
+            super("showResumed", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(ConvertView convertView) {
+            convertView.showResumed();
+        }
+    }
+
+    @Override
+    public final void showRetried() {
+        ShowRetriedCommand command = new ShowRetriedCommand();
+        this.viewCommands.beforeApply(command);
+        if (!hasNotView()) {
+            for (ConvertView convertView : this.views) {
+                convertView.showRetried();
+            }
+            this.viewCommands.afterApply(command);
+        }
+    }
+
+    public final class ShowRetriedCommand extends ViewCommand<ConvertView> {
+        public ShowRetriedCommand() {
+            super("showRetried", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(ConvertView convertView) {
+            convertView.showRetried();
+        }
+    }
+
+    @Override
+    public final void close() {
+        CloseCommand command = new CloseCommand();
+        this.viewCommands.beforeApply(command);
+        if (!hasNotView()) {
+            for (ConvertView convertView : this.views) {
+                convertView.close();
+            }
+            this.viewCommands.afterApply(command);
+        }
+    }
+
+    public final class CloseCommand extends ViewCommand<ConvertView> {
+        public CloseCommand() {
+            super("close", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public final void apply(ConvertView convertView) {
+            convertView.close();
+        }
+    }
 }

@@ -101,6 +101,7 @@ class FilesFragment : BaseFragment(R.layout.fragment_files_new), FilesView {
         setupMenuItem(toolbar, toolbarData, this, R.id.action_unselect_all)
         setupMenuItem(toolbar, toolbarData, this, R.id.action_sort)
         setupMenuItem(toolbar, toolbarData, this, R.id.action_display_type)
+        setupMenuItem(toolbar, toolbarData, this, R.id.action_convert)
     }
 
     override fun setDisplayTypeIcon(icon: Drawable?) {
@@ -158,6 +159,7 @@ class FilesFragment : BaseFragment(R.layout.fragment_files_new), FilesView {
             menu.findItem(R.id.action_delete).isVisible = false
             menu.findItem(R.id.action_select_all).isVisible = false
             menu.findItem(R.id.action_unselect_all).isVisible = false
+            menu.findItem(R.id.action_convert).isVisible = false
         }
 
         // The adapter has to be set before TabLayoutMediator.attach below, which needs the pager

@@ -21,7 +21,7 @@ val StatusModule = module {
     factory { params -> NewFilesPresenter(get(), get(), get(), get(), get(), params.get()) }
     factory { LayoutTypeMapper(get()) }
     factory { SubscribeFileItemsUseCase(get(), get(), get(), get()) }
-    factory { VideoPresenter(get(), get(), get(), get()) }
+    factory { VideoPresenter(get(), get(), get(), get(), get(), get(), get(), get()) }
     factory { AudioPresenter(get(), get(), get(), get()) }
     factory { ImagesPresenter(get(), get(), get(), get()) }
     factory { DownloadsPresenter(get(), get(), get(), get()) }

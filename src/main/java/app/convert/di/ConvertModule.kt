@@ -15,5 +15,7 @@ internal object ConvertModule {
         worker(definition = { ConvertWorkerDefinition()(this, it) })
         factory { WorkManagerDefinition()(this, it) }
         factory { StartConvertUseCaseDefinition()(this, it) }
+        // The download status dialog (app.convert.StatusDialog) takes its arguments Bundle.
+        factory { params -> app.convert.StatusPresenter(params.get(), app.convert.DownloadCommands(get()), get()) }
     }
 }

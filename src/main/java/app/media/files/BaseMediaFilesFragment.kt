@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.FragmentManager
 import app.sharing.SharingDialogFactory
+import app.convert.StatusDialog
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
@@ -134,9 +135,13 @@ abstract class BaseMediaFilesFragment :
     }
 
     override fun showStatusDialog(id: Long, status: DownloadStatus) {
-        // app.convert.StatusDialog joins the build with the downloads issue: StatusDialog().apply {
-        //     arguments = bundleOf("argument_id" to id, "argument_status" to status.code)
-        // }.show(childFragmentManager, null)
+        StatusDialog().apply {
+            // Status travels as its code, so the dialog must map it back.
+            arguments = bundleOf(
+                "argument_id" to id,
+                "argument_status" to status.code,
+            )
+        }.show(childFragmentManager, null)
     }
 
     override fun showSharingDialog(requestKey: String, paths: List<String>) {

@@ -89,6 +89,7 @@ class NewFilesPresenter(
             R.id.action_delete -> onDeleteClick()
             R.id.action_select_all -> onSelectAll()
             R.id.action_unselect_all -> onDeselectAll()
+            R.id.action_convert -> sendToPage("convert")
         }
     }
 

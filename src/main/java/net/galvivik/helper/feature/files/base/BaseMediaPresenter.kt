@@ -9,7 +9,10 @@ import app.main.FileItem
 import app.main.FileListHolder
 import app.media.files.MediaFilesView
 import com.example.savefromNew.R
+import downloads.DownloadStatus
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.onEach
 import moxy.MvpPresenter
 import moxy.presenterScope
@@ -27,7 +30,7 @@ abstract class BaseMediaPresenter(
     protected val analytics: AnalyticsTracker,
     private val screen: SubscribeFileItemsUseCase.Screen,
     private val page: String,
-    private val position: Int,
+    protected val position: Int,
     @StringRes private val emptyTitle: Int
 ) : MvpPresenter<MediaFilesView>() {
 
@@ -38,7 +41,7 @@ abstract class BaseMediaPresenter(
 
     override fun onFirstViewAttach() {
         viewState.setEmptyTitle(emptyTitle)
-        viewState.setFragmentResultListeners(ACTIONS.map { key(it) }.toSet()) { key, bundle ->
+        viewState.setFragmentResultListeners(actions.map { key(it) }.toSet()) { key, bundle ->
             onToolbarAction(key.removePrefix(key("")), bundle)
         }
         subscribeFileItems.createFlow(screen)
@@ -53,8 +56,13 @@ abstract class BaseMediaPresenter(
 
     private fun key(action: String) = "request_key_${page}_$action"
 
-    private fun onToolbarAction(action: String, bundle: Bundle) {
-        val items = result?.items.orEmpty()
+    /** The page's actions, each heard on "request_key_<page>_<action>". */
+    protected open val actions get() = ACTIONS
+
+    /** The files listed now. */
+    protected val items get() = result?.items.orEmpty()
+
+    protected open fun onToolbarAction(action: String, bundle: Bundle) {
         when (action) {
             // "select" of the item menu
             "enable_select_mode" -> items.getOrNull(bundle.getInt("bundle_key_position", -1))
@@ -71,7 +79,7 @@ abstract class BaseMediaPresenter(
 
     fun clearSelection() = setSelection(null)
 
-    private fun setSelection(selection: MutableSet<String>?) {
+    protected open fun setSelection(selection: MutableSet<String>?) {
         selectedItems = selection
         render()
     }
@@ -90,11 +98,23 @@ abstract class BaseMediaPresenter(
             }
             extras.getString(MediaItem.EXTRA_ACTION) == MediaItem.ACTION_LONG ->
                 setSelection(mutableSetOf(row.file.path))
-            else -> {
-                fileListHolder.replaceFiles(items)
-                openFile(row.file, items.indexOf(row.file))
+            // A file still being downloaded opens its download's status dialog.
+            row.isNew -> presenterScope.launch {
+                val download = subscribeFileItems.database.downloadDao().getAll().first()
+                    .firstOrNull { it.filePath == row.file.path }
+                if (download != null && download.status != DownloadStatus.SUCCESS) {
+                    viewState.showStatusDialog(download.downloadRowId, download.status)
+                } else {
+                    open(row, items)
+                }
             }
+            else -> open(row, items)
         }
+    }
+
+    private fun open(row: MediaItem, items: List<FileItem>) {
+        fileListHolder.replaceFiles(items)
+        openFile(row.file, items.indexOf(row.file))
     }
 
     /** Opens a file of the list (the player and viewer are reached from the subclasses). */
@@ -111,7 +131,11 @@ abstract class BaseMediaPresenter(
         viewState.updateHeaders(downloads, files)
         viewState.setEmptyVisible(rows.isEmpty())
         viewState.setSelectionMode(selection != null, selection?.size == 1)
-        viewState.setToolbarData(
+        viewState.setToolbarData(toolbarData(selection))
+    }
+
+    /** The files toolbar: sort and display, or the selection's actions. */
+    protected open fun toolbarData(selection: Set<String>?): ToolbarData =
             if (selection == null) {
                 ToolbarData(null, context.getString(R.string.files_title), setOf(R.id.action_sort, R.id.action_display_type), position)
             } else {
@@ -120,8 +144,6 @@ abstract class BaseMediaPresenter(
                     setOf(R.id.action_share, R.id.action_delete, R.id.action_select_all, R.id.action_unselect_all), position
                 )
             }
-        )
-    }
 
     companion object {
         val ACTIONS = listOf("share", "delete", "select_all", "unselect_all", "disable_select_mode", "files_deleted", "enable_select_mode")
