@@ -8,7 +8,6 @@ import net.galvivik.helper.browser.browser.BrowserPresenter
 import org.koin.dsl.module
 import entrance.GetStateTimerBannerUseCase
 import entrance.IsFirstLaunchTimerBannerUseCase
-import entrance.IsNeedShowEntranceOfferUseCase
 import net.galvivik.helper.browser.home.HomePresenter
 import net.galvivik.helper.browser.login.LoginPresenter
 import preferences.SettingsRepository
@@ -21,7 +20,7 @@ val browserModule = module {
     factory { params ->
         HomePresenter(
             get(), get(), get(), get(), get(), SettingsRepository(get()), GetStateTimerBannerUseCase(get()),
-            IsFirstLaunchTimerBannerUseCase(get()), IsNeedShowEntranceOfferUseCase(get(), get()), params.get()
+            IsFirstLaunchTimerBannerUseCase(get()), get(), params.get()
         )
     }
     factory { params -> LoginPresenter(get(), params.get()) }

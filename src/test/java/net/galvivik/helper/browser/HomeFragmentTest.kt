@@ -24,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import net.galvivik.helper.browser.login.LoginFragment
 import net.galvivik.helper.resetAppGlobals
 import okhttp3.mockwebserver.MockWebServer
+import net.galvivik.helper.subscription.switchFeatureOn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +117,8 @@ class HomeFragmentTest {
     }
 
     @Test fun bannersFollowTheSubscriptionStatus() {
+        // the timer banner belongs to the entrance offer, a remote switch
+        val offerSwitch = switchFeatureOn("ENTRANCE_OFFER")
         val dataStore = GlobalContext.get().get<DataStore<Preferences>>()
         // the start-up refresh has stored its answer
         waitFor("the start-up refresh") { runBlocking { dataStore.data.first()[SubscriptionRepositoryImpl.subscriptionStatusKey] } != null }
@@ -135,9 +138,16 @@ class HomeFragmentTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(home.childFragmentManager.findFragmentByTag(SubscriptionPricesDialog::class.java.name) is SubscriptionPricesDialog)
 
-        runBlocking { dataStore.edit { it[SubscriptionRepositoryImpl.invoiceIdKey] = "inv-1" } }
+        editOffMain(dataStore) { it[SubscriptionRepositoryImpl.invoiceIdKey] = "inv-1" }
         waitFor("the inactive banner") { banner.isShown && banner.text == "Remove ads" && banner.isEnabled }
-        runBlocking { dataStore.edit { it[SubscriptionRepositoryImpl.subscriptionStatusKey] = true } }
+        editOffMain(dataStore) { it[SubscriptionRepositoryImpl.subscriptionStatusKey] = true }
         waitFor("the active banner") { banner.text == "Premium" && !banner.isEnabled && !timer.isShown }
+        offerSwitch.update(mapOf("enabled" to false))
     }
+}
+
+/** Writes the store from another thread while the main looper runs: the home's flows write it too. */
+private fun editOffMain(dataStore: DataStore<Preferences>, block: (androidx.datastore.preferences.core.MutablePreferences) -> Unit) {
+    val writer = kotlin.concurrent.thread { runBlocking { dataStore.edit(block) } }
+    while (writer.isAlive) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
 }

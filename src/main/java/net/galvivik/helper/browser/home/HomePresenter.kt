@@ -11,7 +11,7 @@ import app.home.listeners.handleTimerCompletion
 import app.home.listeners.handleTimerTick
 import com.example.savefromNew.R
 import entrance.GetStateTimerBannerUseCase
-import entrance.IsNeedShowEntranceOfferUseCase as IsEntranceOfferUseCase
+import entrance.IsEntranceOfferUseCase
 import entrance.IsFirstLaunchTimerBannerUseCase
 import zalnovel.getHost
 import zalnovel.observe
