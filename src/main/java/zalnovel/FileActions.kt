@@ -7,6 +7,8 @@ import androidx.core.content.ContextCompat
 import moxy.MvpView
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.StateStrategy
 
 fun Context.getColorCompat(@ColorRes color: Int): Int = ContextCompat.getColor(this, color)
@@ -14,13 +16,14 @@ fun Context.getColorCompat(@ColorRes color: Int): Int = ContextCompat.getColor(t
 fun Toolbar.setToolbarBackground(@ColorRes color: Int) = setBackgroundColor(context.getColorCompat(color))
 
 /**
- * Base of the hand-written Moxy view states of the file-action screens: each view call becomes one command,
- * tagged with the method name. Commands share one class, so "add to end single" is kept by tag
- * (AddToEndSingleTagStrategy) rather than by command class.
+ * Base of the hand-written Moxy view states: each view call becomes one command, tagged with the
+ * method name. Commands share one class, so "add to end single" is kept by tag
+ * (AddToEndSingleTagStrategy) rather than by command class, whichever of the two a caller names.
  */
 abstract class CommandViewState<V : MvpView> : MvpViewState<V>() {
     protected fun command(tag: String, strategy: Class<out StateStrategy>, call: (V) -> Unit) {
-        val command = object : ViewCommand<V>(tag, strategy) {
+        val byTag = if (strategy == AddToEndSingleStrategy::class.java) AddToEndSingleTagStrategy::class.java else strategy
+        val command = object : ViewCommand<V>(tag, byTag) {
             override fun apply(mvpView: V) = call(mvpView)
         }
         viewCommands.beforeApply(command)
