@@ -3,6 +3,7 @@ package app.startup
 import app.launchstate.StartingState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.onEach
 import net.galvivik.helper.main.MainPresenter
 
@@ -21,7 +22,7 @@ class StartingDialogs(private val presenter: MainPresenter, private val states: 
     private var started = false
 
     fun observe(): Flow<StartingState> {
-        if (started) return kotlinx.coroutines.flow.emptyFlow()
+        if (started) return emptyFlow()
         started = true
         return states.observe().onEach { StartingDialogsScope(presenter).apply { state = it }.invokeSuspend() }
     }
