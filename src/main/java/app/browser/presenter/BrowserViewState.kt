@@ -1,23 +1,14 @@
 package app.browser.presenter
 
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import net.galvivik.helper.browser.home.DownloadButton
 import net.galvivik.helper.lib.content.entities.Content
+import zalnovel.CommandViewState
 
 /** Moxy view state for BrowserView: every command runs once on the attached views. */
-class BrowserViewState : MvpViewState<BrowserView>(), BrowserView {
+class BrowserViewState : CommandViewState<BrowserView>(), BrowserView {
 
-    private fun command(tag: String, call: (BrowserView) -> Unit) {
-        val command = object : ViewCommand<BrowserView>(tag, OneExecutionStateStrategy::class.java) {
-            override fun apply(view: BrowserView) = call(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) return
-        views.forEach(call)
-        viewCommands.afterApply(command)
-    }
+    private fun command(tag: String, call: (BrowserView) -> Unit) = command(tag, OneExecutionStateStrategy::class.java, call)
 
     override fun showDownloadList(downloadList: List<Content>) = command("showDownloadList") { it.showDownloadList(downloadList) }
     override fun setDownloadButtonState(state: DownloadButton.ButtonState) = command("setDownloadButtonState") { it.setDownloadButtonState(state) }
