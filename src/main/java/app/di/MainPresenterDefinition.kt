@@ -15,6 +15,7 @@ class MainPresenterDefinition : (Scope, ParametersHolder) -> MainPresenter {
      * registered in the scope.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): MainPresenter = MainPresenter(
-        scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get()
+        scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(),
+        scope.get(), scope.get(),
     ).apply { intent = params.getOrNull<Activity>()?.intent }
 }

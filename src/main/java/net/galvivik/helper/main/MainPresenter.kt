@@ -12,10 +12,18 @@ import app.startup.MainView
 import app.startup.ShowDialogsOnceAction
 import app.startup.StartingDialogs
 import com.example.savefromNew.R
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.tasks.await
 import moxy.MvpPresenter
 import moxy.presenterScope
+import net.galvivik.helper.feature.update.domain.CheckUpdateUseCase
+import net.galvivik.helper.feature.update.presentation.UpdateActivity
 import permissions.PermissionsChecker
 import repository.DownloadsRepository
 
@@ -28,6 +36,8 @@ class MainPresenter(
     val dialogProvider: DialogProvider,
     private val adsService: AdsService,
     private val downloadsRepository: DownloadsRepository,
+    private val remoteConfig: FirebaseRemoteConfig,
+    private val checkUpdateUseCase: CheckUpdateUseCase,
 ) : MvpPresenter<MainView>() {
 
     /** Open the files tab (true) or the documents screen (false). */
@@ -40,6 +50,7 @@ class MainPresenter(
         viewState.showEmptyState()
         // The files tab's badge follows the downloads under way.
         downloadsRepository.observeBadge().onEach { viewState.showMessageQueue(it) }.launchIn(presenterScope)
+        checkVersion()
         adsService.loadInterstitial(presenterScope)
         adsService.addInterstitialCloseCallback(ShowDialogsOnceAction(this))
         // Selecting the first item opens the browser tab through the bar's listener.
@@ -49,6 +60,16 @@ class MainPresenter(
         } else {
             viewState.setProgressVisible(true)
         }
+    }
+
+    /** An outdated app opens the update screen with the new version's address from the remote config. */
+    private fun checkVersion() {
+        flow { remoteConfig.fetchAndActivate().await(); emit(remoteConfig.getString(UPDATE_DATA_KEY)) }
+            .filter { it.isNotEmpty() }
+            .flatMapConcat { checkUpdateUseCase.createFlow(it) }
+            .onEach { viewState.startExternalIntent(Intent(context, UpdateActivity::class.java).putExtra("extra_url", it)) }
+            .catch { }
+            .launchIn(presenterScope)
     }
 
     fun onPermissionsResult(granted: Boolean) {
@@ -80,5 +101,6 @@ class MainPresenter(
 
     private companion object {
         const val BROWSER_TAG = "browser_tag"
+        const val UPDATE_DATA_KEY = "update_data"
     }
 }

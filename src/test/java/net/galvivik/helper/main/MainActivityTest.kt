@@ -14,6 +14,8 @@ import downloads.DownloadStatus
 import kotlinx.coroutines.runBlocking
 import net.galvivik.helper.lib.content.entities.Content
 import net.galvivik.helper.lib.downloads.database.Database
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.galvivik.helper.feature.update.presentation.UpdateActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    @After fun tearDown() = resetAppGlobals()
+    @After fun tearDown() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        resetAppGlobals()
+    }
 
     private fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
@@ -90,6 +95,22 @@ class MainActivityTest {
         val activity = start(intent)
         val browser = activity.supportFragmentManager.findFragmentByTag("browser_tag")!!
         assertEquals("https://example.com/video/1", browser.requireArguments().getString("argument_shared_link"))
+    }
+
+    @Test fun anOutdatedAppOpensTheUpdateScreenWithTheNewVersionsAddress() {
+        grantStorage()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(
+            mapOf("update_data" to """{"versionCode":2745,"url":"https://mainsite.example/app.apk"}""")
+        )
+        val activity = start()
+        var started: Intent? = null
+        var tries = 0
+        while (started == null && tries++ < 100) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+            started = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(UpdateActivity::class.java.name, started?.component?.className)
+        assertEquals("https://mainsite.example/app.apk", started?.getStringExtra("extra_url"))
     }
 
     @Test fun withoutStoragePermissionTheRequestDialogShows() {
