@@ -22,7 +22,7 @@ val ScreensModule = module {
         app.files.StatusModule,
         gl.StatusModule,
         yj.StatusModule,
-        // calnenor.di.StatusModule,
+        calnenor.di.calneNorModule,
         app.evralin.feature.evraLinModule
     )
 }

@@ -1,6 +1,6 @@
 package calnenor.di
 
-import jh.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 
 interface HtmlProcessor {
     fun processHtml(html: String, url: String?): f_2<Unit>

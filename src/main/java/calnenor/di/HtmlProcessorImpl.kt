@@ -1,6 +1,6 @@
 package calnenor.di
 
-import jh.f_2
+import kotlinx.coroutines.flow.Flow as f_2
 import repository.VideoCollectionsLocalSource
 
 class HtmlProcessorImpl(private val repository:VideoCollectionsLocalSource) : HtmlProcessor {
