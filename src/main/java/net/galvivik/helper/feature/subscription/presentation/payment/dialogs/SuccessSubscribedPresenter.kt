@@ -9,8 +9,8 @@ import moxy.MvpPresenter
 import app.subscription.dialog.SuccessSubscribedView
 
 class SuccessSubscribedPresenter(
-    val context: Context,
-    val analytics: AnalyticsTracker
+    private val context: Context,
+    private val analytics: AnalyticsTracker
 ) : MvpPresenter<SuccessSubscribedView>() {
 
     // All-day calendar event reminding about the trial, on its fifth day.
