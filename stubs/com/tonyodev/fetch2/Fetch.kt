@@ -156,6 +156,8 @@ class Fetch(private val client: OkHttpClient, private val progressReportingInter
             }
             when (download.status) {
                 Status.PAUSED -> listeners.forEach { it.onPaused(download) }
+                // deleted while under way: what was written after delete() goes too
+                Status.DELETED -> file.delete()
                 Status.DOWNLOADING -> {
                     download.total = download.downloaded
                     listeners.forEach { it.onProgress(download, 0L, 0L) }

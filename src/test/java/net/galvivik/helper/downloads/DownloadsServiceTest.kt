@@ -105,14 +105,51 @@ class DownloadsServiceTest {
         awaitRows { rows -> rows.isEmpty() }
     }
 
-    @Test fun failedDownloadIsMarkedAndRetried() {
-        server.enqueue(MockResponse().setResponseCode(404))
+    @Test fun failedDownloadIsMarkedEndsItsNoticeAndIsRetried() {
+        // The "Downloading…" notice is posted just after the request is handed to the downloader.
+        server.enqueue(MockResponse().setResponseCode(404).setHeadersDelay(200, TimeUnit.MILLISECONDS))
         server.enqueue(MockResponse().setBody("retried"))
         add("/gone.mp4")
         val id = awaitRows { rows -> rows.singleOrNull()?.status == DownloadStatus.ERROR }.single().downloadRowId
+        assertTrue(shadowOf(service!!.get()).isForegroundStopped)
+        assertTrue(notifications().isEmpty())
         command("command_resume") { putExtra("extra_id", id) }
         val row = awaitRows { rows -> rows.single().status == DownloadStatus.SUCCESS }.single()
         assertEquals("retried", File(row.filePath).readText())
+    }
+
+    @Test fun cancelStopsTheDownloadUnderWayAndDeletesAWaitingOnesPartialFile() {
+        val body = ByteArray(400_000) { (it % 253).toByte() }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.path == "/quick.mp4") MockResponse().setBody("quick")
+                else MockResponse().setBody(Buffer().write(body)).throttleBody(10_000, 100, TimeUnit.MILLISECONDS)
+        }
+        add("/first.mp4")
+        add("/second.mp4")
+        val first = awaitRows { rows -> rows.firstOrNull()?.let { it.status == DownloadStatus.RUNNING && it.downloadedSize > 0 } == true }[0]
+        command("command_pause") { putExtra("extra_id", first.downloadRowId) }
+        val second = awaitRows { rows -> rows[0].status == DownloadStatus.PAUSED && rows[1].status == DownloadStatus.RUNNING && rows[1].downloadedSize > 0 }[1]
+        assertTrue(File(first.filePath).exists())
+
+        command("command_remove") { putExtra("extra_id", first.downloadRowId) }
+        command("command_remove") { putExtra("extra_id", second.downloadRowId) }
+        // The downloader runs one file at a time: this one starts once the cancelled one has stopped.
+        add("/quick.mp4")
+        val quick = awaitRows { rows -> rows.singleOrNull()?.status == DownloadStatus.SUCCESS }.single()
+        assertEquals("quick", File(quick.filePath).readText())
+        assertFalse(File(first.filePath).exists())
+        assertFalse(File(second.filePath).exists())
+    }
+
+    @Test fun theSameLinkAddedTwiceIsDownloadedTwice() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("clip")
+        }
+        add("/clip.mp4")
+        add("/clip.mp4")
+        val rows = awaitRows { rows -> rows.size == 2 && rows.all { it.status == DownloadStatus.SUCCESS } }
+        assertEquals(listOf("clip", "clip"), rows.map { File(it.filePath).readText() })
+        assertEquals(2, rows.map { it.filePath }.distinct().size)
     }
 
     @Test fun mergeJoinsTheVideoAndAudioPartsIntoOneMp4() {

@@ -73,7 +73,8 @@ class DownloadGateway(
 
         fetchClient.enqueue(
             request,
-            { if (isAudio) mergeId = it.id else primaryId = it.id },
+            // A download's first part clears the audio id a past MERGE left.
+            { if (isAudio) mergeId = it.id else { primaryId = it.id; mergeId = -1 } },
             { sendStatus(DownloadStatus.ERROR) }
         )
     }

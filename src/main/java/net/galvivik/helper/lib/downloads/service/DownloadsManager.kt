@@ -49,7 +49,8 @@ class DownloadsManager(
                 downloads.firstOrNull { it.status == StatusEnum.PENDING }
                     ?.takeIf { downloads.none { it.status in ACTIVE } }
             }
-            .distinctUntilChanged()
+            // Rows with the same fields, such as the same link added twice, are told apart by id.
+            .distinctUntilChanged { old, new -> old == new && old.downloadRowId == new.downloadRowId }
             .flatMapLatest { download ->
                 gateway.enqueueDownload(download).onEach { path ->
                     database.downloadDao().update(

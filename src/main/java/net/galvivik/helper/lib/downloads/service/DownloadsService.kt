@@ -100,7 +100,9 @@ class DownloadsService : Service() {
                         // everything launched in it.
                         stopSelf()
                     }
-                    is DownloadsManager.DownloadEvent.Failed -> Unit
+                    // A failed download's progress notice goes, and with it the foreground state;
+                    // waiting downloads still start.
+                    is DownloadsManager.DownloadEvent.Failed -> stopForeground(true)
                 }
             }
         }

@@ -23,9 +23,14 @@ internal class RemoveDownload(
             networkType = NetworkType.ALL
         }
         with(gateway) {
+            // Under way or waiting, the downloader stops the download and deletes its partial file.
+            val requestId = request.id
+            fetchClient.getDownload(requestId, DeleteCallback(gateway))
             if (downloadStatus.id == downloadId) {
-                val requestId = request.id
-                fetchClient.getDownload(requestId, DeleteCallback(gateway))
+                // The current download's parts go too: a MERGE's video and audio and a CONVERT's
+                // .m4a lie under other paths than the row's.
+                fetchClient.getDownload(primaryId, DeleteCallback(gateway))
+                fetchClient.getDownload(mergeId, DeleteCallback(gateway))
                 listener?.invoke(DownloadsManager.DownloadEvent.Removed)
             }
             collector.emit(Unit)
