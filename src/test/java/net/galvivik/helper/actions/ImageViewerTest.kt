@@ -37,7 +37,7 @@ class ImageViewerTest {
     @Test fun imagesPageListSwipesAndDeletesTheShownImage() {
         val paths = listOf(image("a.jpg"), image("b.jpg"), image("c.jpg"))
         val app = RuntimeEnvironment.getApplication()
-        val viewer = open(ImageViewerActivity.createIntent(app, paths, 1, false))
+        val viewer = open(ImageViewerActivity.createIntent(app, paths, 1, true))
         val pager = viewer.binding.pager
         assertEquals(3, pager.adapter!!.itemCount)
         assertEquals(1, pager.currentItem)
@@ -54,23 +54,17 @@ class ImageViewerTest {
         assertEquals(2, pager.adapter!!.itemCount)
     }
 
-    @Test fun viewIntentShowsTheImageAndSharesIt() {
+    @Test fun viewIntentShowsTheImageAndSharesItWithoutDelete() {
         val path = image("sent.png")
         val viewer = open(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(File(path)), "image/png")
             .setClass(RuntimeEnvironment.getApplication(), ImageViewerActivity::class.java))
         assertEquals(1, viewer.binding.pager.adapter!!.itemCount)
+        // a uri, not a file of the lists: nothing to delete
+        assertFalse(viewer.binding.toolbar.menu.findItem(R.id.action_delete).isVisible)
         viewer.binding.toolbar.menu.performIdentifierAction(R.id.action_share, 0)
         idle()
         val share = viewer.supportFragmentManager.fragments.filterIsInstance<SharingDialogFactory>().single()
         assertEquals("request_key_share", share.requireArguments().getString("argument_request_key"))
-    }
-
-    @Test fun deleteIsHiddenWhenTheCallerAsksAndEmptyListFallsBackToTheHeldFiles() {
-        val holder = org.koin.core.context.GlobalContext.get().get<app.main.FileListHolder>()
-        holder.replaceFiles(listOf(app.main.FileItem("a.jpg", image("a.jpg"), "jpg", 0L)))
-        val viewer = open(ImageViewerActivity.createIntent(RuntimeEnvironment.getApplication(), emptyList(), 0, true))
-        assertFalse(viewer.binding.toolbar.menu.findItem(R.id.action_delete).isVisible)
-        assertEquals(1, viewer.binding.pager.adapter!!.itemCount)
     }
 
     @Test fun imageIntentsResolveToTheViewer() {

@@ -57,11 +57,10 @@ class ImageViewerActivity : MvpAppCompatActivity(), ImageViewerView {
     private var adapter: ImageAdapter? = null
 
     override fun showImages(uriList: List<String>) {
-        // Opens on the page passed by createIntent (0 when the extra is absent); a refreshed list keeps the page.
-        val page = if (adapter == null) intent.getIntExtra("argument_position", 0) else binding.pager.currentItem
         adapter = ImageAdapter(this, uriList)
         binding.pager.adapter = adapter
-        binding.pager.setCurrentItem(page, false)
+        // Opens on the page passed by createIntent, or on 0 when the extra is absent.
+        binding.pager.setCurrentItem(intent.getIntExtra("argument_position", 0), false)
     }
 
     override fun scrollToPage(position: Int) {
@@ -124,7 +123,9 @@ class ImageViewerActivity : MvpAppCompatActivity(), ImageViewerView {
             }
         }
         // The presenter outlives a recreation and already holds the images then.
-        if (savedInstanceState == null) presenter.loadImages(imageList)
+        if (savedInstanceState == null) {
+            presenter.loadImages(imageList)
+        }
         // Registered in onCreate so a deletion result still reaches the activity after it is
         // recreated.
         supportFragmentManager

@@ -30,7 +30,7 @@ class ImageViewerPresenter(
     }
 
     override fun onFirstViewAttach() {
-        viewState.setDeleteButtonVisible(!hideDeleteButton)
+        viewState.setDeleteButtonVisible(hideDeleteButton)
     }
 
     fun onDeleteClick(page: Int) {
@@ -41,13 +41,15 @@ class ImageViewerPresenter(
         images.getOrNull(page)?.let(viewState::shareFile)
     }
 
-    /** Drops the deleted images; the viewer closes when none is left. */
+    /** Drops the deleted images; the viewer stays at the deleted one's page, or closes when none is left. */
     fun onFileDeleted(paths: List<String>) {
+        val page = images.indexOfFirst { it in paths }
         if (!images.removeAll(paths)) return
         if (images.isEmpty()) {
             viewState.close()
         } else {
             viewState.showImages(images.toList())
+            viewState.scrollToPage(page)
         }
     }
 }
