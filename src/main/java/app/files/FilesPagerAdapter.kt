@@ -2,7 +2,7 @@ package app.files
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.files.images.ImagesFragment
+import app.images.ImagesFragment
 import downloads.DownloadsFragment
 import videos.VideosFragment
 import ui.audio.AudioFragment

@@ -21,9 +21,9 @@ class AudioFragment : BaseMediaFilesFragment() {
     AudioPresenter::class.java.name + ".presenter"
   ) { getKoinScope().get<AudioPresenter>() }
 
-  override fun createAdapter(onItemClick: (Any, Bundle) -> Unit): MediaFilesAdapter {
+  override fun createAdapter(listener: (Any, Bundle) -> Unit): MediaFilesAdapter {
     return AudioItemDelegate(
-      listener = onItemClick
+      listener = listener
     )
   }
 

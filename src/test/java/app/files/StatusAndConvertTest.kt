@@ -1,6 +1,5 @@
 package app.files
 
-import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -9,13 +8,11 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
-import androidx.recyclerview.widget.RecyclerView
 import app.convert.StatusDialog
 import app.download2.DownloadEntity
 import app.media.files.BaseMediaFilesFragment
 import app.subscription.SubscriptionPricesDialog
 import com.example.savefromNew.R
-import com.google.android.material.tabs.TabLayout
 import downloads.DownloadStatus
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -25,7 +22,6 @@ import net.galvivik.helper.downloads.awaitRows
 import net.galvivik.helper.lib.content.entities.Content
 import net.galvivik.helper.lib.downloads.database.Database
 import net.galvivik.helper.lib.downloads.service.DownloadsService
-import net.galvivik.helper.main.MainActivity
 import net.galvivik.helper.resetAppGlobals
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -57,26 +53,6 @@ class StatusAndConvertTest {
         resetAppGlobals()
     }
 
-    private fun filesTab(): FilesFragment {
-        shadowOf(env.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<net.galvivik.helper.lib.navbar.NavigationBar>(R.id.bottom_navigation_bar).selectedItemId = R.id.navigation_files
-        idle()
-        return activity.supportFragmentManager.findFragmentByTag("files_tag") as FilesFragment
-    }
-
-    private fun FilesFragment.page(tab: Int): BaseMediaFilesFragment {
-        requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(tab)!!.select()
-        waitFor("page $tab") { childFragmentManager.findFragmentByTag("f$tab")?.view != null }
-        return childFragmentManager.findFragmentByTag("f$tab") as BaseMediaFilesFragment
-    }
-
-    private fun BaseMediaFilesFragment.row(position: Int): View = requireView().findViewById<RecyclerView>(R.id.rv_video).run {
-        measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 320, 480)
-        findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun row(status: DownloadStatus, path: String, url: String = server.url("/clip.mp4").toString()): Long = runBlocking {
         dao.insertAll(arrayListOf(DownloadEntity(status, 0, -1, -1, url, "", "example.com", "clip", "mp4", Content.ActionAfter.NONE, path)))
         dao.getAll().first().last().downloadRowId
@@ -97,7 +73,7 @@ class StatusAndConvertTest {
         server.enqueue(MockResponse().setBody("the whole clip"))
         val path = env.addFile("clip.mp4", "video", 4, 1)
         val id = row(DownloadStatus.PAUSED, path)
-        val page = filesTab().page(0)
+        val page = env.filesTab().page(0)
         waitFor("download listed") { page.row(1).isShown }
         page.row(1).performClick()
         waitFor("status dialog") { page.dialog()?.text(R.id.tv_status)?.text == "Paused" }
@@ -112,7 +88,7 @@ class StatusAndConvertTest {
     }
 
     @Test fun statusDialogOffersTheActionOfEachStatusAndCancelRemovesTheDownload() {
-        val page = filesTab().page(0)
+        val page = env.filesTab().page(0)
         fun open(status: DownloadStatus): Pair<Long, StatusDialog> {
             val id = row(status, "/x/$status.mp4", "http://127.0.0.1:1/none")
             page.showStatusDialog(id, status)
@@ -151,7 +127,7 @@ class StatusAndConvertTest {
         val path = env.addFile("clip.mp4", "video", 4, 1)
         Media.ffmpeg("-f", "lavfi", "-i", "testsrc=duration=1:size=64x64:rate=5", "-f", "lavfi", "-i", "sine=duration=120",
             "-c:v", "mpeg4", "-c:a", "aac", "-f", "mp4", path)
-        val files = filesTab()
+        val files = env.filesTab()
         val videos = files.page(1)
         waitFor("video listed") { videos.row(0).isShown }
         videos.row(0).findViewById<View>(R.id.iv_menu).performClick()

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.FragmentManager
 import app.sharing.SharingDialogFactory
 import app.convert.StatusDialog
+import app.signin.DialogButtonListener
+import app.startup.MainView
+import net.galvivik.helper.feature.imageviewer.ImageViewerActivity
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
@@ -158,7 +161,24 @@ abstract class BaseMediaFilesFragment :
         }
     }
 
-    override fun showMessageRes(messageRes: Int) = Unit
+    /**
+     * Opens ImageViewerActivity with an empty list, messageRes as the third argument and true.
+     * Nothing happens when the fragment has no context.
+     */
+    override fun showMessageRes(messageRes: Int) {
+        context?.also {
+            startActivity(
+                ImageViewerActivity.createIntent(
+                    it,
+                    emptyList(),
+                    messageRes,
+                    true
+                )
+            )
+        }
+    }
+
+    override fun openPlayer(index: Int) = (requireActivity() as MainView).showTabAt(index)
 
     override fun runWithFragmentManager(callback: FragmentManager.() -> Unit) = childFragmentManager.callback()
 
@@ -186,7 +206,6 @@ abstract class BaseMediaFilesFragment :
             // No item animator, so notifyItemChanged rebinds rows without a change animation.
             itemAnimator = null
         }
-        // The empty state's download button (app.signin.DialogButtonListener(this, 1)) joins the
-        // build with the file actions issue.
+        binding.btnDownload.setOnClickListener(DialogButtonListener(this, 1))
     }
 }

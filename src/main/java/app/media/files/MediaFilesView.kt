@@ -47,6 +47,10 @@ interface MediaFilesView : MvpView {
     @OneExecution
     fun showMessageRes(messageRes: Int)
 
+    /** The player over the shared file list, at index. */
+    @OneExecution
+    fun openPlayer(index: Int)
+
     @AddToEndSingle
     fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean)
 

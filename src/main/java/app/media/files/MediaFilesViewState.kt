@@ -19,6 +19,7 @@ class MediaFilesViewState : CommandViewState<MediaFilesView>(), MediaFilesView {
     override fun setEmptyVisible(visible: Boolean) = single("setEmptyVisible") { it.setEmptyVisible(visible) }
     override fun showItems(files: List<Any>, downloads: List<Any>) = toEnd("showItems") { it.showItems(files, downloads) }
     override fun showMessageRes(messageRes: Int) = once("showMessageRes") { it.showMessageRes(messageRes) }
+    override fun openPlayer(index: Int) = once("openPlayer") { it.openPlayer(index) }
     override fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean) =
         single("setSelectionMode") { it.setSelectionMode(selectionMode, onlyOneSelected) }
     override fun setLayoutType(layoutType: LayoutType) = single("setLayoutType") { it.setLayoutType(layoutType) }

@@ -15,6 +15,7 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.galvivik.helper.resetAppGlobals
+import net.galvivik.helper.writeWav
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,16 +50,7 @@ class PlayerFragmentTest {
 
     @After fun tearDown() = resetAppGlobals()
 
-    /** A short silent WAV the test writes. */
-    private fun wav(name: String): File = File(activity.cacheDir, name).apply {
-        val data = ByteArray(8000)
-        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
-            put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVEfmt ".toByteArray())
-            putInt(16); putShort(1); putShort(1); putInt(8000); putInt(8000); putShort(1); putShort(8)
-            put("data".toByteArray()); putInt(data.size)
-        }
-        writeBytes(header.array() + data)
-    }
+    private fun wav(name: String): File = File(activity.cacheDir, name).writeWav()
 
     /** Opens the player as the main screen does: from the lists (a tab index) or for a file. */
     private fun open(tab: Int = 0, path: String = "", uri: String = ""): PlayerFragment {

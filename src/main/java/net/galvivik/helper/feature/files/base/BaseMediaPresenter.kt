@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.onEach
 import moxy.MvpPresenter
 import moxy.presenterScope
 import toolbar.ToolbarData
+import zalnovel.FileTypes
 
 /**
  * A page of the files tab: the files of one screen of SubscribeFileItemsUseCase (new ones, from
@@ -113,12 +114,16 @@ abstract class BaseMediaPresenter(
     }
 
     private fun open(row: MediaItem, items: List<FileItem>) {
-        fileListHolder.replaceFiles(items)
-        openFile(row.file, items.indexOf(row.file))
+        // The viewer and the player each go through the list's files of the tapped one's kind.
+        val image = FileTypes.isImage(row.file.extension)
+        val files = items.filter { FileTypes.isImage(it.extension) == image }
+        fileListHolder.replaceFiles(files)
+        openFile(row.file, files.indexOf(row.file))
     }
 
-    /** Opens a file of the list (the player and viewer are reached from the subclasses). */
-    protected open fun openFile(file: FileItem, index: Int) = Unit
+    /** Opens a file of the shared list at index: an image in the viewer, a video or audio in the player. */
+    protected open fun openFile(file: FileItem, index: Int) =
+        if (FileTypes.isImage(file.extension)) viewState.showMessageRes(index) else viewState.openPlayer(index)
 
     private fun render() {
         val result = result ?: return
