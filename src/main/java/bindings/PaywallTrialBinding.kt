@@ -6,7 +6,9 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
+import com.example.savefromNew.R
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.switchmaterial.SwitchMaterial
 
 /** The views of dialog_paywall_trial, looked up by BindingFactory. */
 class PaywallTrialBinding(
@@ -23,5 +25,8 @@ class PaywallTrialBinding(
     val tvPrice: TextView,
     val tvRestore: TextView,
 ) : ViewBinding {
+    /** The trial switch, which BindingFactory doesn't look up. */
+    val trialSwitch: SwitchMaterial = rootView.findViewById(R.id.trial_switch)
+
     override fun getRoot(): ScrollView = rootView
 }

@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlin.time.Duration.Companion.days
 import storage.mapPreferences
@@ -26,7 +27,11 @@ class GetStateTimerBannerUseCase(
 
     override fun producer(): () -> Flow<Pair<Boolean, Long>> = {
 
+        // A timer that never started (0) hasn't run out: nothing is passed on until it starts, so
+        // an observer doesn't switch the banner off between the entrance offer's two writes
+        // (enabled, then the start time).
         val startedTime = dataStore.mapPreferences(StartedTimeReader)
+            .filter { it != 0L }
         val remainingTime = startedTime.flatMapLatest { RemainingTimeFlowFunction(it).invoke() }
 
         val enabled = dataStore.mapPreferences(EnabledReader)

@@ -1,22 +1,29 @@
 package entranceoffer
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.evralin.feature.DialogClickListener
+import app.main.MainViewModel
 import app.subscription.SubscriptionPricesDialog
 import com.example.savefromNew.R
+import dismiss.DismissEvent
 import kl.EntranceOfferView
 import moxy.MvpAppCompatDialogFragment
 import moxy.ktx.moxyPresenter
 import net.galvivik.helper.feature.subscription.presentation.experiments.entrance.EntranceOfferPresenter
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import zalnovel.getKoinScope
 
 /** The offer shown once at the entrance; showing it starts the home screen's 24-hour timer banner. */
 class EntranceOfferDialog : MvpAppCompatDialogFragment(), EntranceOfferView {
 
     val presenter by moxyPresenter { getKoinScope().get<EntranceOfferPresenter>() }
+
+    /** The main screen's event bus: the home under the offer hears of its dismissal. */
+    private val events by activityViewModel<MainViewModel>()
 
     override fun getTheme(): Int = R.style.TooltipDialogStyle
 
@@ -33,4 +40,9 @@ class EntranceOfferDialog : MvpAppCompatDialogFragment(), EntranceOfferView {
     }
 
     override fun closeDialog() = dismiss()
+
+    override fun onDismiss(dialog: DialogInterface) {
+        events.sendEvent(DismissEvent)
+        super.onDismiss(dialog)
+    }
 }

@@ -6,9 +6,13 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import featureflags.Feature
 import featureflags.FeatureFlags
 import zalnovel.flatMapThrough
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
 import storage.mapPreferences
+import storage.updatePreferences
 import usecase.FlowUseCase
 import kotlin.time.Duration.Companion.days
 
@@ -18,6 +22,15 @@ class ShouldShowEvraLinDialogUseCase(
 ) : FlowUseCase<Boolean>() {
 
     override fun producer() = TrialFlowFactory()
+
+    /**
+     * The trial was declined: its window ends now. Written in its own scope, so the paywall that
+     * closes right after doesn't cancel it.
+     */
+    fun markDeclined() {
+        preferences.updatePreferences { it[LAST_SHOWN_KEY] = System.currentTimeMillis() - TRIAL_DURATION }
+            .launchIn(CoroutineScope(Dispatchers.IO))
+    }
 
     inner class TrialFlowFactory : () -> Flow<Boolean> {
 

@@ -1,12 +1,15 @@
 package zalnovel
 
 import android.app.Activity
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
+import app.evralin.feature.EvraLinView
+import app.subscription.dialog.SuccessSubscribedView
 import moxy.MvpView
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
@@ -32,3 +35,10 @@ fun Activity.exitFlow() {
     (getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(focus.windowToken, 0)
 }
 
+
+/** The trial paywall's name for its payment screen, as its start-trial click calls it. */
+fun EvraLinView.startSubscription(contractId: Int, redirectFrom: String, isDiscountAvailable: Boolean) =
+    openPayment(contractId, redirectFrom, isDiscountAvailable)
+
+/** The success dialog's name for handing an intent on, as its calendar click calls it. */
+fun SuccessSubscribedView.startIntent(intent: Intent) = openIntent(intent)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
+import app.home.listeners.HomeAndPaywallClickListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -29,7 +30,7 @@ class EvraLinDialog : MvpAppCompatDialogFragment(), EvraLinView {
      * Views are looked up through requireView, so binding works only from onViewCreated until the
      * view is destroyed.
      */
-    private val binding by viewBinding(BindingFactory())
+    val binding by viewBinding(BindingFactory())
     val presenter: EvraLinPresenter by moxyPresenter {
         getKoinScope().get(EvraLinPresenter::class, null, ScopeProvider(this))
     }
@@ -66,9 +67,7 @@ class EvraLinDialog : MvpAppCompatDialogFragment(), EvraLinView {
             presenter.onViewAllPlansClicked()
         }
 
-        binding.btnStartTrial.setOnClickListener {
-            presenter.onStartTrialClicked()
-        }
+        binding.btnStartTrial.setOnClickListener(HomeAndPaywallClickListener(1, this))
 
         binding.btnFreeDownload.setOnClickListener {
             presenter.onFreeDownloadClicked()

@@ -6,11 +6,12 @@ import org.koin.core.scope.Scope
 
 class EvraLinPresenterDefinition : (Scope, ParametersHolder) -> EvraLinPresenter {
     /**
-     * All five constructor arguments are resolved from the scope by type, and call-site parameters
+     * All six constructor arguments are resolved from the scope by type, and call-site parameters
      * are ignored.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): EvraLinPresenter =
         EvraLinPresenter(
+            scope.get(),
             scope.get(),
             scope.get(),
             scope.get(),

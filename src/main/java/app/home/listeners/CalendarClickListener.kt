@@ -7,6 +7,7 @@ import com.example.savefromNew.R
 import net.galvivik.helper.feature.subscription.presentation.payment.dialogs.SuccessSubscribedPresenter
 import app.evralin.feature.EvraLinDialog
 import app.subscription.dialog.SuccessSubscribedDialog
+import zalnovel.startIntent
 
 /**
  * type picks the host: 0 HomeFragment, 1 EvraLinDialog, anything else

@@ -4,11 +4,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.evralin.feature.EvraLinDialog
 import app.subscription.dialog.SuccessSubscribedDialog
-import tutorial.DuplicatesTutorialFragment
 
 /**
- * type picks host and action: 0 HomeFragment, 1 EvraLinDialog, 2 SuccessSubscribedDialog,
- * anything else DuplicatesTutorialFragment. A mismatched fragment makes the cast throw.
+ * type picks host and action: 0 HomeFragment, 1 EvraLinDialog, 2 SuccessSubscribedDialog (the
+ * first commit's other types went back from a duplicates tutorial, a screen the app doesn't have).
+ * A mismatched fragment makes the cast throw.
  */
 class FragmentActionClickListener(
     private val type: Int,
@@ -33,11 +33,6 @@ class FragmentActionClickListener(
             2 -> {
                 fragment as SuccessSubscribedDialog
                 fragment.presenter.viewState.dismissDialog()
-            }
-
-            else -> {
-                fragment as DuplicatesTutorialFragment
-                fragment.parentFragmentManager.P()
             }
         }
     }

@@ -3,6 +3,7 @@ package app.home.listeners
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.evralin.feature.EvraLinDialog
+import zalnovel.startSubscription
 
 /**
  * type picks the host: 0 means HomeFragment, any other value means EvraLinDialog. A fragment

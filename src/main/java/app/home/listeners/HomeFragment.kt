@@ -7,14 +7,17 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import app.main.MainViewModel
 import app.subscription.SubscriptionPricesDialog
 import base.BaseFragment
 import com.example.savefromNew.R
 import ids.IdsProvider
+import kotlinx.coroutines.flow.Flow
 import moxy.ktx.moxyPresenter
 import net.galvivik.helper.browser.home.HomePresenter
 import net.galvivik.helper.browser.login.LoginFragment
 import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import removeduplicates.RemoveDuplicatesFragment
 import zalnovel.presenterParams
 
@@ -27,16 +30,28 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), HomeView {
 
     val presenter: HomePresenter by moxyPresenter { get<HomePresenter> { presenterParams() } }
 
+    /** The main screen's event bus: a dismissed dialog and a tapped collection video. */
+    private val events by activityViewModel<MainViewModel>()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<EditText>(R.id.et_search).setOnEditorActionListener(SearchEditorActionListener(this))
+        view.findViewById<View>(R.id.iv_clear).setOnClickListener(FragmentActionClickListener(0, this))
         view.findViewById<View>(R.id.btn_clipboard).setOnClickListener(ClipboardPdfClickListener(0, this))
         view.findViewById<View>(R.id.tv_remove_duplicates).setOnClickListener(TutorialClickListener(0, this))
-        view.findViewById<View>(R.id.ll_timer_banner).setOnClickListener {
-            presenter.viewState.runAction(ShowTimerPricesAction(presenter))
-        }
+        view.findViewById<View>(R.id.ll_timer_banner).setOnClickListener(CalendarClickListener(0, this))
+        view.findViewById<View>(R.id.tv_subscription_banner).setOnClickListener { openPrices("subscription_upgrade_to_pro_click") }
         get<IdsProvider>().get().forEach { id ->
             view.findViewById<View>(id).setOnClickListener { presenter.searchOrOpen(SOCIAL_SITES.getValue(id)) }
+        }
+        // Facebook has its own action.
+        view.findViewById<View>(R.id.bv_facebook).setOnClickListener(HomeAndPaywallClickListener(0, this))
+        // The factories' flows pass on only their own events, none of them null.
+        @Suppress("UNCHECKED_CAST")
+        events.observeEvents(viewLifecycleOwner) {
+            observers += { DismissEventFlowFactory(it) as Flow<Any> }
+            observers += { EventFilterFlowFactory(it) as Flow<Any> }
+            onEventHandler = HomePresenterEventsFunction(presenter)
         }
     }
 
@@ -87,7 +102,6 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), HomeView {
     companion object {
         private val SOCIAL_SITES = mapOf(
             R.id.bv_youtube to "https://m.youtube.com/",
-            R.id.bv_facebook to "https://m.facebook.com/",
             R.id.bv_instagram to "https://www.instagram.com/",
             R.id.bv_twitter to "https://mobile.twitter.com/",
         )

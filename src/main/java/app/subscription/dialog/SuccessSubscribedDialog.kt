@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.home.listeners.CalendarClickListener
+import app.home.listeners.FragmentActionClickListener
 import app.main.MainViewModel
 import app.navigation.NavigateToNext
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -41,9 +43,9 @@ class SuccessSubscribedDialog : MvpAppCompatDialogFragment(), SuccessSubscribedV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This does not navigate directly; onDismiss sends NavigateToNext once the dialog closes.
-        binding.ivClose.setOnClickListener { dismiss() }
+        binding.ivClose.setOnClickListener(FragmentActionClickListener(2, this))
         binding.tvOk.setOnClickListener { navigator.sendEvent(NavigateToNext) }
-        binding.btnAddToCalendar.setOnClickListener { presenter.onAddToCalendarClick() }
+        binding.btnAddToCalendar.setOnClickListener(CalendarClickListener(2, this))
     }
 
     override fun openIntent(intent: Intent) {

@@ -7,8 +7,10 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.CookieManager
+import android.util.Base64
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -17,8 +19,12 @@ import app.home.listeners.HomeFragment
 import app.subscription.SubscriptionPricesDialog
 import browser.BrowserFragment
 import com.example.savefromNew.R
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
 import entrance.GetStateTimerBannerUseCase
 import entrance.IsNeedShowEntranceOfferUseCase
+import entranceoffer.EntranceOfferDialog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.galvivik.helper.browser.login.LoginFragment
@@ -45,12 +51,17 @@ import subscription.SubscriptionRepositoryImpl
 class HomeFragmentTest {
     private val server = MockWebServer()
     private var app: ActivityController<MainActivity>? = null
+    private var offerSwitch: DocumentReference? = null
 
     /** Started here so that tearDown finishes it: the home's presenter (and its timer) ends with it. */
     private fun startApp(intent: Intent? = null) = net.galvivik.helper.browser.startApp(intent).also { app = it }
 
     @After fun tearDown() {
         app?.apply { get().finish(); destroy() }
+        offerSwitch?.update(mapOf("enabled" to false))
+        // both stand-ins are process-wide
+        FirebaseFirestore.getInstance().collections.remove("video_collections")
+        FirebaseStorage.getInstance().objects.clear()
         server.shutdown()
         CookieManager.getInstance().removeAllCookies(null)
         resetAppGlobals()
@@ -110,10 +121,14 @@ class HomeFragmentTest {
 
         home.findViewById<View>(R.id.bv_youtube).performClick()
         assertEquals("https://m.youtube.com/", browser.loaded())
+        home.findViewById<View>(R.id.bv_facebook).performClick()
+        assertEquals("https://m.facebook.com/", browser.loaded())
+        home.findViewById<View>(R.id.iv_clear).performClick()
+        assertEquals("", home.findViewById<EditText>(R.id.et_search).text.toString())
 
         home.findViewById<View>(R.id.tv_remove_duplicates).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(browser.home.childFragmentManager.fragments.single() is RemoveDuplicatesFragment)
+        assertTrue(browser.home.childFragmentManager.fragments.last() is RemoveDuplicatesFragment)
     }
 
     @Test fun bannersFollowTheSubscriptionStatus() {
@@ -140,9 +155,51 @@ class HomeFragmentTest {
 
         editOffMain(dataStore) { it[SubscriptionRepositoryImpl.invoiceIdKey] = "inv-1" }
         waitFor("the inactive banner") { banner.isShown && banner.text == "Remove ads" && banner.isEnabled }
+        banner.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("entrance_offer_banner_click", "subscription_upgrade_to_pro_click"),
+            home.childFragmentManager.fragments.filterIsInstance<SubscriptionPricesDialog>().map { it.presenter.redirectFrom })
         editOffMain(dataStore) { it[SubscriptionRepositoryImpl.subscriptionStatusKey] = true }
         waitFor("the active banner") { banner.text == "Premium" && !banner.isEnabled && !timer.isShown }
         offerSwitch.update(mapOf("enabled" to false))
+    }
+
+    @Test fun afterTheEntranceOfferTheHomeCountsDownItsTimerBannerWhichOpensThePrices() {
+        offerSwitch = switchFeatureOn("ENTRANCE_OFFER")
+        val app = startApp()
+        val offerTag = EntranceOfferDialog::class.java.name
+        waitFor("the entrance offer") { app.get().supportFragmentManager.findFragmentByTag(offerTag)?.view != null }
+        val dataStore = GlobalContext.get().get<DataStore<Preferences>>()
+        waitFor("the offer's timer") { runBlocking { dataStore.data.first()[GetStateTimerBannerUseCase.STARTED_TIME_KEY] } != null }
+        app.get().supportFragmentManager.findFragmentByTag(offerTag)!!.requireView().findViewById<View>(R.id.iv_close).performClick()
+
+        val home = app.browser.home
+        val timer = home.requireView().findViewById<View>(R.id.ll_timer_banner)
+        waitFor("the timer banner") { timer.isShown && home.requireView().findViewById<TextView>(R.id.tv_timer).text.startsWith("23:59") }
+        timer.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val prices = home.childFragmentManager.findFragmentByTag(SubscriptionPricesDialog::class.java.name) as SubscriptionPricesDialog
+        assertEquals("entrance_offer_banner_click", prices.presenter.redirectFrom)
+    }
+
+    @Test fun theHomeShowsTheVideoCollectionsAndATappedVideoOpensInTheBrowser() {
+        val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", Base64.DEFAULT)
+        FirebaseStorage.getInstance().getReference("covers/music.png").putBytes(png)
+        FirebaseFirestore.getInstance().collection("video_collections").add(mapOf("title" to "Music",
+            "url" to "https://www.youtube.com/@music/videos", "image" to "covers/music.png", "html" to "<a href=\"/watch?v=aaaaaaaaaaa\" title=\"First\">"))
+        val browser = startApp().browser
+        val collections = browser.home.requireView().findViewById<LinearLayout>(R.id.ll_collections)
+        waitFor("the collections") { collections.childCount == 1 }
+        val music = collections.getChildAt(0) as TextView
+        assertEquals("Music", music.text)
+        assertTrue(music.compoundDrawables[0] != null)
+
+        music.performClick()
+        val videos = browser.home.requireView().findViewById<LinearLayout>(R.id.ll_videos)
+        waitFor("its videos") { videos.childCount == 1 }
+        assertEquals("First", (videos.getChildAt(0) as TextView).text)
+        videos.getChildAt(0).performClick()
+        waitFor("the video in the browser") { browser.loaded() == "https://www.youtube.com/watch?v=aaaaaaaaaaa" }
     }
 }
 

@@ -2,6 +2,7 @@ package net.galvivik.helper.subscription
 
 import android.content.Intent
 import android.webkit.WebView
+import app.subscription.dialog.SuccessSubscribedDialog
 import com.example.savefromNew.R
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.flow.first
@@ -72,6 +73,20 @@ class PaymentTest {
         val users = FirebaseFirestore.getInstance().collection("users").whereEqualTo("email", "buyer9@example.com").get().result
         assertEquals("inv-9", users.documents.single().get("invoiceId"))
         assertTrue(activity.findViewById<WebView>(R.id.wv_checkout).visibility != android.view.View.VISIBLE)
+    }
+
+    @Test fun theTrialSuccessDialogPutsAReminderInTheCalendar() {
+        startApp()
+        val activity = hostActivity()
+        val dialog = SuccessSubscribedDialog().also { it.show(activity.supportFragmentManager, null) }
+        idleMain()
+        dialog.requireView().findViewById<android.view.View>(R.id.btn_add_to_calendar).performClick()
+        idleMain()
+        val reminder = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, reminder.action)
+        // an all-day event on the trial's fifth day
+        assertTrue(reminder.getLongExtra("beginTime", 0) - System.currentTimeMillis() in Duration.ofDays(4).toMillis()..Duration.ofDays(5).toMillis())
+        assertTrue(!dialog.isAdded)
     }
 
     @Test fun aRedirectTheServerDoesNotConfirmLeavesTheAppUnpaid() {

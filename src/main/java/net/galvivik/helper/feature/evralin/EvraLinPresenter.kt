@@ -9,6 +9,7 @@ import app.ads.AdsService
 import app.evralin.feature.EvraLinView
 import app.evralin.feature.ViewAllPlansLauncher
 import com.example.savefromNew.R
+import evralin.ShouldShowEvraLinDialogUseCase
 import java.io.FileNotFoundException
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -26,11 +27,17 @@ class EvraLinPresenter(
     private val analytics: AnalyticsTracker,
     private val proStatus: ProStatusRepository,
     private val ads: AdsService,
+    /** The trial paywall's window, closed when the trial is declined. */
+    val trialRepository: ShouldShowEvraLinDialogUseCase,
 ) : MvpPresenter<EvraLinView>() {
 
     private val redirectFrom = arguments.getString("paywall_trial_arguments_redirect_from_key") ?: ""
     var product = 4088478
     private var isPro = false
+
+    /** The trial switch's state: CalendarClickListener turns both on together. */
+    var isTrialEnabled = false
+        private set
 
     override fun onFirstViewAttach() {
         analytics.logEvent("paywall_trial_open", mapOf("redirect_from" to redirectFrom))
@@ -73,11 +80,6 @@ class EvraLinPresenter(
         viewState.closeDialog()
     }
 
-    fun onStartTrialClicked() {
-        viewState.openPayment(product, "subscription_start_trial_click", false)
-        viewState.closeDialog()
-    }
-
     fun onFreeDownloadClicked() {
         ads.showRewardedVideo()
         viewState.closeDialog()
@@ -100,6 +102,10 @@ class EvraLinPresenter(
     }
 
     fun onAgreementChecked(checked: Boolean) = onAgreementCheckBoxClicked(checked)
+
+    fun setTrialEnabled(enabled: Boolean) {
+        isTrialEnabled = enabled
+    }
 
     fun onGotItClicked() = viewState.dismissAgreementDialog()
 
