@@ -31,6 +31,7 @@ import menu.DocumentsFragment
 import moxy.MvpAppCompatActivity
 import moxy.ktx.moxyPresenter
 import moxy.presenterScope
+import net.galvivik.helper.browser.settings.SettingsFragment
 import net.galvivik.helper.databinding.ActivityMainBinding
 import net.galvivik.helper.lib.navbar.NavigationBar
 import org.koin.android.ext.android.get
@@ -135,6 +136,11 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
                     presenter.viewState.restoreState(Bundle.EMPTY, "request_key_files_bottom_navigation_changed")
                     presenter.viewState.openScreenWithArgs(null, FILES_TAG, presenter.filesMode)
                     presenter.analytics.logEvent("app_files_click", emptyMap())
+                }
+                // Settings covers the main screen, bar included, on the back stack: back returns.
+                R.id.navigation_settings -> supportFragmentManager.commit {
+                    add(android.R.id.content, SettingsFragment())
+                    addToBackStack(null)
                 }
             }
         }

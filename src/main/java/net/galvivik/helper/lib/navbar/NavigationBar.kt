@@ -21,7 +21,8 @@ class NavigationBar @JvmOverloads constructor(
 ) : BottomNavigationView(context, attrs) {
 
     fun setListener(listener: (item: MenuItem, isReselected: Boolean) -> Unit) {
-        setOnItemSelectedListener { listener(it, false); true }
+        // Settings opens over the tabs and back returns to the tab, so it never stays selected.
+        setOnItemSelectedListener { listener(it, false); it.itemId != R.id.navigation_settings }
         setOnItemReselectedListener { listener(it, true) }
     }
 
