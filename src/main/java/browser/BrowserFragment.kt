@@ -59,6 +59,14 @@ class BrowserFragment : BaseFragment(R.layout.fragment_browser), BrowserView {
         childFragmentManager.setFragmentResultListener("request_key_open_url", viewLifecycleOwner) { key, result ->
             FragmentResultHandler(presenter)(key, result)
         }
+        // The browser item tapped again while the tab is open brings its home back over the page.
+        parentFragmentManager.setFragmentResultListener("request_key_home_bottom_navigation_click_browser", viewLifecycleOwner) { _, result ->
+            if (result.getBoolean("key_already_selected")) {
+                view.findViewById<View>(R.id.fc_home).isVisible = true
+                webView.isVisible = false
+                downloadButton.isVisible = false
+            }
+        }
         // The home gets the browser's arguments, among them a link shared to the app.
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction().replace(R.id.fc_home, HomeFragment().apply { arguments = this@BrowserFragment.arguments }).commit()

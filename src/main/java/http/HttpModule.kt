@@ -12,10 +12,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * The app's one HTTP client and its Retrofit. The services name their hosts in full URLs; the
- * back ends that can't be reached from here answer through the stand-in.
+ * back ends that can't be reached from here answer through the stand-in. The base URL (the
+ * page-info service) is the setting api_base_url, a Koin property that the host may set.
  */
 val httpModule = module {
-    single(named("api_base_url")) { "https://mainsite.example/" }
+    single(named("api_base_url")) { getProperty("api_base_url", "https://mainsite.example/") }
     single { OkHttpClient.Builder().addInterceptor(BackendStandIn()).build() }
     single {
         Retrofit.Builder()

@@ -6,6 +6,7 @@ import app.di.ServicesModule
 import app.di.UtilsModule
 import net.galvivik.helper.App
 import org.koin.android.ext.koin.androidContext
+import org.koin.environmentProperties
 import org.koin.androidx.workmanager.koin.workManagerFactory
 import org.koin.core.KoinApplication
 import org.koin.dsl.module
@@ -17,6 +18,8 @@ class KoinSetup(private val app: App) : (KoinApplication) -> Unit {
     override fun invoke(koin: KoinApplication) {
         koin.androidContext(app)
         koin.workManagerFactory()
+        // Settings given to the host as system properties (api_base_url), else the defaults.
+        koin.environmentProperties()
         koin.modules(
             ScreensModule,
             ServicesModule,

@@ -7,15 +7,23 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import com.example.savefromNew.R
+import content.bridge.AssetServer
+import net.galvivik.helper.browser.startApp
+import net.galvivik.helper.browser.waitFor
 import net.galvivik.helper.main.MainActivity
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import pageinfo.PageInfoServer
 import java.io.File
 
 /** Native graphics (for the PNG) ships for x86_64 only: elsewhere the start prints the texts alone. */
@@ -23,9 +31,14 @@ private val nativeGraphics = System.getProperty("os.arch") in listOf("amd64", "x
 
 class StartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass.also {
     System.setProperty("robolectric.graphicsMode", if (nativeGraphics) "NATIVE" else "LEGACY")
+    startPageInfo()
 })
 
-/** Starts App + MainActivity, prints the visible texts, writes a PNG. Not part of the default run:
+/** Starts the page-info stand-in (stubs/pageinfo) and points the app's base-URL setting at it. */
+fun startPageInfo() = PageInfoServer().also { it.start(); System.setProperty("api_base_url", it.baseUrl) }
+
+/** Starts the page-info stand-in, App + MainActivity (storage granted when an intent is given), looks
+ *  an opened page up, prints the visible texts, writes a PNG. Not part of the default run:
  *  mvn -B test -Dtest=AppStart [-Dstart.args="view:https://…" | -Dstart.args="send:some text"] [-Dstart.png=target/x.png] */
 @RunWith(StartRunner::class)
 class AppStart {
@@ -40,8 +53,17 @@ class AppStart {
                 else -> { action = Intent.ACTION_MAIN; addCategory(Intent.CATEGORY_LAUNCHER) }
             }
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // An intent is handled once storage is granted: Robolectric has no system screen to grant it at.
+        val activity = if (args.isEmpty()) Robolectric.buildActivity(MainActivity::class.java, intent).setup().get() else startApp(intent).get()
         shadowOf(Looper.getMainLooper()).idle()
+        // Robolectric's WebView loads nothing: the opened page is finished here, so the browser looks it up.
+        val web = activity.findViewById<WebView>(R.id.wv_browser)
+        shadowOf(web).lastLoadedUrl?.let { url ->
+            shadowOf(web).webViewClient.onPageFinished(web, url)
+            val pageInfo = GlobalContext.get().get<AssetServer>()
+            runCatching { waitFor("the page-info answer") { pageInfo.responseBody.isNotEmpty() || ShadowToast.getLatestToast() != null } }
+            println("=== page info for $url from ${System.getProperty("api_base_url")}: " + pageInfo.responseBody.ifEmpty { ShadowToast.getTextOfLatestToast() ?: "no answer yet" })
+        }
         val root = activity.window.decorView
         val png = File(System.getProperty("start.png", "target/app-start.png")).takeIf { nativeGraphics }?.also { writePng(root, it) }
         println("=== ${intent.action} ${root.width}x${root.height} -> ${png ?: "no PNG on this machine"}\n" + visibleTexts(root).joinToString("\n"))

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import backends.BackendStandIn
 import browser.BrowserFragment
+import http.httpModule
 import net.galvivik.helper.main.MainActivity
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -33,6 +34,9 @@ fun useLocalServer(server: MockWebServer, baseUrl: String = server.url("/").toSt
     val client = OkHttpClient.Builder().addInterceptor(BackendStandIn()).addInterceptor(toLocal).build()
     // The start-up has already built the app's Retrofit: a copy takes the local client and base URL.
     val retrofit = GlobalContext.get().get<Retrofit>().newBuilder().baseUrl(baseUrl).client(client).build()
+    // Overridden, the app's own singles leave Koin's registry, and stopKoin would not drop what they hold
+    // for the next test's start.
+    httpModule.mappings.values.forEach { it.dropAll() }
     loadKoinModules(module {
         single { client }
         single(named("api_base_url")) { baseUrl }
