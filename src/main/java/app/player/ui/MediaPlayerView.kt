@@ -115,3 +115,9 @@ interface MediaPlayerView : MvpView {
   @OneExecution
   fun dismiss()
 }
+
+/** The collapsed player's pause (the "collapsePauseClicked" command of showPaused). */
+fun MediaPlayerView.showCollapsed() = showPaused()
+
+/** The play and pause buttons by the player's state (the command of setBuffering). */
+fun MediaPlayerView.setPlaying(isPlaying: Boolean) = setBuffering(isPlaying)

@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import app.tooltips.TooltipsDialogFragment
 import app.files.dialogs.PlayerSpeedDialog
+import app.theme.dialog.MultiClickListener
 import base.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
@@ -32,10 +33,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
             ivCollapse.setOnClickListener { presenter.collapse() }
             llCollapsedPlayer.setOnClickListener { presenter.expand() }
             ivPlay.setOnClickListener(PlayClickListener(this@PlayerFragment))
-            ivPause.setOnClickListener {
-                presenter.player.pause()
-                if (presenter.collapsed) presenter.viewState.showPaused()
-            }
+            ivPause.setOnClickListener(MultiClickListener(this@PlayerFragment, 1))
             ivClose.setOnClickListener(PlayerStopClickListener(this@PlayerFragment))
             ivPrevious.setOnClickListener { presenter.player.seekToPreviousMediaItem() }
             ivNext.setOnClickListener { presenter.player.seekToNextMediaItem() }

@@ -1,6 +1,9 @@
 package app.theme.dialog
 
 import android.view.View
+import app.player.ui.PlayerFragment
+import app.player.ui.setPlaying
+import app.player.ui.showCollapsed
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import moxy.presenterScope
@@ -17,17 +20,16 @@ class MultiClickListener(val target: Any, val type: Int) : View.OnClickListener 
             // Type 0 only dismisses the dialog. The theme is already saved on each radio change by
             // ThemeCheckedListener.
             0 -> (target as ChoiceThemeDialogFragment).presenter.viewState.close()
-            // The player's pause click (type 1) is written in PlayerFragment itself (ivPause):
-            // 1 -> {
-            //     val fragment = target as PlayerFragment
-            //     val presenter = fragment.presenter
-            //     // Pausing comes first, so setPlaying below reports the player's state after the
-            //     // pause.
-            //     presenter.player.pause()
-            //     if (presenter.collapsed) presenter.viewState.showCollapsed()
-            //     val playerPresenter = fragment.presenter
-            //     playerPresenter.viewState.setPlaying(playerPresenter.player.isPlaying)
-            // }
+            1 -> {
+                val fragment = target as PlayerFragment
+                val presenter = fragment.presenter
+                // Pausing comes first, so setPlaying below reports the player's state after the
+                // pause.
+                presenter.player.pause()
+                if (presenter.collapsed) presenter.viewState.showCollapsed()
+                val playerPresenter = fragment.presenter
+                playerPresenter.viewState.setPlaying(playerPresenter.player.isPlaying)
+            }
             else -> {
                 val presenter = (target as UpdateActivity).presenter
                 presenter.analytics.track("app_outdated_update", emptyMap())

@@ -171,4 +171,14 @@ class PlayerFragmentTest {
         fragment.onStop()
         assertFalse(player().playWhenReady)
     }
+
+    @Test fun pauseStopsPlaybackAndShowsThePlayButton() {
+        val fragment = open(path = wav("p.wav").path)
+        // the expanded player as it shows while playing
+        fragment.presenter.viewState.showPlaying()
+        fragment.binding.ivPause.performClick()
+        assertFalse(player().playWhenReady)
+        assertTrue(fragment.binding.ivPlay.isVisible)
+        assertFalse(fragment.binding.ivPause.isVisible)
+    }
 }
