@@ -1,28 +1,26 @@
 package il
 
 import android.content.Intent
-import moxy.MvpView
-import moxy.viewstate.strategy.AddToEndSingleTagStrategy
+import app.signin.SignInEmailView
+import app.signin.SignInEmailViewState
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
-import zalnovel.CommandViewState
 
-interface SignInView : MvpView {
-    @AddToEndSingle
-    fun showLoading(isLoading: Boolean)
-
+/** The sign-in sheet: Google sign-in in place, or sign-in by e-mail in its own dialog. */
+interface SignInView : SignInEmailView {
     @OneExecution
     fun launchSignIn(intent: Intent)
 
-    /** The outcome: whether the restored subscription is active. */
+    /** Opens sign-in by e-mail. */
     @OneExecution
-    fun showRestored(isActive: Boolean)
+    fun startSignIn()
+
+    @OneExecution
+    fun close()
 }
 
-open class SignInViewState : CommandViewState<SignInView>(), SignInView {
-    override fun showLoading(isLoading: Boolean) =
-        command("showLoading", AddToEndSingleTagStrategy::class.java) { it.showLoading(isLoading) }
+class SignInViewState : SignInEmailViewState<SignInView>(), SignInView {
     override fun launchSignIn(intent: Intent) = command("launchSignIn", OneExecutionStateStrategy::class.java) { it.launchSignIn(intent) }
-    override fun showRestored(isActive: Boolean) = command("showRestored", OneExecutionStateStrategy::class.java) { it.showRestored(isActive) }
+    override fun startSignIn() = command("startSignIn", OneExecutionStateStrategy::class.java) { it.startSignIn() }
+    override fun close() = command("close", OneExecutionStateStrategy::class.java) { it.close() }
 }

@@ -9,10 +9,10 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import app.browser.presenter.DeleteClickListener
+import app.browser.presenter.SelectClickListener
 import app.files.delete.DeleteFileDialogFragment
 import app.files.menu.FileActionClickListener
 import app.files.menu.FileMenuClickListener
-import app.files.menu.SelectModeClickListener
 import app.info.FileInfoClickListener
 import app.rename.RenameDialogFragment
 import app.sharing.SharingDialogFactory
@@ -65,7 +65,7 @@ internal class FilesMenuDialogFragment : MvpBottomSheetDialogFragment(), FilesMe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             tvShare.setOnClickListener(FileMenuClickListener(this@FilesMenuDialogFragment, 0))
-            tvSelect.setOnClickListener(SelectModeClickListener(this@FilesMenuDialogFragment, 0))
+            tvSelect.setOnClickListener(SelectClickListener(this@FilesMenuDialogFragment, 2))
             tvRename.setOnClickListener(FileActionClickListener(this@FilesMenuDialogFragment, 0))
             tvDelete.setOnClickListener(DeleteClickListener(this@FilesMenuDialogFragment, 2))
             tvConvert.setOnClickListener(ConvertModeClickListener(this@FilesMenuDialogFragment))

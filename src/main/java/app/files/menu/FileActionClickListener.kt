@@ -3,6 +3,7 @@ package app.files.menu
 import android.view.View
 import files.menu.FilesMenuDialogFragment
 import moxy.MvpBottomSheetDialogFragment
+import signin.SignInFragment
 
 /**
  * [type] 0 - rename, 1 - close sign-in dialog, anything else - share / leave select mode.
@@ -15,18 +16,10 @@ class FileActionClickListener(val fragment: MvpBottomSheetDialogFragment, val ty
                 // Only a trailing "." plus extension is removed. For example, "clip.mp4" with
                 // extension "mp4" gives "clip", and a name without that suffix stays whole.
                 val name = presenter.name.removeSuffix("." + presenter.extension)
-                // The key by the list the file was opened from (as the rename handler FilesMenuClickListener has it).
-                val requestKey = when (presenter.tabIndex) {
-                    0 -> "request_key_file_renamed_all_files"
-                    4 -> "request_key_file_renamed_documents"
-                    5 -> "request_key_file_renamed_downloads"
-                    else -> "request_key_rename"
-                }
-                presenter.viewState.showRename(presenter.position, name, presenter.path, requestKey)
+                presenter.viewState.showRename(presenter.position, name, presenter.path, "")
                 presenter.viewState.close()
             }
-            // Sign-in dialog (signin.SignInFragment): restored when that dialog is in the build.
-            // 1 -> (fragment as SignInFragment).presenter.viewState.close()
+            1 -> (fragment as SignInFragment).presenter.viewState.close()
             else -> {
                 val presenter = (fragment as FilesMenuDialogFragment).presenter
                 // Here 2 is audio and 3 is images, and tabs 0, 4 and 5 have their own keys. Tabs

@@ -3,6 +3,7 @@ package app.files.menu
 import android.view.View
 import files.menu.FilesMenuDialogFragment
 import moxy.MvpBottomSheetDialogFragment
+import signin.SignInFragment
 
 /**
  * [type] 0 - files menu share / leave select mode, anything else - Google sign-in.
@@ -24,14 +25,13 @@ class FileMenuClickListener(val fragment: MvpBottomSheetDialogFragment, val type
                 presenter.viewState.showPathsSheetAlt(requestKey, listOf(presenter.path))
                 presenter.viewState.close()
             }
-            // Sign-in dialog (signin.SignInFragment): restored when that dialog is in the build.
-            // else -> {
-                // val presenter = (fragment as SignInFragment).presenter
-                // // With no sign-in client the click does nothing and the sheet stays open.
-                // presenter.googleSignInClient?.let {
-                    // presenter.viewState.launchSignIn(it.signInIntent)
-                // }
-            // }
+            else -> {
+                val presenter = (fragment as SignInFragment).presenter
+                // With no sign-in client the click does nothing and the sheet stays open.
+                presenter.googleSignInClient?.let {
+                    presenter.viewState.launchSignIn(it.signInIntent)
+                }
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package app.files.menu
 import android.view.View
 import files.menu.FilesMenuDialogFragment
 import moxy.MvpBottomSheetDialogFragment
+import signin.SignInFragment
 
 /**
  * [type] 0 - files menu enter select mode, anything else - sign-in dialog.
@@ -25,13 +26,12 @@ class SelectModeClickListener(val fragment: MvpBottomSheetDialogFragment, val ty
                 // This is tracked on every enter-select click, for any tab.
                 presenter.helper.track("files_select", emptyMap())
             }
-            // Sign-in dialog (signin.SignInFragment): restored when that dialog is in the build.
-            // else -> {
-                // val presenter = (fragment as SignInFragment).presenter
-                // // Sign-in is started before the dialog is closed.
-                // presenter.viewState.startSignIn()
-                // presenter.viewState.close()
-            // }
+            else -> {
+                val presenter = (fragment as SignInFragment).presenter
+                // Sign-in is started before the dialog is closed.
+                presenter.viewState.startSignIn()
+                presenter.viewState.close()
+            }
         }
     }
 }

@@ -147,9 +147,10 @@ class FileActionsTest {
         click(videoMenu, R.id.tv_convert)
         assertEquals(5, results.getValue("request_key_video_enable_convert_mode").getInt("bundle_key_position"))
         assertFalse(menu(file("song.mp3"), 3).requireView().findViewById<View>(R.id.tv_convert).isShown)
-        // rename: the rename dialog with the name without extension
+        // rename: the rename dialog with the name without extension; no page hears its reply (the list follows the rescan)
         click(menu(clip, 1), R.id.tv_rename)
         assertEquals("clip", shown<RenameDialogFragment>()!!.requireView().findViewById<EditText>(R.id.et_name).text.toString())
+        assertEquals("", shown<RenameDialogFragment>()!!.requireArguments().getString("argument_request_key"))
         // share and delete: their sheets for this file
         click(menu(clip, 1), R.id.tv_share)
         assertEquals(arrayListOf(clip.path), shown<SharingDialogFactory>()!!.requireArguments().getStringArrayList("argument_paths"))

@@ -1,27 +1,38 @@
 package net.galvivik.helper.subscription
 
+import android.Manifest
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.signin.SignInEmailDialog
+import app.subscription.SubscriptionPricesDialog
 import com.example.savefromNew.R
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import net.galvivik.helper.main.MainActivity
 import net.galvivik.helper.resetAppGlobals
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import signin.SignInFragment
 import subscription.StringProvider
 import subscription.SubscriptionStatus
 
-/** Restoring a purchase: by e-mail (typed, or Google's), through Firestore, then checked with the server. */
+/** Restoring a purchase: from the paywall's restore, by e-mail (typed, or Google's), through Firestore, then checked with the server. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private val server = MockWebServer()
@@ -31,11 +42,14 @@ class SignInTest {
         resetAppGlobals()
     }
 
+    /** The sign-in sheet's e-mail button opens the e-mail dialog, where the e-mail is given. */
     private fun restoreByEmail(email: String): String {
         val activity = hostActivity()
-        val dialog = SignInFragment()
-        dialog.show(activity.supportFragmentManager, "sign_in")
+        SignInFragment().show(activity.supportFragmentManager, "sign_in")
         idleMain()
+        activity.supportFragmentManager.findFragmentByTag("sign_in")!!.requireView().findViewById<View>(R.id.btn_sign_in_email).performClick()
+        idleMain()
+        val dialog = activity.supportFragmentManager.fragments.single() as SignInEmailDialog
         dialog.requireView().findViewById<EditText>(R.id.et_email).setText(email)
         dialog.requireView().findViewById<View>(R.id.btn_sign_in_email).performClick()
         waitFor { dialog.requireView().findViewById<TextView>(R.id.tv_result).text.isNotEmpty() }
@@ -73,14 +87,33 @@ class SignInTest {
         assertEquals(0, server.requestCount)
     }
 
-    @Test fun googleSignInStartsGooglesAccountPicker() {
-        startApp()
-        val activity = hostActivity()
-        val dialog = SignInFragment()
-        dialog.show(activity.supportFragmentManager, "sign_in")
+    @Test fun thePaywallsRestoreLeadsToTheSignInSheet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragments = activity.supportFragmentManager
+        // a new user gets the plans paywall at start; its restore explains, then signs in
+        waitFor { fragments.fragments.any { it is SubscriptionPricesDialog && it.view != null } }
+        fragments.fragments.single { it is SubscriptionPricesDialog }.requireView().findViewById<View>(R.id.tv_restore).performClick()
         idleMain()
-        dialog.requireView().findViewById<View>(R.id.btn_sign_in_google).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleMain()
+        val sheet = fragments.fragments.single { it is SignInFragment }
+        // Google sign-in starts Google's account picker; the sheet stays for its answer
+        sheet.requireView().findViewById<View>(R.id.btn_sign_in_google).performClick()
         idleMain()
         assertNotNull(shadowOf(activity).nextStartedActivityForResult?.intent)
+        assertTrue(sheet.isAdded)
+        // sign-in by e-mail opens its dialog and the sheet closes
+        sheet.requireView().findViewById<View>(R.id.btn_sign_in_email).performClick()
+        idleMain()
+        assertTrue(fragments.fragments.any { it is SignInEmailDialog } && !sheet.isAdded)
+        // the close button closes the sheet
+        SignInFragment().show(fragments, "sign_in")
+        idleMain()
+        fragments.findFragmentByTag("sign_in")!!.requireView().findViewById<View>(R.id.btn_close).performClick()
+        idleMain()
+        assertNull(fragments.findFragmentByTag("sign_in"))
     }
 }

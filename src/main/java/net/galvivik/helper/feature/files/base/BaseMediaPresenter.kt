@@ -41,8 +41,10 @@ abstract class BaseMediaPresenter(
 
     override fun onFirstViewAttach() {
         viewState.setEmptyTitle(emptyTitle)
-        viewState.setFragmentResultListeners(actions.map { key(it) }.toSet()) { key, bundle ->
-            onToolbarAction(key.removePrefix(key("")), bundle)
+        // The files listeners name a page's key either way: "request_key_video_disable_select_mode",
+        // "request_key_disable_select_mode_downloads".
+        viewState.setFragmentResultListeners(actions.flatMap { listOf(key(it), "request_key_${it}_$page") }.toSet()) { key, bundle ->
+            onToolbarAction(key.removePrefix("request_key_").removePrefix("${page}_").removeSuffix("_$page"), bundle)
         }
         subscribeFileItems.createFlow(screen)
             .onEach { result ->
@@ -71,7 +73,7 @@ abstract class BaseMediaPresenter(
             "unselect_all" -> setSelection(mutableSetOf())
             "disable_select_mode", "files_deleted" -> clearSelection()
             "share" -> selectedItems?.takeIf { it.isNotEmpty() }
-                ?.let { viewState.showSharingDialog(key("files_shared"), it.toList()) }
+                ?.let { viewState.showSharingDialog(key("disable_select_mode"), it.toList()) }
             "delete" -> selectedItems?.takeIf { it.isNotEmpty() }
                 ?.let { viewState.showFileActionsDialog(key("files_deleted"), it.toList()) }
         }

@@ -1,5 +1,6 @@
 package net.galvivik.helper.feature.subscription.presentation.auth.another
 
+import app.signin.SignInEmailView
 import app.signin.SignInEmailViewState
 import moxy.MvpView
 import moxy.ViewStateProvider
@@ -7,5 +8,5 @@ import moxy.viewstate.MvpViewState
 
 open class `SignInEmailPresenter$$ViewStateProvider` : ViewStateProvider() {
 
-    override fun getViewState(): MvpViewState<out MvpView> = SignInEmailViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = SignInEmailViewState<SignInEmailView>()
 }

@@ -38,10 +38,6 @@ class SignInPresenter(
         viewState.showLoading(false)
     }
 
-    fun onGoogleSignInClicked() {
-        googleSignInClient?.let { viewState.launchSignIn(it.signInIntent) }
-    }
-
     // The purchase paid with this Google account's e-mail is restored, then checked again.
     fun onSignedIn(email: String) {
         viewState.showLoading(true)
