@@ -45,7 +45,7 @@ class PlayListDialog : MvpAppCompatDialogFragment(), PlayListView {
         val list = requireView().findViewById<LinearLayout>(R.id.ll_play_list_items)
         list.removeAllViews()
         items.forEach { item ->
-            list.addView(TextView(requireContext()).apply {
+            list.addView((layoutInflater.inflate(R.layout.item_play_list, list, false) as TextView).apply {
                 text = item.name
                 isSelected = item.isSelected
                 isActivated = item.isSelected && item.isPlaying
