@@ -2,6 +2,10 @@ package net.galvivik.helper.player
 
 import android.Manifest
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.files.dialogs.PlayerSpeedDialog
 import app.main.FileItem
@@ -20,6 +24,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -172,5 +177,30 @@ class PlayerFragmentTest {
         assertFalse(player().playWhenReady)
         assertTrue(fragment.binding.ivPlay.isVisible)
         assertFalse(fragment.binding.ivPause.isVisible)
+    }
+
+    /** The view a finger lands on at (x, y) of the window: the topmost one shown there. */
+    private fun viewAt(view: View, x: Int, y: Int): View = (view as? ViewGroup)?.let { group ->
+        (group.childCount - 1 downTo 0).map(group::getChildAt)
+            .firstOrNull { it.isVisible && x in it.left until it.right && y in it.top until it.bottom }
+            ?.let { viewAt(it, x - it.left, y - it.top) }
+    } ?: view
+
+    @Test fun collapsedBarControlsCanBeTappedWhileUnpaid() {
+        val fragment = open(path = wav("t.wav").path)
+        // not subscribed: the ad place is on
+        assertTrue(fragment.binding.flAdOverlay.isVisible)
+        fragment.binding.ivCollapse.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val close = fragment.binding.ivClose
+        val at = IntArray(2).also(close::getLocationInWindow)
+        val (x, y) = at[0] + close.width / 2f to at[1] + close.height / 2f
+        assertSame(close, viewAt(activity.window.decorView, x.toInt(), y.toInt()))
+
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, x, y, 0))
+        }
+        idleUntil { fragment.presenter.isClosed }
     }
 }
