@@ -3,6 +3,7 @@ package net.galvivik.helper.actions
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.View
 import app.files.delete.DeleteFileDialogFragment
 import app.sharing.SharingDialogFactory
@@ -65,6 +66,34 @@ class ImageViewerTest {
         idle()
         val share = viewer.supportFragmentManager.fragments.filterIsInstance<SharingDialogFactory>().single()
         assertEquals("request_key_share", share.requireArguments().getString("argument_request_key"))
+    }
+
+    /** The viewer as another app starts it: the intent resolved by the package manager. */
+    private fun openResolved(intent: Intent): ImageViewerActivity {
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo
+        return open(intent.setClassName(info.packageName, info.name))
+    }
+
+    /** Share, then the share sheet's button: the stream that the share intent hands on. */
+    @Suppress("DEPRECATION")
+    private fun sharedStream(viewer: ImageViewerActivity): Uri {
+        viewer.binding.toolbar.menu.performIdentifierAction(R.id.action_share, 0)
+        idle()
+        viewer.supportFragmentManager.fragments.filterIsInstance<SharingDialogFactory>().single().requireView().findViewById<View>(R.id.btn_share).performClick()
+        idle()
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra(Intent.EXTRA_STREAM)!!
+    }
+
+    @Test fun sharingAnImageAnotherAppOpenedHandsOnThatImage() {
+        val given = Uri.parse("content://media/external/images/media/7")
+        assertEquals(given, sharedStream(openResolved(Intent(Intent.ACTION_VIEW).setDataAndType(given, "image/jpeg"))))
+        val file = Uri.fromFile(File(image("sent.png")))
+        val shared = sharedStream(openResolved(Intent(Intent.ACTION_VIEW).setDataAndType(file, "image/png")))
+        // what the receiver reads: the image's 64 bytes, not an empty file
+        val size = RuntimeEnvironment.getApplication().contentResolver.query(shared, arrayOf(OpenableColumns.SIZE), null, null, null)!!
+            .use { it.moveToFirst(); it.getLong(0) }
+        assertEquals(64L, size)
     }
 
     @Test fun imageIntentsResolveToTheViewer() {

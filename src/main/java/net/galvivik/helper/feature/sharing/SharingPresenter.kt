@@ -29,13 +29,18 @@ internal class SharingPresenter(
     /**
      * Computed once at construction; directories are dropped before mapping, so uris can be
      * shorter than paths.
+     * A file uri (an image another app opened the viewer with) is shared as its file, a content
+     * uri as it is.
      */
     private val uris: List<Uri> = paths
         .asSequence()
+        .filterNot { it.startsWith("content:") }
+        .map { if (it.startsWith("file:")) Uri.parse(it).path.orEmpty() else it }
         .map(::File)
         .filterNot { it.isDirectory }
         .map(SharingFileMapper(this))
         .toList()
+        .plus(paths.filter { it.startsWith("content:") }.map(Uri::parse))
 
     override fun onFirstViewAttach() {
         paths
