@@ -2,6 +2,7 @@ package net.galvivik.helper.feature.calnenor
 
 import analytics.events.ClickVideoCollectionEvent
 import android.graphics.drawable.Drawable
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -49,6 +50,7 @@ class CalneNorFragment : BaseFragment(R.layout.fragment_video_collections), Caln
             container.addView(TextView(requireContext()).apply {
                 text = item.title
                 minHeight = size
+                gravity = Gravity.CENTER_VERTICAL
                 compoundDrawablePadding = size / 4
                 item.image.takeIf { File(it).isFile }?.let { Drawable.createFromPath(it) }?.let { cover ->
                     cover.setBounds(0, 0, size, size)
