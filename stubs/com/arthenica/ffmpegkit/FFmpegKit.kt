@@ -65,8 +65,9 @@ object FFmpegKit {
         return session
     }
 
+    /** Stops the session's ffmpeg and returns once it has ended, so its output may be deleted. */
     fun cancel(sessionId: Long) {
-        synchronized(sessions) { sessions[sessionId] }?.process?.destroy()
+        synchronized(sessions) { sessions[sessionId] }?.process?.destroyForcibly()?.waitFor()
     }
 }
 

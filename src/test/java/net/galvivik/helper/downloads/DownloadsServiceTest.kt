@@ -124,12 +124,14 @@ class DownloadsServiceTest {
             override fun dispatch(request: RecordedRequest) = if (request.path == "/quick.mp4") MockResponse().setBody("quick")
                 else MockResponse().setBody(Buffer().write(body)).throttleBody(10_000, 100, TimeUnit.MILLISECONDS)
         }
-        add("/first.mp4")
+        // The waiting one is a CONVERT, whose partial file is its .m4a part.
+        add("/first.mp4", Content.ActionAfter.CONVERT, format = "mp3")
         add("/second.mp4")
         val first = awaitRows { rows -> rows.firstOrNull()?.let { it.status == DownloadStatus.RUNNING && it.downloadedSize > 0 } == true }[0]
         command("command_pause") { putExtra("extra_id", first.downloadRowId) }
         val second = awaitRows { rows -> rows[0].status == DownloadStatus.PAUSED && rows[1].status == DownloadStatus.RUNNING && rows[1].downloadedSize > 0 }[1]
-        assertTrue(File(first.filePath).exists())
+        val firstPart = File(first.filePath.replaceAfterLast(".", "m4a"))
+        assertTrue(firstPart.exists())
 
         command("command_remove") { putExtra("extra_id", first.downloadRowId) }
         command("command_remove") { putExtra("extra_id", second.downloadRowId) }
@@ -137,8 +139,22 @@ class DownloadsServiceTest {
         add("/quick.mp4")
         val quick = awaitRows { rows -> rows.singleOrNull()?.status == DownloadStatus.SUCCESS }.single()
         assertEquals("quick", File(quick.filePath).readText())
-        assertFalse(File(first.filePath).exists())
+        assertFalse(firstPart.exists())
         assertFalse(File(second.filePath).exists())
+    }
+
+    @Test fun cancelDuringTheConversionStopsFfmpegAndLeavesNoFile() {
+        // Half an hour of silence: a small download that ffmpeg takes seconds to turn into an mp3.
+        val silence = File(app.cacheDir, "silence.flac")
+        Media.ffmpeg("-f", "lavfi", "-i", "anullsrc=r=48000:cl=stereo", "-t", "1800", "-c:a", "flac", silence.path)
+        server.enqueue(MockResponse().setBody(Buffer().write(silence.readBytes())))
+        add("/song", Content.ActionAfter.CONVERT, format = "mp3")
+        val row = awaitRows { rows -> rows.singleOrNull()?.status == DownloadStatus.CONVERTING }.single()
+
+        command("command_remove") { putExtra("extra_id", row.downloadRowId) }
+        awaitRows { rows -> rows.isEmpty() }
+        assertFalse(File(row.filePath).exists())
+        assertFalse(File(row.filePath.replaceAfterLast(".", "m4a")).exists())
     }
 
     @Test fun theSameLinkAddedTwiceIsDownloadedTwice() {

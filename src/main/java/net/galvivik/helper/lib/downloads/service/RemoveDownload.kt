@@ -5,7 +5,9 @@ import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
 
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
+import java.io.File
 
 
 /**
@@ -31,8 +33,14 @@ internal class RemoveDownload(
                 // .m4a lie under other paths than the row's.
                 fetchClient.getDownload(primaryId, DeleteCallback(gateway))
                 fetchClient.getDownload(mergeId, DeleteCallback(gateway))
+                // A merge or conversion under way stops, and its ffmpeg with it.
+                scope.cancel()
                 listener?.invoke(DownloadsManager.DownloadEvent.Removed)
             }
+            // What ffmpeg wrote and the parts it reads (a MERGE's .video and .audio, a CONVERT's
+            // .m4a) go too, also those of a waiting download.
+            listOf("video", "audio", "m4a").forEach { File(filePath.replaceAfterLast(".", it)).delete() }
+            File(filePath).delete()
             collector.emit(Unit)
         }
     }
