@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The plans paywall: prices by the geo answer, the agreement, continue to payment. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +79,14 @@ class PaywallTest {
         continueButton.performClick()
         idleMain()
         assertEquals(11, shadowOf(activity).nextStartedActivity.getIntExtra("extra_contract_id", 0))
+    }
+
+    @Test fun inRussiaTheTermsLinkShowsTheSubscriptionTerms() {
+        val dialog = openPaywall("RU", "subscription_disable_ads_click")
+        dialog.requireView().findViewById<View>(R.id.tv_agreement).performClick()
+        idleMain()
+        val terms = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_description).text.toString()
+        assertEquals("Terms of the Helper PRO subscription", terms.lineSequence().first())
     }
 
     @Test fun aFailedGeoLookupFallsBackToTheStandardPrices() {
