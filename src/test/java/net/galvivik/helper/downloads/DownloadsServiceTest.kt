@@ -125,9 +125,11 @@ class DownloadsServiceTest {
                 else MockResponse().setBody(Buffer().write(body)).throttleBody(10_000, 100, TimeUnit.MILLISECONDS)
         }
         // The waiting one is a CONVERT, whose partial file is its .m4a part.
+        // Each add runs in its own flow, so the second is sent only once the first is stored and under way.
         add("/first.mp4", Content.ActionAfter.CONVERT, format = "mp3")
+        val first = awaitRows { rows -> rows.singleOrNull()?.let { it.status == DownloadStatus.RUNNING && it.downloadedSize > 0 } == true }[0]
         add("/second.mp4")
-        val first = awaitRows { rows -> rows.firstOrNull()?.let { it.status == DownloadStatus.RUNNING && it.downloadedSize > 0 } == true }[0]
+        awaitRows { rows -> rows.size == 2 }
         command("command_pause") { putExtra("extra_id", first.downloadRowId) }
         val second = awaitRows { rows -> rows[0].status == DownloadStatus.PAUSED && rows[1].status == DownloadStatus.RUNNING && rows[1].downloadedSize > 0 }[1]
         val firstPart = File(first.filePath.replaceAfterLast(".", "m4a"))
