@@ -6,7 +6,7 @@ import com.arthenica.ffmpegkit.ReturnCode
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
-/** Runs one ffmpeg command; the callback hears the outcome once the command has finished. */
+/** Runs one ffmpeg command, given as its argument list; the callback hears the outcome once it has finished. */
 object FFmpegHelper {
 
     interface Callback {
@@ -14,14 +14,14 @@ object FFmpegHelper {
         fun onError()
     }
 
-    fun execute(command: String, callback: Callback): FFmpegSession =
-        FFmpegKit.executeAsync(command) { session ->
+    fun execute(arguments: Array<String>, callback: Callback): FFmpegSession =
+        FFmpegKit.executeWithArgumentsAsync(arguments) { session ->
             if (ReturnCode.isSuccess(session.returnCode)) callback.onSuccess() else callback.onError()
         }
 
     /** Like [execute], returning once the callback has run; cancelling stops ffmpeg. */
-    suspend fun run(command: String, callback: Callback) = suspendCancellableCoroutine<Unit> { continuation ->
-        val session = execute(command, object : Callback {
+    suspend fun run(arguments: Array<String>, callback: Callback) = suspendCancellableCoroutine<Unit> { continuation ->
+        val session = execute(arguments, object : Callback {
             override fun onSuccess() {
                 callback.onSuccess()
                 continuation.resume(Unit)

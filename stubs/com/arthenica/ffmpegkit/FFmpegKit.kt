@@ -1,5 +1,5 @@
 // Stand-in for ffmpeg-kit (com.arthenica.ffmpegkit), which no registry serves: the members the app
-// calls. A session hands its command to the ffmpeg program on the PATH (Debian's ffmpeg package)
+// calls. A session hands its arguments to the ffmpeg program on the PATH (Debian's ffmpeg package)
 // on a background thread and reports the outcome to its complete callback.
 package com.arthenica.ffmpegkit
 
@@ -55,8 +55,8 @@ object FFmpegKit {
     private val executor = Executors.newCachedThreadPool()
     private val sessions = HashMap<Long, FFmpegSession>()
 
-    fun executeAsync(command: String, completeCallback: FFmpegSessionCompleteCallback): FFmpegSession {
-        val session = FFmpegSession(FFmpegKitConfig.parseArguments(command), completeCallback)
+    fun executeWithArgumentsAsync(arguments: Array<String>, completeCallback: FFmpegSessionCompleteCallback): FFmpegSession {
+        val session = FFmpegSession(arguments.toList(), completeCallback)
         synchronized(sessions) { sessions[session.sessionId] = session }
         executor.execute {
             session.run()
@@ -68,29 +68,5 @@ object FFmpegKit {
     /** Stops the session's ffmpeg and returns once it has ended, so its output may be deleted. */
     fun cancel(sessionId: Long) {
         synchronized(sessions) { sessions[sessionId] }?.process?.destroyForcibly()?.waitFor()
-    }
-}
-
-object FFmpegKitConfig {
-    /** Splits a command line on spaces; single or double quotes keep spaces inside an argument. */
-    fun parseArguments(command: String): List<String> {
-        val arguments = mutableListOf<String>()
-        val current = StringBuilder()
-        var quote: Char? = null
-        var inArgument = false
-        for (c in command) {
-            when {
-                quote != null && c == quote -> quote = null
-                quote == null && (c == '\'' || c == '"') -> { quote = c; inArgument = true }
-                quote == null && c == ' ' -> {
-                    if (inArgument) arguments.add(current.toString())
-                    current.clear()
-                    inArgument = false
-                }
-                else -> { current.append(c); inArgument = true }
-            }
-        }
-        if (inArgument) arguments.add(current.toString())
-        return arguments
     }
 }

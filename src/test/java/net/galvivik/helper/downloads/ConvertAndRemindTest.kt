@@ -75,11 +75,12 @@ class ConvertAndRemindTest {
         Media.ffmpeg("-f", "lavfi", "-i", "testsrc=duration=1:size=64x64:rate=5", "-f", "lavfi", "-i", "sine=duration=1",
             "-c:v", "mpeg4", "-c:a", "aac", "-shortest", video.path)
         File(dir, "clip.mp3").writeText("taken")
+        val quoted = video.copyTo(File(dir, "Tom's clip.mp4"))
 
         val statuses = mutableListOf<Any>()
         val scope = CoroutineScope(Dispatchers.Unconfined)
         koin.get<ConvertStatusUseCase>().createFlow().onEach { statuses += it }.launchIn(scope)
-        runBlocking { koin.get<StartConvertUseCase>().createFlow(setOf(video.path)).first() }
+        runBlocking { koin.get<StartConvertUseCase>().createFlow(setOf(video.path, quoted.path)).first() }
 
         val end = System.currentTimeMillis() + 30_000
         while (ConvertStatusUseCase.Succeeded !in statuses) {
@@ -91,6 +92,7 @@ class ConvertAndRemindTest {
         assertTrue(statuses.first() is ConvertStatusUseCase.Running)
         assertEquals("taken", File(dir, "clip.mp3").readText())
         assertTrue(Media.streams(File(dir, "clip(2).mp3")).contains("Audio: mp3"))
+        assertTrue(Media.streams(File(dir, "Tom's clip.mp3")).contains("Audio: mp3"))
     }
 
     @Test fun appStartSchedulesBothRemindersAndCreatesTheChannels() {

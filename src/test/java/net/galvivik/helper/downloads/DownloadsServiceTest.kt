@@ -6,7 +6,16 @@ import android.content.Intent
 import android.os.Looper
 import downloaditems.DownloadItem
 import downloads.DownloadStatus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import net.galvivik.helper.lib.content.entities.Content
+import net.galvivik.helper.lib.downloads.service.DownloadGateway
 import net.galvivik.helper.lib.downloads.service.DownloadsService
 import net.galvivik.helper.resetAppGlobals
 import okhttp3.mockwebserver.Dispatcher
@@ -21,6 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -186,6 +196,17 @@ class DownloadsServiceTest {
         assertTrue(streams, streams.contains("Video: mpeg4") && streams.contains("Audio: aac"))
         assertFalse(File(row.filePath.replaceAfterLast(".", "video")).exists())
         assertFalse(File(row.filePath.replaceAfterLast(".", "audio")).exists())
+    }
+
+    @Test fun eachStatusIsEmittedAsItWasWhenSent() {
+        val gateway = GlobalContext.get().get<DownloadGateway>()
+        val sent = runBlocking {
+            val collected = async(Dispatchers.Unconfined) { gateway.statusFlow.take(2).map { it.status }.toList() }
+            // Sent in a row on the gateway's thread, the second before the first is emitted.
+            gateway.scope.launch { gateway.sendStatus(DownloadStatus.CONVERTING); gateway.sendStatus(DownloadStatus.SUCCESS) }
+            withTimeout(10_000) { collected.await() }
+        }
+        assertEquals(listOf(DownloadStatus.CONVERTING, DownloadStatus.SUCCESS), sent)
     }
 
     @Test fun convertMakesAnMp3OfTheDownloadedAudio() {

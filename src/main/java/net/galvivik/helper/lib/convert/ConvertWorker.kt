@@ -29,7 +29,7 @@ class ConvertWorker(context : Context, workerParams : androidx.work.WorkerParame
                 "${path.substringBeforeLast(".")}${index}.mp3"
             }.firstOrNull { path -> !File(path).exists() }
             // Each file is converted before the next one starts.
-            FFmpegHelper.run("-i '$path' -acodec libmp3lame '$newPath'", ConversionCallback(this@ConvertWorker, newPath))
+            FFmpegHelper.run(arrayOf("-i", path, "-acodec", "libmp3lame", "$newPath"), ConversionCallback(this@ConvertWorker, newPath))
         }
         return Result.success()
     }

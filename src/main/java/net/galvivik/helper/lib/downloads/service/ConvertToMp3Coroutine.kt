@@ -11,7 +11,7 @@ internal suspend fun DownloadGateway.convertToMp3Coroutine(file: File) {
 
     // Returns once ffmpeg has finished; cancelling the job stops it.
     FFmpegHelper.run(
-        "-i '${file.path}' -acodec libmp3lame '${out.path}'",
+        arrayOf("-i", file.path, "-acodec", "libmp3lame", out.path),
         object : FFmpegHelper.Callback {
             override fun onSuccess() {
                 downloadStatus.apply {

@@ -56,8 +56,9 @@ class DownloadGateway(
 
         // Emitting from a launched coroutine keeps callers from suspending. The copy freezes the
         // status, since downloadStatus is mutated afterwards.
+        val status = downloadStatus.copy()
         scope.launch {
-            statusFlow.emit(downloadStatus.copy())
+            statusFlow.emit(status)
         }
     }
 

@@ -80,8 +80,9 @@ internal class GatewayListener(
                     downloadStatus.downloadedSize = downloaded
                 }
                 listener?.invoke(DownloadsManager.DownloadEvent.Progress(name, progress))
+                val showProgress = ShowProgress(gateway)
                 scope.launch {
-                    ShowProgress(gateway).run()
+                    showProgress.run()
                 }
             }
         }

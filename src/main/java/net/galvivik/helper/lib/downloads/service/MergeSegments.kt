@@ -24,7 +24,7 @@ internal class MergeSegments(
         val targetPath = outputFile.path
         val requestOutputFile = File(targetPath)
 
-        val arguments = "-y -i '$videoPath' -i '$audioPath' -c copy -f mp4 '$targetPath'"
+        val arguments = arrayOf("-y", "-i", videoPath, "-i", audioPath, "-c", "copy", "-f", "mp4", targetPath)
         val callback = MergeCallback(gateway, requestOutputFile)
 
         // The parts are deleted once ffmpeg has finished with them.

@@ -7,8 +7,11 @@ package net.galvivik.helper.lib.downloads.service
 internal class ShowProgress(
     private val gateway: DownloadGateway
 ) {
+    // Copied when the progress comes in, since downloadStatus is mutated before run.
+    private val status = gateway.downloadStatus.copy()
+
     suspend fun run() {
-        gateway.downloadStatus.copy().let {
+        status.let {
             gateway.statusFlow.emit(it)
         }
     }
