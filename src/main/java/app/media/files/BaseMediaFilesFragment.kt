@@ -208,4 +208,11 @@ abstract class BaseMediaFilesFragment :
         }
         binding.btnDownload.setOnClickListener(DialogButtonListener(this, 1))
     }
+
+    override fun onDestroyView() {
+        // The cached managers outlive the view: the old list lets go of its one, so that the
+        // next view's list can take it.
+        binding.rvVideo.layoutManager = null
+        super.onDestroyView()
+    }
 }
