@@ -116,6 +116,17 @@ class ConvertAndRemindTest {
         assertEquals("song", posted.extras.getString("android.text"))
     }
 
+    @Test fun newFilesReminderForAFileWithNoPictureStillShows() {
+        val gone = File(app.cacheDir, "notes.pdf").path // deleted since it was downloaded
+        runBlocking {
+            koin.get<Database>().downloadDao().insertAll(arrayListOf(
+                DownloadEntity(DownloadStatus.SUCCESS, 1, 1, 0, "u", "", "d", "notes", "pdf", Content.ActionAfter.NONE, gone),
+            ))
+        }
+        assertEquals(ListenableWorker.Result.success(), run(RemindNewFilesWorker::class.java))
+        assertEquals("notes", notifications().allNotifications.single().extras.getString("android.text"))
+    }
+
     @Test fun oldFilesReminderCountsDownloadsOrSchedulesTheNextRun() {
         val dir = File(koin.get<Storage>().getDownloadPath()).apply { mkdirs() }
         val before = unique(Scheduler.WORK_OLD_FILES)!!.id

@@ -37,17 +37,19 @@ class RemindNewFilesWorker(context: Context, workerParams: WorkerParameters) : C
             val filePath = download.filePath
 
             // Audio gets the bundled music icon drawn at 256x256. Other files are decoded from
-            // their path by Glide, and get() blocks until that is done and throws if loading
-            // fails.
+            // their path by Glide, and get() blocks until that is done; a file that can't be
+            // decoded (a document, a missing file) leaves the large icon out.
             val bitmapDeferred = if (isAudio) {
                 // A null drawable leaves the notification without a large icon.
                 AppCompatResources.getDrawable(notificationHelper.context, R.drawable.ic_app_music)?.toBitmap(256, 256)
             } else {
-                Glide.with(notificationHelper.context)
-                    .asBitmap()
-                    .load(filePath)
-                    .submit()
-                    .get()
+                runCatching {
+                    Glide.with(notificationHelper.context)
+                        .asBitmap()
+                        .load(filePath)
+                        .submit()
+                        .get()
+                }.getOrNull()
             }
 
             // Earlier notifications are cleared first so this reminder shows alone.
