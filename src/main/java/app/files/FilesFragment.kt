@@ -212,10 +212,10 @@ class FilesFragment : BaseFragment(R.layout.fragment_files_new), FilesView {
             binding.tabLayout, binding.viewPager,
             FilesTabConfigurator(this),
         ).attach()
-        // The banner binding follows the fragment's lifecycleScope, not the view lifecycle.
+        // The banner binding follows the view's lifecycleScope, so it ends with the view.
         getKoinScope().get<LayoutBinder>().attachLifecycle(
             binding.flBannerContainer,
-            lifecycleScope,
+            viewLifecycleOwner.lifecycleScope,
         )
     }
 }

@@ -38,6 +38,6 @@ interface FilesMenuView : MvpView {
     @OneExecution
     fun close()
 
-    @OneExecution
+    @AddToEndSingle
     fun hideShareButton()
 }

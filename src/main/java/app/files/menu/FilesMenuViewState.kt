@@ -15,5 +15,5 @@ class FilesMenuViewState : CommandViewState<FilesMenuView>(), FilesMenuView {
     override fun showPathsSheetAlt(requestKey: String, paths: List<String>) = command("showPathsSheetAlt", Once::class.java) { it.showPathsSheetAlt(requestKey, paths) }
     override fun showRename(position: Int, name: String, path: String, requestKey: String) = command("showRename", Once::class.java) { it.showRename(position, name, path, requestKey) }
     override fun close() = command("close", Once::class.java) { it.close() }
-    override fun hideShareButton() = command("hideShareButton", Once::class.java) { it.hideShareButton() }
+    override fun hideShareButton() = command("hideShareButton", Single::class.java) { it.hideShareButton() }
 }
