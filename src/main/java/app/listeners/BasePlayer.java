@@ -226,7 +226,7 @@ public abstract class BasePlayer implements MediaPlayerEngine {
     }
 
     /**
-     * Does nothing on an empty timeline or during an ad. A live window that is not dynamic only
+     * Does nothing on an empty timeline or during an ad. A live window that is not seekable only
      * moves back when a previous window exists. Otherwise the window restarts unless it is still
      * early.
      */
@@ -235,7 +235,7 @@ public abstract class BasePlayer implements MediaPlayerEngine {
         ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) this;
         if (!exoPlayerImpl.getCurrentTimeline().isEmpty() && !exoPlayerImpl.isPlayingAd()) {
             boolean hasPreviousWindow = hasPreviousWindow();
-            if (isCurrentWindowLive() && !isCurrentWindowDynamic()) {
+            if (isCurrentWindowLive() && !isCurrentWindowSeekable()) {
                 if (!hasPreviousWindow) {
                     return;
                 }

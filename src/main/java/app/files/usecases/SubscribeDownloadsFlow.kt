@@ -32,7 +32,7 @@ class SubscribeDownloadsFlow(
             useCase.preferences
                 .preferenceFlow(SortTypeFlowReader)
         )
-        return kh.n_2(sortTypeFlow, layoutFlow) { layoutType: LayoutType, sortType: SortType ->
+        return kh.n_2(layoutFlow, sortTypeFlow) { layoutType: LayoutType, sortType: SortType ->
             SubscribeFileItemsWithDownloadsUseCase.Content(s_2.e(files, sortType), layoutType, downloadIds)
         }
     }

@@ -149,7 +149,7 @@ public abstract class CompositeMediaSource<T> extends ValueConverters {
         Preconditions.checkNotNull(playerId);
         childSource.prepareSource(caller, transferListener, playerId);
         if (enabledCallers.isEmpty()) {
-            childSource.enable(caller);
+            childSource.disable(caller);
         }
     }
 
