@@ -44,7 +44,7 @@ class SuccessSubscribedDialog : MvpAppCompatDialogFragment(), SuccessSubscribedV
         super.onViewCreated(view, savedInstanceState)
         // This does not navigate directly; onDismiss sends NavigateToNext once the dialog closes.
         binding.ivClose.setOnClickListener(FragmentActionClickListener(2, this))
-        binding.tvOk.setOnClickListener { navigator.sendEvent(NavigateToNext) }
+        binding.tvOk.setOnClickListener(FragmentActionClickListener(2, this))
         binding.btnAddToCalendar.setOnClickListener(CalendarClickListener(2, this))
     }
 

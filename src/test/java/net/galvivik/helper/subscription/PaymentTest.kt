@@ -2,6 +2,9 @@ package net.galvivik.helper.subscription
 
 import android.content.Intent
 import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
+import app.main.MainViewModel
+import app.navigation.NavigateToNext
 import app.subscription.dialog.SuccessSubscribedDialog
 import com.example.savefromNew.R
 import com.google.firebase.firestore.FirebaseFirestore
@@ -87,6 +90,22 @@ class PaymentTest {
         // an all-day event on the trial's fifth day
         assertTrue(reminder.getLongExtra("beginTime", 0) - System.currentTimeMillis() in Duration.ofDays(4).toMillis()..Duration.ofDays(5).toMillis())
         assertTrue(!dialog.isAdded)
+    }
+
+    @Test fun okOnTheSuccessDialogClosesItAndGoesOnOnce() {
+        startApp()
+        val activity = hostActivity()
+        val sent = mutableListOf<Any>()
+        ViewModelProvider(activity)[MainViewModel::class.java].observeEvents(activity) {
+            observers.add { it }
+            onEventHandler = { sent.add(it) }
+        }
+        val dialog = SuccessSubscribedDialog().also { it.show(activity.supportFragmentManager, null) }
+        idleMain()
+        dialog.requireView().findViewById<android.view.View>(R.id.tv_ok).performClick()
+        idleMain()
+        assertTrue(!dialog.isAdded)
+        assertEquals(listOf<Any>(NavigateToNext), sent)
     }
 
     @Test fun aRedirectTheServerDoesNotConfirmLeavesTheAppUnpaid() {
