@@ -36,7 +36,7 @@ interface EvraLinView : MvpView {
     @AddToEndSingle
     fun setButtonEnabledAndColors(textColor: Int, isEnabled: Boolean)
 
-    @OneExecution
+    @AddToEndSingle
     fun showPrice(price: String)
 
     @OneExecution

@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -40,8 +41,7 @@ class StartupDialogsTest {
 
     private fun startingState() = runBlocking { koinGet<StartingDialogs.States>().observe().first() }
 
-    private fun showStartPaywall(): AppCompatActivity {
-        val activity = hostActivity()
+    private fun showStartPaywall(activity: AppCompatActivity = hostActivity()): AppCompatActivity {
         koinGet<DialogProvider>().showPaywall(activity.supportFragmentManager, activity.lifecycleScope, "subscription_paywall_on_start_app")
         waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }
         idleMain()
@@ -89,6 +89,20 @@ class StartupDialogsTest {
         assertEquals(PaymentActivity::class.java.name, started.component?.className)
         assertEquals(4088478, started.getIntExtra("extra_contract_id", 0))
         assertEquals("subscription_start_trial_click", started.getStringExtra("extra_redirect_from"))
+    }
+
+    @Test fun theTrialPaywallKeepsItsPriceWhenRecreated() {
+        startApp()
+        turnTrialPaywallOn()
+        trialShownHoursAgo(1)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        showStartPaywall(controller.get())
+        fun price() = (controller.get().supportFragmentManager.fragments.single() as EvraLinDialog)
+            .view?.findViewById<TextView>(R.id.tv_price)?.text?.toString()
+        waitFor { price()?.isNotEmpty() == true }
+        controller.recreate()
+        idleMain()
+        assertEquals("$6.99", price())
     }
 
     @Test fun theTrialWindowOpensAtTheFirstCheckAndClosesAfterADay() {

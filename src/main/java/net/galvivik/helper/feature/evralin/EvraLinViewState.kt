@@ -24,7 +24,7 @@ class EvraLinViewState : CommandViewState<EvraLinView>(), EvraLinView {
         command("showFreeDownloadButton", single) { it.showFreeDownloadButton(btnText, orText, isVisible) }
     override fun setButtonEnabledAndColors(textColor: Int, isEnabled: Boolean) =
         command("setButtonEnabledAndColors", single) { it.setButtonEnabledAndColors(textColor, isEnabled) }
-    override fun showPrice(price: String) = command("showPrice", once) { it.showPrice(price) }
+    override fun showPrice(price: String) = command("showPrice", single) { it.showPrice(price) }
     override fun openPayment(contractId: Int, redirectFrom: String, isDiscountAvailable: Boolean) =
         command("openPayment", once) { it.openPayment(contractId, redirectFrom, isDiscountAvailable) }
     override fun runWithFragmentManager(launcher: (FragmentManager) -> Unit) =
