@@ -38,7 +38,7 @@ public final class ScarAdsAdapter extends h_2 {
         d_2<i_2> adapterHelper = d;
 
         InterstitialLoadTask task = new InterstitialLoadTask(
-                new ScarInterstitialLoader(context, queryInfo, request, adapterHelper)
+                new ScarInterstitialLoader(context, queryInfo, request, adapterHelper, scarInterstitialAdHandler)
         );
         // Loading happens when TaskRunner runs the task; this method returns before any load
         // result exists.
@@ -52,7 +52,7 @@ public final class ScarAdsAdapter extends h_2 {
         d_2<i_2> adapterHelper = d;
 
         RewardedLoadTask task = new RewardedLoadTask(
-                new ScarRewardedLoader(context, queryInfo, request, adapterHelper)
+                new ScarRewardedLoader(context, queryInfo, request, adapterHelper, scarRewardedAdHandler)
         );
         // As with interstitials, the load runs inside the task, not inside this method.
         TaskRunner.execute(task);
