@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
 import browser.BrowserFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
+import kotlinx.coroutines.Job
 import com.example.savefromNew.R
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
@@ -52,7 +53,7 @@ import startup.ThirdObservedEvent
 class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
     private val binding by viewBinding(ActivityMainBinding::bind)
 
-    private val presenter by moxyPresenter { get<MainPresenter> { parametersOf(this@MainActivity) } }
+    internal val presenter by moxyPresenter { get<MainPresenter> { parametersOf(this@MainActivity) } }
     private val lifecycleHelper by inject<AdsService>()
     private val eventBus by inject<PermissionRequester>()
     /**
@@ -64,6 +65,12 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
     private val denyLauncher = eventBus.registerDenyLauncher(this) { presenter.onPermissionsResult(it) }
 
     private val eventObserver = viewModel<MainViewModel>()
+
+    /** The intent events' collector this activity started; a later intent reuses it while it runs. */
+    private var intentEventsJob: Job? = null
+
+    /** The bar's state as last requested; a hide or show that is still animating counts. */
+    private var barShown = true
 
     companion object {
         private const val BROWSER_TAG = "browser_tag"
@@ -159,7 +166,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         // permission dialog opens with the grant action.
         if (presenter.permissionsChecker.hasPermissions(presenter.context)) {
             presenter.handleIntent()
-            presenter.intentEvents.observe()
+            if (intentEventsJob?.isActive != true) intentEventsJob = presenter.intentEvents.observe()
                 .onEach { presenter.onIntentEvent(it) }
                 .launchIn(presenter.presenterScope)
         } else {
@@ -237,10 +244,11 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
 
     override fun setButtonEnabled(enable: Boolean) {
         with(binding.bottomNavigationBar) {
-            // Skips the animation when the bar is already in the requested state. When hidden, the
-            // bar slides down by its own height, for example 56 px for a 56 px bar, and is moved
-            // back to 0 when shown.
-            if (isVisible != enable) {
+            // Skips the animation when the bar is already in, or on its way to, the requested
+            // state. When hidden, the bar slides down by its own height, for example 56 px for a
+            // 56 px bar, and is moved back to 0 when shown.
+            if (barShown != enable) {
+                barShown = enable
                 val endY = if (enable) {
                     0f
                 } else {

@@ -11,7 +11,9 @@ import analytics.AnalyticsTracker
 import android.widget.TextView
 import app.download2.DownloadEntity
 import downloads.DownloadStatus
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
+import moxy.presenterScope
 import net.galvivik.helper.lib.content.entities.Content
 import net.galvivik.helper.lib.downloads.database.Database
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -95,6 +97,22 @@ class MainActivityTest {
         val activity = start(intent)
         val browser = activity.supportFragmentManager.findFragmentByTag("browser_tag")!!
         assertEquals("https://example.com/video/1", browser.requireArguments().getString("argument_shared_link"))
+    }
+
+    @Test fun newIntentsLeaveNoExtraCollectors() {
+        grantStorage()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun share(n: Int) {
+            controller.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.com/video/$n"))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val collectors = { controller.get().presenter.presenterScope.coroutineContext[Job]!!.children.count() }
+        share(1)
+        val before = collectors()
+        share(2); share(3)
+        assertEquals(before, collectors())
+        val browser = controller.get().supportFragmentManager.findFragmentByTag("browser_tag")!!
+        assertEquals("https://example.com/video/3", browser.requireArguments().getString("argument_shared_link"))
     }
 
     @Test fun anOutdatedAppOpensTheUpdateScreenWithTheNewVersionsAddress() {
