@@ -164,6 +164,25 @@ class HomeFragmentTest {
         offerSwitch.update(mapOf("enabled" to false))
     }
 
+    @Test fun aChangedTimerBannerCountsDownOnlyTheNewTime() {
+        offerSwitch = switchFeatureOn("ENTRANCE_OFFER")
+        val dataStore = GlobalContext.get().get<DataStore<Preferences>>()
+        waitFor("the start-up refresh") { runBlocking { dataStore.data.first()[SubscriptionRepositoryImpl.subscriptionStatusKey] } != null }
+        runBlocking {
+            dataStore.edit {
+                it[GetStateTimerBannerUseCase.ENABLED_KEY] = true
+                it[GetStateTimerBannerUseCase.STARTED_TIME_KEY] = System.currentTimeMillis()
+                it[IsNeedShowEntranceOfferUseCase.SHOWED_OFFER_KEY] = true
+            }
+        }
+        val time = startApp().browser.home.requireView().findViewById<TextView>(R.id.tv_timer)
+        waitFor("the timer banner") { time.text.startsWith("23:59") }
+        // started an hour earlier: the earlier countdown stops
+        editOffMain(dataStore) { it[GetStateTimerBannerUseCase.STARTED_TIME_KEY] = System.currentTimeMillis() - 3_600_000 }
+        waitFor("the new time") { time.text.startsWith("22:59") }
+        repeat(30) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle(); assertTrue(time.text.startsWith("22:59")) }
+    }
+
     @Test fun afterTheEntranceOfferTheHomeCountsDownItsTimerBannerWhichOpensThePrices() {
         offerSwitch = switchFeatureOn("ENTRANCE_OFFER")
         val app = startApp()

@@ -48,6 +48,8 @@ class HomePresenter(
      */
     private val sharedLink = bundle.getString("argument_shared_link") ?: ""
     private var bannerTimerJob: Job? = null
+    private var countdownJob: Job? = null
+    private var offerJob: Job? = null
 
     val analytics get() = settings
 
@@ -71,15 +73,17 @@ class HomePresenter(
                         if (enabled) {
                             viewState.setTimerBannerVisible(true)
 
-                            // Every emission that is visible and enabled starts its own countdown
-                            // and offer collector in presenterScope, separate from bannerTimerJob.
-                            countdownFlow(time, this)
+                            // Every emission that is visible and enabled replaces the countdown of
+                            // the one before; the offer collector starts once. Both are separate
+                            // from bannerTimerJob.
+                            countdownJob?.cancel()
+                            countdownJob = countdownFlow(time, this)
                                 .flowOn(Dispatchers.IO)
                                 .onEach { handleTimerTick(this, it) }
                                 .onCompletion { handleTimerCompletion(this@HomePresenter, it) }
                                 .launchIn(presenterScope)
 
-                            offerRepository.observe()
+                            if (offerJob?.isActive != true) offerJob = offerRepository.observe()
                                 .onEach {
                                     if (it) {
                                         settings.track("entrance_offer_first_show_banner", emptyMap())
@@ -113,7 +117,7 @@ class HomePresenter(
         val cleanText = url.trim()
 
         val targetUrl = when {
-            cleanText.startsWith("http") -> url
+            cleanText.startsWith("http") -> cleanText
             Patterns.WEB_URL.matcher(cleanText).matches() -> ("http://$cleanText")
             else -> "https://google.com//search?q=" + URLEncoder.encode(cleanText, "UTF-8")
         }
