@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
 import browser.BrowserFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import kotlinx.coroutines.Job
 import com.example.savefromNew.R
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
@@ -65,9 +64,6 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
     private val denyLauncher = eventBus.registerDenyLauncher(this) { presenter.onPermissionsResult(it) }
 
     private val eventObserver = viewModel<MainViewModel>()
-
-    /** The intent events' collector this activity started; a later intent reuses it while it runs. */
-    private var intentEventsJob: Job? = null
 
     /** The bar's state as last requested; a hide or show that is still animating counts. */
     private var barShown = true
@@ -166,7 +162,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         // permission dialog opens with the grant action.
         if (presenter.permissionsChecker.hasPermissions(presenter.context)) {
             presenter.handleIntent()
-            if (intentEventsJob?.isActive != true) intentEventsJob = presenter.intentEvents.observe()
+            if (presenter.intentEventsJob?.isActive != true) presenter.intentEventsJob = presenter.intentEvents.observe()
                 .onEach { presenter.onIntentEvent(it) }
                 .launchIn(presenter.presenterScope)
         } else {

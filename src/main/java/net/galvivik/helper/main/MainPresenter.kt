@@ -13,6 +13,7 @@ import app.startup.ShowDialogsOnceAction
 import app.startup.StartingDialogs
 import com.example.savefromNew.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapConcat
@@ -44,6 +45,8 @@ class MainPresenter(
     var filesMode = true
     var intent: Intent? = null
     var startingDialogsShown = false
+    /** The one collector of the intent events; a later grant or intent reuses it while it runs. */
+    var intentEventsJob: Job? = null
     val startingDialogs = StartingDialogs(this, startingStates)
 
     override fun onFirstViewAttach() {
@@ -79,7 +82,7 @@ class MainPresenter(
 
     private fun onPermissionsGranted() {
         handleIntent()
-        intentEvents.observe().onEach { onIntentEvent(it) }.launchIn(presenterScope)
+        if (intentEventsJob?.isActive != true) intentEventsJob = intentEvents.observe().onEach { onIntentEvent(it) }.launchIn(presenterScope)
     }
 
     /** Turns the intent the app was opened with into an event, once. */
