@@ -131,9 +131,9 @@ class HomeFragmentTest {
         assertTrue(browser.home.childFragmentManager.fragments.last() is RemoveDuplicatesFragment)
     }
 
-    @Test fun bannersFollowTheSubscriptionStatus() {
-        // the timer banner belongs to the entrance offer, a remote switch
-        val offerSwitch = switchFeatureOn("ENTRANCE_OFFER")
+    /** The entrance offer (a remote switch) seen, its timer banner started now. */
+    private fun timerBannerStartedNow(): DataStore<Preferences> {
+        offerSwitch = switchFeatureOn("ENTRANCE_OFFER")
         val dataStore = GlobalContext.get().get<DataStore<Preferences>>()
         // the start-up refresh has stored its answer
         waitFor("the start-up refresh") { runBlocking { dataStore.data.first()[SubscriptionRepositoryImpl.subscriptionStatusKey] } != null }
@@ -144,6 +144,11 @@ class HomeFragmentTest {
                 it[IsNeedShowEntranceOfferUseCase.SHOWED_OFFER_KEY] = true
             }
         }
+        return dataStore
+    }
+
+    @Test fun bannersFollowTheSubscriptionStatus() {
+        val dataStore = timerBannerStartedNow()
         val home = startApp().browser.home
         val banner = home.requireView().findViewById<TextView>(R.id.tv_subscription_banner)
         val timer = home.requireView().findViewById<View>(R.id.ll_timer_banner)
@@ -161,20 +166,10 @@ class HomeFragmentTest {
             home.childFragmentManager.fragments.filterIsInstance<SubscriptionPricesDialog>().map { it.presenter.redirectFrom })
         editOffMain(dataStore) { it[SubscriptionRepositoryImpl.subscriptionStatusKey] = true }
         waitFor("the active banner") { banner.text == "Premium" && !banner.isEnabled && !timer.isShown }
-        offerSwitch.update(mapOf("enabled" to false))
     }
 
     @Test fun aChangedTimerBannerCountsDownOnlyTheNewTime() {
-        offerSwitch = switchFeatureOn("ENTRANCE_OFFER")
-        val dataStore = GlobalContext.get().get<DataStore<Preferences>>()
-        waitFor("the start-up refresh") { runBlocking { dataStore.data.first()[SubscriptionRepositoryImpl.subscriptionStatusKey] } != null }
-        runBlocking {
-            dataStore.edit {
-                it[GetStateTimerBannerUseCase.ENABLED_KEY] = true
-                it[GetStateTimerBannerUseCase.STARTED_TIME_KEY] = System.currentTimeMillis()
-                it[IsNeedShowEntranceOfferUseCase.SHOWED_OFFER_KEY] = true
-            }
-        }
+        val dataStore = timerBannerStartedNow()
         val time = startApp().browser.home.requireView().findViewById<TextView>(R.id.tv_timer)
         waitFor("the timer banner") { time.text.startsWith("23:59") }
         // started an hour earlier: the earlier countdown stops
