@@ -24,8 +24,8 @@ internal suspend fun FlowCollector<String>.addDownloadCoroutine(
         scope.cancel()
         scope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
 
-        // This must come before createFile, which puts downloadStatus.id into every file name.
-        downloadStatus = DownloadsManager.DownloadInfo(id = data.id)
+        // This must come before createFile, which puts downloadInfo.id into every file name.
+        downloadInfo = DownloadsManager.DownloadInfo(id = data.id)
         sendStatus(DownloadStatus.PREPARING)
 
         when (data.actionAfter) {

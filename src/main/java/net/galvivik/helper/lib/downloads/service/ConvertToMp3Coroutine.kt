@@ -14,7 +14,7 @@ internal suspend fun DownloadGateway.convertToMp3Coroutine(file: File) {
         arrayOf("-i", file.path, "-acodec", "libmp3lame", out.path),
         object : FFmpegHelper.Callback {
             override fun onSuccess() {
-                downloadStatus.apply {
+                downloadInfo.apply {
                     // Both sizes are set to the output's length, so the finished status reports
                     // 100%.
                     totalSize = out.length()

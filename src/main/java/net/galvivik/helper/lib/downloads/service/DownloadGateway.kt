@@ -41,7 +41,7 @@ class DownloadGateway(
         0, 0, BufferOverflow.SUSPEND
     )
 
-    var downloadStatus = DownloadsManager.DownloadInfo()
+    var downloadInfo = DownloadsManager.DownloadInfo()
 
     private var lastReportedId = -1
     private var lastReportedPercent = -1
@@ -52,11 +52,11 @@ class DownloadGateway(
     val downloadIds = mutableSetOf<Int>()
 
     fun sendStatus(newStatus: DownloadStatus) {
-        downloadStatus.status = newStatus
+        downloadInfo.status = newStatus
 
         // Emitting from a launched coroutine keeps callers from suspending. The copy freezes the
-        // status, since downloadStatus is mutated afterwards.
-        val status = downloadStatus.copy()
+        // status, since downloadInfo is mutated afterwards.
+        val status = downloadInfo.copy()
         scope.launch {
             statusFlow.emit(status)
         }
@@ -64,10 +64,10 @@ class DownloadGateway(
 
     fun enqueue(
         file: File,
-        name: String,
+        url: String,
         isAudio: Boolean
     ) {
-        val request = Request(name, file.path).apply {
+        val request = Request(url, file.path).apply {
             priority = Priority.NORMAL
             networkType = NetworkType.ALL
         }
@@ -103,7 +103,7 @@ class DownloadGateway(
 
             // The title holds no underscores, so the last "_" always comes before the download id.
             // This keeps equal titles with different ids apart.
-            return File(downloadingFolder, "${fileName}_${gateway.downloadStatus.id}.$extension")
+            return File(downloadingFolder, "${fileName}_${gateway.downloadInfo.id}.$extension")
         }
 
         fun rescanFile(gateway: DownloadGateway, file: File) {
@@ -112,8 +112,8 @@ class DownloadGateway(
         }
 
         fun prepareListeners(
-            video: File,
-            audio: Pair<File, File>?,
+            file: File,
+            mergeFiles: Pair<File, File>?,
             actionAfter: Content.ActionAfter,
             gateway: DownloadGateway
         ) {
@@ -122,7 +122,7 @@ class DownloadGateway(
                     removeListener(it)
                 }
 
-                addListener(GatewayListener(video, audio, actionAfter, gateway))
+                addListener(GatewayListener(file, mergeFiles, actionAfter, gateway))
             }
         }
     }

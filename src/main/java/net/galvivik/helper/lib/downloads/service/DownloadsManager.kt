@@ -22,7 +22,7 @@ import app.download2.DownloadEntity
 import downloaditems.DownloadItem
 import net.galvivik.helper.lib.downloads.database.Database
 
-import downloads.DownloadStatus as StatusEnum
+import downloads.DownloadStatus
 
 /**
  * High level manager class which triggers downloads for the database items
@@ -46,7 +46,7 @@ class DownloadsManager(
             // The gateway runs one download at a time: the first waiting row starts once no other
             // row is being downloaded or converted.
             .mapNotNull { downloads ->
-                downloads.firstOrNull { it.status == StatusEnum.PENDING }
+                downloads.firstOrNull { it.status == DownloadStatus.PENDING }
                     ?.takeIf { downloads.none { it.status in ACTIVE } }
             }
             // Rows with the same fields, such as the same link added twice, are told apart by id.
@@ -54,7 +54,7 @@ class DownloadsManager(
             .flatMapLatest { download ->
                 gateway.enqueueDownload(download).onEach { path ->
                     database.downloadDao().update(
-                        download.copy(status = StatusEnum.PREPARING, filePath = path)
+                        download.copy(status = DownloadStatus.PREPARING, filePath = path)
                             .also { it.downloadRowId = download.downloadRowId }
                     )
                 }
@@ -88,7 +88,7 @@ class DownloadsManager(
     fun addDownloads(items: List<DownloadItem>): Flow<Unit> = flow {
         val entities = items.mapTo(ArrayList()) { item ->
             DownloadEntity(
-                StatusEnum.PENDING, 0L, -1L, -1L, item.url, item.additionalUrl,
+                DownloadStatus.PENDING, 0L, -1L, -1L, item.url, item.additionalUrl,
                 Uri.parse(item.pageUrl).host.orEmpty(), item.name, item.format, item.actionAfter, ""
             )
         }
@@ -101,7 +101,7 @@ class DownloadsManager(
      */
     fun resume(downloadId: Long): Flow<Unit> = flow {
         database.downloadDao().getById(downloadId)?.let {
-            database.downloadDao().updateProgress(downloadId, StatusEnum.PENDING, it.downloadedSize, it.totalSize, it.remainingTime)
+            database.downloadDao().updateProgress(downloadId, DownloadStatus.PENDING, it.downloadedSize, it.totalSize, it.remainingTime)
         }
         emit(Unit)
     }
@@ -143,7 +143,7 @@ class DownloadsManager(
     @Suppress("Unused")
     data class DownloadInfo(
         var id: Long = -1L,
-        var status: StatusEnum = StatusEnum.RUNNING,
+        var status: DownloadStatus = DownloadStatus.RUNNING,
         var downloadedSize: Long = -1L,
         var totalSize: Long = -1L,
         var remainingTime: Long = -1L
@@ -152,7 +152,7 @@ class DownloadsManager(
     companion object Status {
         val pendingStatuses = mutableListOf<DownloadInfo>()
 
-        private val ACTIVE = setOf(StatusEnum.PREPARING, StatusEnum.RUNNING, StatusEnum.CONVERTING)
+        private val ACTIVE = setOf(DownloadStatus.PREPARING, DownloadStatus.RUNNING, DownloadStatus.CONVERTING)
     }
 
     /**

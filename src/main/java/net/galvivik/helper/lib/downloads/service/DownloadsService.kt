@@ -120,10 +120,9 @@ class DownloadsService : Service() {
             val command = intent.extras?.get("extra_command") ?: ""
 
             if (command == "command_add") {
-                val downloaderModelList = intent.getParcelableArrayListExtra<DownloadItem>("extra_download")
-                downloaderModelList?.let {
-                    val flow = downloadManager.addDownloads(it)
-                    flow.launchIn(serviceScope)
+                val downloadItems = intent.getParcelableArrayListExtra<DownloadItem>("extra_download")
+                downloadItems?.let {
+                    downloadManager.addDownloads(it).launchIn(serviceScope)
                 }
             } else if (command == "command_resume") {
                 // A missing id reads as -1 and is ignored by the check below. This applies to all
@@ -131,22 +130,19 @@ class DownloadsService : Service() {
                 val id = intent.getLongExtra("extra_id", -1)
 
                 if (id > -1) {
-                    val flow = downloadManager.resume(id)
-                    flow.launchIn(serviceScope)
+                    downloadManager.resume(id).launchIn(serviceScope)
                 }
             } else if (command == "command_pause") {
                 val id = intent.getLongExtra("extra_id", -1)
 
                 if (id > -1) {
-                    val flow = downloadManager.pause(id)
-                    flow.launchIn(serviceScope)
+                    downloadManager.pause(id).launchIn(serviceScope)
                 }
             } else if (command == "command_remove") {
                 val id = intent.getLongExtra("extra_id", -1)
 
                 if (id > -1) {
-                    val flow = downloadManager.cancel(id)
-                    flow.launchIn(serviceScope)
+                    downloadManager.cancel(id).launchIn(serviceScope)
                 }
             }
         }

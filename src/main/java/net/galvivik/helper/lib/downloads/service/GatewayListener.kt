@@ -70,14 +70,14 @@ internal class GatewayListener(
                 var progress = 100
                 if (total > 0L) {
                     progress = (100 * downloaded / total).toInt()
-                    downloadStatus.downloadedSize = downloaded
-                    downloadStatus.totalSize = total
-                    downloadStatus.remainingTime = etaInMilliSeconds
+                    downloadInfo.downloadedSize = downloaded
+                    downloadInfo.totalSize = total
+                    downloadInfo.remainingTime = etaInMilliSeconds
                 } else {
                     // Total size is unknown
-                    downloadStatus.remainingTime = -1L
-                    downloadStatus.totalSize = -1L
-                    downloadStatus.downloadedSize = downloaded
+                    downloadInfo.remainingTime = -1L
+                    downloadInfo.totalSize = -1L
+                    downloadInfo.downloadedSize = downloaded
                 }
                 listener?.invoke(DownloadsManager.DownloadEvent.Progress(name, progress))
                 val showProgress = ShowProgress(gateway)

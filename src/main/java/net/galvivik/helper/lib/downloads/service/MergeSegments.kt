@@ -22,10 +22,9 @@ internal class MergeSegments(
         val videoPath = files.first.path
         val audioPath = files.second.path
         val targetPath = outputFile.path
-        val requestOutputFile = File(targetPath)
 
         val arguments = arrayOf("-y", "-i", videoPath, "-i", audioPath, "-c", "copy", "-f", "mp4", targetPath)
-        val callback = MergeCallback(gateway, requestOutputFile)
+        val callback = MergeCallback(gateway, outputFile)
 
         // The parts are deleted once ffmpeg has finished with them.
         FFmpegHelper.run(arguments, callback)
@@ -42,7 +41,7 @@ internal class MergeSegments(
         // Successfully merged file.
         override fun onSuccess() {
             with(gateway) {
-                with(downloadStatus) {
+                with(downloadInfo) {
                     downloadedSize = file.length()
                     totalSize = file.length()
                 }

@@ -14,7 +14,7 @@ internal class PauseDownload(
         with(gateway) {
             fetchClient.pause(gateway.primaryId)
             fetchClient.pause(gateway.mergeId)
-            downloadStatus.id = downloadId
+            downloadInfo.id = downloadId
             collector.emit(Unit)
         }
     }

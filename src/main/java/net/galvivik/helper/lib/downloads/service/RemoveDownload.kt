@@ -28,7 +28,7 @@ internal class RemoveDownload(
             // Under way or waiting, the downloader stops the download and deletes its partial file.
             val requestId = request.id
             fetchClient.getDownload(requestId, DeleteCallback(gateway))
-            if (downloadStatus.id == downloadId) {
+            if (downloadInfo.id == downloadId) {
                 // The current download's parts go too: a MERGE's video and audio and a CONVERT's
                 // .m4a lie under other paths than the row's.
                 fetchClient.getDownload(primaryId, DeleteCallback(gateway))

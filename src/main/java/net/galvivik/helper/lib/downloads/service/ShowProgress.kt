@@ -7,8 +7,8 @@ package net.galvivik.helper.lib.downloads.service
 internal class ShowProgress(
     private val gateway: DownloadGateway
 ) {
-    // Copied when the progress comes in, since downloadStatus is mutated before run.
-    private val status = gateway.downloadStatus.copy()
+    // Copied when the progress comes in, since downloadInfo is mutated before run.
+    private val status = gateway.downloadInfo.copy()
 
     suspend fun run() {
         status.let {
