@@ -10,10 +10,10 @@ internal object ConvertModule {
     val module: Module = module {
         // There is one WorkManager for the app, and factories give every injection a fresh use
         // case sharing it.
-        single<WorkManager> { ContextDefinition(this, it) }
+        single<WorkManager> { WorkManagerDefinition(this, it) }
         // Lets Koin's worker factory construct ConvertWorker.
         worker(definition = { ConvertWorkerDefinition()(this, it) })
-        factory { WorkManagerDefinition()(this, it) }
+        factory { ConvertStatusUseCaseDefinition()(this, it) }
         factory { StartConvertUseCaseDefinition()(this, it) }
         // The download status dialog (app.convert.StatusDialog) takes its arguments Bundle.
         factory { params -> app.convert.StatusPresenter(params.get(), app.convert.DownloadCommands(get()), get()) }

@@ -14,7 +14,7 @@ internal class ConvertWorkerDefinition : (Scope, ParametersHolder) -> ConvertWor
         return ConvertWorker(
             context = scope.get(),
             workerParams = scope.get(),
-            storageUtils = scope.get()
+            storage = scope.get()
         )
     }
 }

@@ -1,13 +1,13 @@
 package app.convert.di
 
+import android.content.Context
+import androidx.work.WorkManager
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class WorkManagerDefinition : (Scope, ParametersHolder) -> ConvertStatusUseCase {
-    override fun invoke(scope: Scope, params: ParametersHolder): ConvertStatusUseCase {
-        // Builds ConvertStatusUseCase around the WorkManager single declared in ConvertModule.
-        return ConvertStatusUseCase(
-            workManager = scope.get()
-        )
-    }
+internal object WorkManagerDefinition : (Scope, ParametersHolder) -> WorkManager {
+    /**
+     * Takes the Context registered in Koin; WorkManager hands back its process-wide instance.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): WorkManager = WorkManager.getInstance(scope.get<Context>())
 }

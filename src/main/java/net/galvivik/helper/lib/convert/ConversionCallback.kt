@@ -4,7 +4,7 @@ import ffmpeg.FFmpegHelper
 
 class ConversionCallback(private val worker: ConvertWorker, private val outputPath: String?) : FFmpegHelper.Callback {
     override fun onSuccess() {
-        worker.storageUtils.rescanPaths(outputPath.toString())
+        worker.storage.rescanPaths(outputPath.toString())
     }
     override fun onError() = Unit
 }

@@ -9,18 +9,18 @@ import ffmpeg.FFmpegHelper
 import storage.Storage
 import java.io.File
 
-class ConvertWorker(context : Context, workerParams : androidx.work.WorkerParameters, val storageUtils: Storage) : CoroutineWorker(context, workerParams) {
+class ConvertWorker(context : Context, workerParams : WorkerParameters, val storage: Storage) : CoroutineWorker(context, workerParams) {
 
     override suspend fun doWork(): Result {
         val allPaths = inputData.keyValueMap["input_paths"] as? Array<String> ?: emptyArray()
         val allSize = allPaths.size
-        allPaths.forEachIndexed { data, path ->
+        allPaths.forEachIndexed { position, path ->
             if (isStopped) { return Result.failure() }
             val name = path.substringAfterLast("/")
             setProgress(
                 Data.Builder()
                     .putString("title", name)
-                    .putString("subtitle", "${data + 1}/$allSize")
+                    .putString("subtitle", "${position + 1}/$allSize")
                     .build()
             )
             // First "<source>(n).mp3" name that is not taken yet
