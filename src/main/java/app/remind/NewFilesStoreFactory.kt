@@ -9,7 +9,7 @@ internal class NewFilesStoreFactory : (Scope, ParametersHolder) -> NewFilesStore
 
 
     /**
-     * Parameters are ignored. Each call builds a new store over FilesDatabase.
+     * Parameters are ignored. Each call builds a new store over the downloads Database.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): NewFilesStore {
         return NewFilesStore(scope.get<Database>())

@@ -9,7 +9,7 @@ internal class OldFilesStoreFactory : (Scope, ParametersHolder) -> OldFilesStore
 
 
     /**
-     * Parameters are ignored. Each call builds a new store over FilesDatabase.
+     * Parameters are ignored. Each call builds a new store over the downloads Database.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): OldFilesStore {
         return OldFilesStore(scope.get<Database>())

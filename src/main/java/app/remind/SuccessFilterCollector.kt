@@ -5,12 +5,11 @@ import downloads.DownloadStatus
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only the downloads that finished successfully.
-internal class SuccessFilterCollector<T>(private val collector: FlowCollector<List<DownloadEntity>>) : FlowCollector<T> {
+internal class SuccessFilterCollector(private val collector: FlowCollector<List<DownloadEntity>>) : FlowCollector<List<DownloadEntity>> {
     /**
-     * Each value must be a List<DownloadEntity>, or the cast throws. An empty list is passed on as
-     * empty.
+     * An empty list is passed on as empty.
      */
-    override suspend fun emit(value: T) {
-        collector.emit((value as List<DownloadEntity>).filter { downloadEntity -> downloadEntity.status == DownloadStatus.SUCCESS })
+    override suspend fun emit(value: List<DownloadEntity>) {
+        collector.emit(value.filter { downloadEntity -> downloadEntity.status == DownloadStatus.SUCCESS })
     }
 }

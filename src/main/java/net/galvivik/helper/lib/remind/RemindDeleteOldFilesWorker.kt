@@ -18,13 +18,13 @@ import java.io.File
 
 class RemindDeleteOldFilesWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams), KoinComponent {
 
-    private val settings: Storage by inject()
+    private val storage: Storage by inject()
     private val notificationHelper: NotificationHelper by inject()
     private val scheduler: Scheduler by inject()
     private val analytics: AnalyticsTracker by inject()
 
     override suspend fun doWork(): Result {
-        val root = File(settings.getDownloadsDirFlow().first())
+        val root = File(storage.getDownloadsDirFlow().first())
         // Top-level files count once each, directories count their direct children
         val total = root.listFiles()?.filterNot { it.name == "Sample Files" }?.sumOf { file ->
             if (file.isDirectory) {

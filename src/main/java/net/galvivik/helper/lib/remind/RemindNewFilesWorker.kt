@@ -26,12 +26,12 @@ class RemindNewFilesWorker(context: Context, workerParams: WorkerParameters) : C
 
     override suspend fun doWork(): Result {
         // The current list of finished downloads is handled once.
-        newFilesStore.observe().take(1).collect { data ->
-            if (data.isEmpty()) {
+        newFilesStore.observe().take(1).collect { downloads ->
+            if (downloads.isEmpty()) {
                 // An empty list skips only this emission, and nothing is posted for it.
                 return@collect
             }
-            val download = data.random()
+            val download = downloads.random()
             val isAudio = FileTypes.isAudio(download.extension)
             val fileName = download.name
             val filePath = download.filePath
@@ -39,7 +39,7 @@ class RemindNewFilesWorker(context: Context, workerParams: WorkerParameters) : C
             // Audio gets the bundled music icon drawn at 256x256. Other files are decoded from
             // their path by Glide, and get() blocks until that is done; a file that can't be
             // decoded (a document, a missing file) leaves the large icon out.
-            val bitmapDeferred = if (isAudio) {
+            val largeIcon = if (isAudio) {
                 // A null drawable leaves the notification without a large icon.
                 AppCompatResources.getDrawable(notificationHelper.context, R.drawable.ic_app_music)?.toBitmap(256, 256)
             } else {
@@ -64,7 +64,7 @@ class RemindNewFilesWorker(context: Context, workerParams: WorkerParameters) : C
                 setContentText(fileName)
                 setSmallIcon(R.drawable.ic_notification)
                 setColor(ContextCompat.getColor(notificationHelper.context, R.color.primary))
-                setLargeIcon(bitmapDeferred)
+                setLargeIcon(largeIcon)
                 setContentIntent(pending)
                 setAutoCancel(true)
                 setPriority(NotificationCompat.PRIORITY_HIGH)
