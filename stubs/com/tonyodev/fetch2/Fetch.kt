@@ -7,6 +7,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request as HttpRequest
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ExecutorService
@@ -127,7 +128,7 @@ class Fetch(private val client: OkHttpClient, private val progressReportingInter
                     fail(download, Error.REQUEST_NOT_SUCCESSFUL, null)
                     return
                 }
-                val append = response.code == 206
+                val append = response.code == HttpURLConnection.HTTP_PARTIAL
                 val body = response.body!!
                 download.downloaded = if (append) offset else 0L
                 download.total = if (body.contentLength() >= 0) download.downloaded + body.contentLength() else -1L
@@ -137,7 +138,7 @@ class Fetch(private val client: OkHttpClient, private val progressReportingInter
                 var lastReport = 0L
                 FileOutputStream(file, append).use { out ->
                     val input = body.byteStream()
-                    val buffer = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     while (true) {
                         if (download.status != Status.DOWNLOADING) break
                         val read = input.read(buffer)
