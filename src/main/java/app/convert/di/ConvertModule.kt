@@ -1,6 +1,8 @@
 package app.convert.di
 
 import androidx.work.WorkManager
+import app.convert.DownloadCommands
+import app.convert.StatusPresenter
 import org.koin.androidx.workmanager.dsl.worker
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -16,6 +18,6 @@ internal object ConvertModule {
         factory { ConvertStatusUseCaseDefinition()(this, it) }
         factory { StartConvertUseCaseDefinition()(this, it) }
         // The download status dialog (app.convert.StatusDialog) takes its arguments Bundle.
-        factory { params -> app.convert.StatusPresenter(params.get(), app.convert.DownloadCommands(get()), get()) }
+        factory { params -> StatusPresenter(params.get(), DownloadCommands(get()), get()) }
     }
 }
