@@ -15,10 +15,10 @@ import app.startup.ShowDialogsOnceAction
 interface AdsService {
     fun loadInterstitial(primary: CoroutineScope)
     fun initIronSource(activity: Activity, mediaEventListener: LifecycleCoroutineScope)
-    fun showBanner(activity: FragmentActivity, mediaEventListener: FrameLayout)
+    fun showBanner(activity: FragmentActivity, bannerContainer: FrameLayout)
     fun showRewardedVideo()
     fun isRewardedVideoAvailable(): Boolean
-    fun addInterstitialCloseCallback(param: ShowDialogsOnceAction)
+    fun addInterstitialCloseCallback(callback: ShowDialogsOnceAction)
     fun destroyBanner()
     fun onPause(activity: Activity)
     fun onResume(activity: Activity)

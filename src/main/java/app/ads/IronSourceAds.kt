@@ -65,11 +65,11 @@ class IronSourceAds(
         }
     }
 
-    override fun showBanner(activity: FragmentActivity, mediaEventListener: FrameLayout) {
+    override fun showBanner(activity: FragmentActivity, bannerContainer: FrameLayout) {
         // Overwrites any stored layout, so destroyBanner only reaches the most recent banner.
         bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER)
         bannerLayout?.setLevelPlayBannerListener(BannerAdListener(this))
-        mediaEventListener.addView(bannerLayout, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
+        bannerContainer.addView(bannerLayout, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         IronSource.loadBanner(bannerLayout)
     }
 
@@ -81,8 +81,8 @@ class IronSourceAds(
         }
     }
 
-    override fun addInterstitialCloseCallback(param: ShowDialogsOnceAction) {
-        closeCallbacks.add(param)
+    override fun addInterstitialCloseCallback(callback: ShowDialogsOnceAction) {
+        closeCallbacks.add(callback)
     }
 
     override fun onPause(activity: Activity) {
