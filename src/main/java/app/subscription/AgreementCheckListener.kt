@@ -13,7 +13,7 @@ class AgreementCheckListener(
      */
     override fun onClick(
         v: View,
-    ) = dialog.presenter.applyBackground(
+    ) = dialog.presenter.setAgreementAccepted(
         checkBox.isChecked
     )
 }

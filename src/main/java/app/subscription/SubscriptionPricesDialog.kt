@@ -197,9 +197,7 @@ class SubscriptionPricesDialog :
     }
 
     override fun showPrices(price: String, discountPrice: String) = with(binding) {
-        val subscriptionPrice = price
-
-        tvPrice.text = subscriptionPrice
+        tvPrice.text = price
         // Assignment leaves STRIKE_THRU_TEXT_FLAG as the only paint flag, clearing any others set
         // on the view.
         tvPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG

@@ -25,7 +25,7 @@ class SubscriptionPricesPresenter(
     private val proStatus: ProStatusRepository,
     private val adsStatus: AdsStatusRepository,
     private val paywallType: PaywallTypeRepository,
-    private val trialFlag: AdsService
+    private val ads: AdsService
 ) : MvpPresenter<SubscriptionPricesView>() {
 
     var isPro: Boolean = false
@@ -73,34 +73,34 @@ class SubscriptionPricesPresenter(
     }
 
     // The continue button is enabled, in the pro colour, only once the agreement is accepted.
-    fun applyBackground(isOnlyBackground: Boolean) {
+    fun setAgreementAccepted(isAccepted: Boolean) {
         viewState.setButtonEnabledAndColors(
-            if (isOnlyBackground) R.color.background_pro else R.color.background_menu,
-            isOnlyBackground
+            if (isAccepted) R.color.background_pro else R.color.background_menu,
+            isAccepted
         )
         viewState.dismissAlertDialog()
     }
 
     fun selectPeriod(checkedId: Int) {
-        val pairColors: Pair<Int, Int>
+        val backgroundColors: Pair<Int, Int>
 
         // The selected period gets the primary background and background_primary text, the other
         // gets transparent and text_secondary; any id but tv_one_month selects the second period.
-        val color = if (checkedId == R.id.tv_one_month) {
-            pairColors = R.color.primary to android.R.color.transparent
+        val textColors = if (checkedId == R.id.tv_one_month) {
+            backgroundColors = R.color.primary to android.R.color.transparent
             ContextCompat.getColor(context, R.color.background_primary) to ContextCompat.getColor(
                 context,
                 R.color.text_secondary
             )
         } else {
-            pairColors = android.R.color.transparent to R.color.primary
+            backgroundColors = android.R.color.transparent to R.color.primary
             ContextCompat.getColor(context, R.color.text_secondary) to ContextCompat.getColor(
                 context,
                 R.color.background_primary
             )
         }
 
-        viewState.setMonthsColors(pairColors.first, color.first, pairColors.second, color.second)
+        viewState.setMonthsColors(backgroundColors.first, textColors.first, backgroundColors.second, textColors.second)
     }
 
     // One month is chip 0 (contract 10, or 4088478 outside Robokassa), six months chip 1 (11 or 4088440).
@@ -122,7 +122,7 @@ class SubscriptionPricesPresenter(
 
     // Watching a rewarded video stands for the purchase here; the screen that asked reads the reward.
     fun onWatchAdsClicked() {
-        trialFlag.showRewardedVideo()
+        ads.showRewardedVideo()
         viewState.closeDialog()
     }
 
@@ -187,7 +187,7 @@ class SubscriptionPricesPresenter(
                         context.getString(R.string.paywall_agreement_hint)
                     )
 
-                    applyBackground(false)
+                    setAgreementAccepted(false)
                 } else viewState.setAgreement(false, SpannedString.valueOf(""), "")
             }.launchIn(presenterScope)
 
@@ -209,7 +209,7 @@ class SubscriptionPricesPresenter(
         }.launchIn(presenterScope)
 
         // Read once when the view first attaches and passed to whichever ads offer is shown below.
-        val isAds = trialFlag.isRewardedVideoAvailable()
+        val isAds = ads.isRewardedVideoAvailable()
 
         when (redirectFrom) {
             "subscription_upgrade_to_pro_click",
