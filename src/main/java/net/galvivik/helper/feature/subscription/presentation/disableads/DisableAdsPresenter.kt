@@ -5,12 +5,12 @@ import moxy.MvpPresenter
 import analytics.AnalyticsTracker
 
 class DisableAdsPresenter(
-    private val billing: AnalyticsTracker
+    private val analytics: AnalyticsTracker
 ): MvpPresenter<DisableAdsView>() {
 
     // The offer leads to the paywall, which names this offer as where the user came from.
     fun onDisableAdsClicked() {
-        billing.logEvent("subscription_disable_ads_click")
+        analytics.logEvent("subscription_disable_ads_click")
         viewState.openPaywall("subscription_disable_ads_click")
         viewState.closeDialog()
     }

@@ -13,7 +13,7 @@ import subscription.SubscriptionStatus
 class SignInEmailPresenter(
     private val context: Context,
     private val authInteractor: AuthInteractor,
-    private val navigator: SetStateTimerBannerUseCase
+    private val timerBanner: SetStateTimerBannerUseCase
 ) : MvpPresenter<SignInEmailView>() {
 
     // The purchase paid with this e-mail is restored, then checked again.

@@ -17,7 +17,7 @@ import subscription.SubscriptionStatus
 class SignInPresenter(
     private val context: Context,
     private val authInteractor: AuthInteractor,
-    private val navigator: SetStateTimerBannerUseCase
+    private val timerBanner: SetStateTimerBannerUseCase
 ) : MvpPresenter<SignInView>() {
 
     var googleSignInClient: GoogleSignInClient? = null
