@@ -8,5 +8,5 @@ val evraLinModule = module {
     factory(definition = EvraLinPresenterDefinition())
     // This is also resolvable as DialogNavigator, and each lookup builds a new instance.
     factory(definition = EvraLinNavigatorDefinition()) bind DialogNavigator::class
-    factory(definition = EntranceOfferPresenterDefinition())
+    factory(definition = ShouldShowEvraLinDialogUseCaseDefinition())
 }

@@ -8,7 +8,7 @@ import evralin.ShouldShowEvraLinDialogUseCase
  * This builds ShouldShowEvraLinDialogUseCase from two scope lookups and ignores call-site
  * parameters.
  */
-class EntranceOfferPresenterDefinition : (Scope, ParametersHolder) -> ShouldShowEvraLinDialogUseCase {
+class ShouldShowEvraLinDialogUseCaseDefinition : (Scope, ParametersHolder) -> ShouldShowEvraLinDialogUseCase {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ShouldShowEvraLinDialogUseCase =
         ShouldShowEvraLinDialogUseCase(scope.get(), scope.get())
 }
