@@ -9,6 +9,6 @@ import sort.ui.SortType
 import storage.mapPreferences
 
 /** Reads the stored sort order (DATE_DESC until one is chosen). */
-class HistoryStore(private val dataStore: DataStore<Preferences>) {
+class SortTypeReader(private val dataStore: DataStore<Preferences>) {
     fun observeSortType(): Flow<SortType> = SortTypeFlow(dataStore.mapPreferences(SortOrderReader))
 }

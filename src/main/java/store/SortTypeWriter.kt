@@ -7,7 +7,7 @@ import sort.ui.SortType
 import storage.updatePreferences
 
 /** Saves the chosen sort order under sortprefs.SortTypeKey. */
-class SortTypeKey(private val dataStore: DataStore<Preferences>) {
+class SortTypeWriter(private val dataStore: DataStore<Preferences>) {
     fun save(sortType: SortType): Flow<Preferences> =
         dataStore.updatePreferences { it[sortprefs.SortTypeKey.key] = sortType.name }
 }

@@ -2,12 +2,12 @@ package sort.ui
 
 import net.galvivik.helper.feature.sort.SortPresenter
 import org.koin.dsl.module
-import store.HistoryStore
-import store.SortTypeKey
+import store.SortTypeReader
+import store.SortTypeWriter
 
 val StatusModule = module {
-    factory { HistoryStore(get()) }
-    factory { SortTypeKey(get()) }
+    factory { SortTypeReader(get()) }
+    factory { SortTypeWriter(get()) }
     // A new presenter is built on each lookup, with its three arguments resolved by type.
     factory { SortPresenter(get(), get(), get()) }
 }

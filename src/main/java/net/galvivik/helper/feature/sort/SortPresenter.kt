@@ -8,12 +8,12 @@ import moxy.presenterScope
 import sort.ui.SortClickCoroutine
 import sort.ui.SortType
 import sort.ui.SortView
-import store.HistoryStore
-import store.SortTypeKey
+import store.SortTypeReader
+import store.SortTypeWriter
 
 class SortPresenter(
-    val sortRepository: HistoryStore,
-    val sortOrderStore: SortTypeKey,
+    val sortRepository: SortTypeReader,
+    val sortOrderStore: SortTypeWriter,
     val dispatchers: AnalyticsTracker
 ) : MvpPresenter<SortView>() {
 
