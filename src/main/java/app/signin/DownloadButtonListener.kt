@@ -9,7 +9,7 @@ import com.example.savefromNew.R
  * The empty state's download button of a media list (action 1, the only one): the main screen's
  * browser tab, to go and download something.
  */
-class DialogButtonListener(private val fragment: Fragment, action: Int) : View.OnClickListener {
+class DownloadButtonListener(private val fragment: Fragment, action: Int) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         (fragment.requireActivity() as MainView).showDialogById(R.id.navigation_browser)

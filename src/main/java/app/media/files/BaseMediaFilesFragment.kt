@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.FragmentManager
 import app.sharing.SharingDialogFactory
 import app.convert.StatusDialog
-import app.signin.DialogButtonListener
+import app.signin.DownloadButtonListener
 import app.startup.MainView
 import net.galvivik.helper.feature.imageviewer.ImageViewerActivity
 import base.BaseFragment
@@ -206,7 +206,7 @@ abstract class BaseMediaFilesFragment :
             // No item animator, so notifyItemChanged rebinds rows without a change animation.
             itemAnimator = null
         }
-        binding.btnDownload.setOnClickListener(DialogButtonListener(this, 1))
+        binding.btnDownload.setOnClickListener(DownloadButtonListener(this, 1))
     }
 
     override fun onDestroyView() {
