@@ -162,7 +162,6 @@ class EvraLinDialog : MvpAppCompatDialogFragment(), EvraLinView {
         }
     }
 
-
     override fun openPayment(contractId: Int, redirectFrom: String, isDiscountAvailable: Boolean) {
         startActivity(
             Intent(context, PaymentActivity::class.java)
@@ -178,6 +177,4 @@ class EvraLinDialog : MvpAppCompatDialogFragment(), EvraLinView {
     override fun runWithFragmentManager(launcher: (FragmentManager) -> Unit) {
         launcher.invoke(parentFragmentManager)
     }
-
-    companion object
 }
