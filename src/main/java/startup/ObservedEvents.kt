@@ -9,21 +9,21 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 
 /** A dialog over the main screen is done. */
-object FirstObservedEvent : (MutableSharedFlow<Any>) -> Flow<Any> {
+object NavigateToNextEvents : (MutableSharedFlow<Any>) -> Flow<Any> {
     override fun invoke(events: MutableSharedFlow<Any>): Flow<Any> = events.filter { it is NavigateToNext }
 }
 
 /** An intent handed on to the main screen. */
-object SecondObservedEvent : (MutableSharedFlow<Any>) -> Flow<Any> {
+object IncomingIntentEvents : (MutableSharedFlow<Any>) -> Flow<Any> {
     override fun invoke(events: MutableSharedFlow<Any>): Flow<Any> = events.filter { it is Intent }
 }
 
 /** A dialog to show over the main screen. */
-object ThirdObservedEvent : (MutableSharedFlow<Any>) -> Flow<Any> {
+object DialogFragmentEvents : (MutableSharedFlow<Any>) -> Flow<Any> {
     override fun invoke(events: MutableSharedFlow<Any>): Flow<Any> = events.filter { it is DialogFragment }
 }
 
 /** The files tab's badge. */
-object FourthObservedEvent : (MutableSharedFlow<Any>) -> Flow<Any> {
+object BadgeStateEvents : (MutableSharedFlow<Any>) -> Flow<Any> {
     override fun invoke(events: MutableSharedFlow<Any>): Flow<Any> = events.filter { it is CountState }
 }

@@ -12,6 +12,6 @@ import com.example.savefromNew.R
 class DialogButtonListener(private val fragment: Fragment, action: Int) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        (fragment.requireActivity() as MainView).showDialogById(R.id.navigation_browser)
+        (fragment.requireActivity() as MainView).selectNavigationItem(R.id.navigation_browser)
     }
 }

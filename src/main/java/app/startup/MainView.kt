@@ -16,22 +16,22 @@ interface MainView : MvpView {
      * does not repeat them.
      */
     @OneExecution
-    fun hideDialog()
+    fun selectFirstNavigationItem()
 
     @OneExecution
-    fun showDialogById(id: Int)
+    fun selectNavigationItem(id: Int)
 
     @OneExecution
     fun showFragment(fragment: DialogFragment)
 
     @OneExecution
-    fun clearScreen()
+    fun reopenPlayer()
 
     @OneExecution
-    fun showSnackbarMessage(resId: Int)
+    fun checkNavigationItem(resId: Int)
 
     @OneExecution
-    fun showTwoTextMessage(header: String, description: String)
+    fun openMediaFile(uri: String, path: String)
 
     @OneExecution
     fun runWithFragmentManager(action: (fragmentManager: FragmentManager) -> Unit)
@@ -43,33 +43,33 @@ interface MainView : MvpView {
     fun showDisableAdsDialog(action: (FragmentManager) -> Unit)
 
     @OneExecution
-    fun setButtonEnabled(isEnabled: Boolean)
+    fun setNavigationBarVisible(isEnabled: Boolean)
 
     @OneExecution
-    fun showRetry()
+    fun finishScreen()
 
     @OneExecution
-    fun showTabAt(id: Int)
+    fun openPlaylistItem(id: Int)
 
     @OneExecution
-    fun restoreState(inState: Bundle, key: String)
+    fun deliverFragmentResult(inState: Bundle, key: String)
 
     @OneExecution
     fun openScreenWithArgs(args: Bundle?, screen: String, isClearBack: Boolean)
 
     @OneExecution
-    fun setProgressVisible(show: Boolean)
+    fun showPermissionsDialog(show: Boolean)
 
     @OneExecution
-    fun setLoadingState(loading: Boolean)
+    fun launchPermissionRequest(loading: Boolean)
 
     /**
      * AddToEndSingle keeps only the latest call of this command and replays it when a view
      * attaches.
      */
     @AddToEndSingle
-    fun showMessageQueue(state: CountState)
+    fun showDownloadsBadge(state: CountState)
 
     @AddToEndSingle
-    fun showEmptyState()
+    fun initAds()
 }

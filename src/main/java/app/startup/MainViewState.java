@@ -19,50 +19,50 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public final class MainViewState extends MvpViewState<MainView> implements MainView {
 
     @Override
-    public void hideDialog() {
-        HideDialogCommand command = new HideDialogCommand();
+    public void selectFirstNavigationItem() {
+        SelectFirstNavigationItemCommand command = new SelectFirstNavigationItemCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.hideDialog();
+            view.selectFirstNavigationItem();
         }
         viewCommands.afterApply(command);
     }
 
-    public final class HideDialogCommand extends ViewCommand<MainView> {
+    public final class SelectFirstNavigationItemCommand extends ViewCommand<MainView> {
 
-        HideDialogCommand() {
-            super("hideDialog", OneExecutionStateStrategy.class);
+        SelectFirstNavigationItemCommand() {
+            super("selectFirstNavigationItem", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.hideDialog();
+            mvpView.selectFirstNavigationItem();
         }
     }
 
     @Override
-    public void showDialogById(int id) {
-        ShowDialogByIdCommand command = new ShowDialogByIdCommand(id);
+    public void selectNavigationItem(int id) {
+        SelectNavigationItemCommand command = new SelectNavigationItemCommand(id);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.showDialogById(id);
+            view.selectNavigationItem(id);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class ShowDialogByIdCommand extends ViewCommand<MainView> {
+    public final class SelectNavigationItemCommand extends ViewCommand<MainView> {
         public final int id;
 
-        ShowDialogByIdCommand(int id) {
-            super("showDialogById", OneExecutionStateStrategy.class);
+        SelectNavigationItemCommand(int id) {
+            super("selectNavigationItem", OneExecutionStateStrategy.class);
             this.id = id;
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.showDialogById(id);
+            mvpView.selectNavigationItem(id);
         }
     }
 
@@ -92,77 +92,77 @@ public final class MainViewState extends MvpViewState<MainView> implements MainV
     }
 
     @Override
-    public void clearScreen() {
-        ClearScreenCommand command = new ClearScreenCommand();
+    public void reopenPlayer() {
+        ReopenPlayerCommand command = new ReopenPlayerCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.clearScreen();
+            view.reopenPlayer();
         }
         viewCommands.afterApply(command);
     }
 
-    public final class ClearScreenCommand extends ViewCommand<MainView> {
+    public final class ReopenPlayerCommand extends ViewCommand<MainView> {
 
-        ClearScreenCommand() {
-            super("clearScreen", OneExecutionStateStrategy.class);
+        ReopenPlayerCommand() {
+            super("reopenPlayer", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.clearScreen();
+            mvpView.reopenPlayer();
         }
     }
 
     @Override
-    public void showSnackbarMessage(int resId) {
-        ShowSnackbarMessageCommand command = new ShowSnackbarMessageCommand(resId);
+    public void checkNavigationItem(int resId) {
+        CheckNavigationItemCommand command = new CheckNavigationItemCommand(resId);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.showSnackbarMessage(resId);
+            view.checkNavigationItem(resId);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class ShowSnackbarMessageCommand extends ViewCommand<MainView> {
+    public final class CheckNavigationItemCommand extends ViewCommand<MainView> {
         public final int resId;
 
-        ShowSnackbarMessageCommand(int resId) {
-            super("showSnackbarMessage", OneExecutionStateStrategy.class);
+        CheckNavigationItemCommand(int resId) {
+            super("checkNavigationItem", OneExecutionStateStrategy.class);
             this.resId = resId;
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.showSnackbarMessage(resId);
+            mvpView.checkNavigationItem(resId);
         }
     }
 
     @Override
-    public void showTwoTextMessage(String header, String description) {
-        ShowTwoTextMessageCommand command = new ShowTwoTextMessageCommand(header, description);
+    public void openMediaFile(String uri, String path) {
+        OpenMediaFileCommand command = new OpenMediaFileCommand(uri, path);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.showTwoTextMessage(header, description);
+            view.openMediaFile(uri, path);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class ShowTwoTextMessageCommand extends ViewCommand<MainView> {
-        public final String header;
-        public final String description;
+    public final class OpenMediaFileCommand extends ViewCommand<MainView> {
+        public final String uri;
+        public final String path;
 
-        ShowTwoTextMessageCommand(String header, String description) {
-            super("showTwoTextMessage", OneExecutionStateStrategy.class);
-            this.header = header;
-            this.description = description;
+        OpenMediaFileCommand(String uri, String path) {
+            super("openMediaFile", OneExecutionStateStrategy.class);
+            this.uri = uri;
+            this.path = path;
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.showTwoTextMessage(header, description);
+            mvpView.openMediaFile(uri, path);
         }
     }
 
@@ -242,102 +242,102 @@ public final class MainViewState extends MvpViewState<MainView> implements MainV
     }
 
     @Override
-    public void setButtonEnabled(boolean isEnabled) {
-        SetButtonEnabledCommand command = new SetButtonEnabledCommand(isEnabled);
+    public void setNavigationBarVisible(boolean isEnabled) {
+        SetNavigationBarVisibleCommand command = new SetNavigationBarVisibleCommand(isEnabled);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.setButtonEnabled(isEnabled);
+            view.setNavigationBarVisible(isEnabled);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class SetButtonEnabledCommand extends ViewCommand<MainView> {
+    public final class SetNavigationBarVisibleCommand extends ViewCommand<MainView> {
         public final boolean isEnabled;
 
-        SetButtonEnabledCommand(boolean isEnabled) {
-            super("setButtonEnabled", OneExecutionStateStrategy.class);
+        SetNavigationBarVisibleCommand(boolean isEnabled) {
+            super("setNavigationBarVisible", OneExecutionStateStrategy.class);
             this.isEnabled = isEnabled;
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.setButtonEnabled(isEnabled);
+            mvpView.setNavigationBarVisible(isEnabled);
         }
     }
 
     @Override
-    public void showRetry() {
-        ShowRetryCommand command = new ShowRetryCommand();
+    public void finishScreen() {
+        FinishScreenCommand command = new FinishScreenCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.showRetry();
+            view.finishScreen();
         }
         viewCommands.afterApply(command);
     }
 
-    public final class ShowRetryCommand extends ViewCommand<MainView> {
+    public final class FinishScreenCommand extends ViewCommand<MainView> {
 
-        ShowRetryCommand() {
-            super("showRetry", OneExecutionStateStrategy.class);
+        FinishScreenCommand() {
+            super("finishScreen", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.showRetry();
+            mvpView.finishScreen();
         }
     }
 
     @Override
-    public void showTabAt(int id) {
-        ShowTabAtCommand command = new ShowTabAtCommand(id);
+    public void openPlaylistItem(int id) {
+        OpenPlaylistItemCommand command = new OpenPlaylistItemCommand(id);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.showTabAt(id);
+            view.openPlaylistItem(id);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class ShowTabAtCommand extends ViewCommand<MainView> {
+    public final class OpenPlaylistItemCommand extends ViewCommand<MainView> {
         public final int id;
 
-        ShowTabAtCommand(int id) {
-            super("showTabAt", OneExecutionStateStrategy.class);
+        OpenPlaylistItemCommand(int id) {
+            super("openPlaylistItem", OneExecutionStateStrategy.class);
             this.id = id;
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.showTabAt(id);
+            mvpView.openPlaylistItem(id);
         }
     }
 
     @Override
-    public void restoreState(Bundle inState, String key) {
-        RestoreStateCommand command = new RestoreStateCommand(inState, key);
+    public void deliverFragmentResult(Bundle inState, String key) {
+        DeliverFragmentResultCommand command = new DeliverFragmentResultCommand(inState, key);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.restoreState(inState, key);
+            view.deliverFragmentResult(inState, key);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class RestoreStateCommand extends ViewCommand<MainView> {
+    public final class DeliverFragmentResultCommand extends ViewCommand<MainView> {
         public final Bundle inState;
         public final String key;
 
-        RestoreStateCommand(Bundle inState, String key) {
-            super("restoreState", OneExecutionStateStrategy.class);
+        DeliverFragmentResultCommand(Bundle inState, String key) {
+            super("deliverFragmentResult", OneExecutionStateStrategy.class);
             this.inState = inState;
             this.key = key;
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.restoreState(inState, key);
+            mvpView.deliverFragmentResult(inState, key);
         }
     }
 
@@ -371,100 +371,100 @@ public final class MainViewState extends MvpViewState<MainView> implements MainV
     }
 
     @Override
-    public void setProgressVisible(boolean show) {
-        SetProgressVisibleCommand command = new SetProgressVisibleCommand(show);
+    public void showPermissionsDialog(boolean show) {
+        ShowPermissionsDialogCommand command = new ShowPermissionsDialogCommand(show);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.setProgressVisible(show);
+            view.showPermissionsDialog(show);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class SetProgressVisibleCommand extends ViewCommand<MainView> {
+    public final class ShowPermissionsDialogCommand extends ViewCommand<MainView> {
         public final boolean show;
 
-        SetProgressVisibleCommand(boolean show) {
-            super("setProgressVisible", OneExecutionStateStrategy.class);
+        ShowPermissionsDialogCommand(boolean show) {
+            super("showPermissionsDialog", OneExecutionStateStrategy.class);
             this.show = show;
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.setProgressVisible(show);
+            mvpView.showPermissionsDialog(show);
         }
     }
 
     @Override
-    public void setLoadingState(boolean loading) {
-        SetLoadingStateCommand command = new SetLoadingStateCommand(loading);
+    public void launchPermissionRequest(boolean loading) {
+        LaunchPermissionRequestCommand command = new LaunchPermissionRequestCommand(loading);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.setLoadingState(loading);
+            view.launchPermissionRequest(loading);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class SetLoadingStateCommand extends ViewCommand<MainView> {
+    public final class LaunchPermissionRequestCommand extends ViewCommand<MainView> {
         public final boolean loading;
 
-        SetLoadingStateCommand(boolean loading) {
-            super("setLoadingState", OneExecutionStateStrategy.class);
+        LaunchPermissionRequestCommand(boolean loading) {
+            super("launchPermissionRequest", OneExecutionStateStrategy.class);
             this.loading = loading;
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.setLoadingState(loading);
+            mvpView.launchPermissionRequest(loading);
         }
     }
 
     @Override
-    public void showMessageQueue(CountState state) {
-        ShowMessageQueueCommand command = new ShowMessageQueueCommand(state);
+    public void showDownloadsBadge(CountState state) {
+        ShowDownloadsBadgeCommand command = new ShowDownloadsBadgeCommand(state);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.showMessageQueue(state);
+            view.showDownloadsBadge(state);
         }
         viewCommands.afterApply(command);
     }
 
-    public final class ShowMessageQueueCommand extends ViewCommand<MainView> {
+    public final class ShowDownloadsBadgeCommand extends ViewCommand<MainView> {
         public final CountState state;
 
-        ShowMessageQueueCommand(CountState state) {
-            super("showMessageQueue", AddToEndSingleStrategy.class);
+        ShowDownloadsBadgeCommand(CountState state) {
+            super("showDownloadsBadge", AddToEndSingleStrategy.class);
             this.state = state;
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.showMessageQueue(state);
+            mvpView.showDownloadsBadge(state);
         }
     }
 
     @Override
-    public void showEmptyState() {
-        ShowEmptyStateCommand command = new ShowEmptyStateCommand();
+    public void initAds() {
+        InitAdsCommand command = new InitAdsCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (MainView view : views) {
-            view.showEmptyState();
+            view.initAds();
         }
         viewCommands.afterApply(command);
     }
 
-    public final class ShowEmptyStateCommand extends ViewCommand<MainView> {
+    public final class InitAdsCommand extends ViewCommand<MainView> {
 
-        ShowEmptyStateCommand() {
-            super("showEmptyState", AddToEndSingleStrategy.class);
+        InitAdsCommand() {
+            super("initAds", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(MainView mvpView) {
-            mvpView.showEmptyState();
+            mvpView.initAds();
         }
     }
 }

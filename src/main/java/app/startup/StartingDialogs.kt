@@ -24,7 +24,7 @@ class StartingDialogs(private val presenter: MainPresenter, private val states: 
     fun observe(): Flow<StartingState> {
         if (started) return emptyFlow()
         started = true
-        return states.observe().onEach { StartingDialogsScope(presenter).apply { state = it }.invokeSuspend() }
+        return states.observe().onEach { StartingDialogsScope(presenter).apply { state = it }.run() }
     }
 
     fun launch(scope: CoroutineScope) = states.launch(scope)

@@ -6,14 +6,14 @@ import moxy.presenterScope
 import net.galvivik.helper.main.MainPresenter
 
 /**
- * Runs the startup step picked by state. Set state before calling invokeSuspend, or the lateinit
+ * Runs the startup step picked by state. Set state before calling run, or the lateinit
  * read throws UninitializedPropertyAccessException.
  */
 class StartingDialogsScope(private val presenter: MainPresenter) {
 
     lateinit var state: StartingState
 
-    fun invokeSuspend() {
+    fun run() {
 
         when (state) {
             StartingState.NEED_RATE -> presenter.startingDialogs.launch(presenter.presenterScope)

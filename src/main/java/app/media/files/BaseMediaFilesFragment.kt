@@ -178,7 +178,7 @@ abstract class BaseMediaFilesFragment :
         }
     }
 
-    override fun openPlayer(index: Int) = (requireActivity() as MainView).showTabAt(index)
+    override fun openPlayer(index: Int) = (requireActivity() as MainView).openPlaylistItem(index)
 
     override fun runWithFragmentManager(callback: FragmentManager.() -> Unit) = childFragmentManager.callback()
 

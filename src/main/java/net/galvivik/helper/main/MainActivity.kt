@@ -40,11 +40,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import permissions.PermissionRequester
 import app.player.ui.PlayerFragment
-import startup.FirstObservedEvent
-import startup.FourthObservedEvent
+import startup.NavigateToNextEvents
+import startup.BadgeStateEvents
 import app.startup.MainView
-import startup.SecondObservedEvent
-import startup.ThirdObservedEvent
+import startup.IncomingIntentEvents
+import startup.DialogFragmentEvents
 
 /**
  * Main app page MVP, using Moxy
@@ -53,17 +53,17 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
     private val binding by viewBinding(ActivityMainBinding::bind)
 
     internal val presenter by moxyPresenter { get<MainPresenter> { parametersOf(this@MainActivity) } }
-    private val lifecycleHelper by inject<AdsService>()
-    private val eventBus by inject<PermissionRequester>()
+    private val adsService by inject<AdsService>()
+    private val permissionRequester by inject<PermissionRequester>()
     /**
      * Created as a property so registration runs while the activity is being constructed, before
      * onCreate. Both the grant and the deny launcher report their result to the same presenter
      * callback.
      */
-    private val grantLauncher = eventBus.registerGrantLauncher(this) { presenter.onPermissionsResult(it) }
-    private val denyLauncher = eventBus.registerDenyLauncher(this) { presenter.onPermissionsResult(it) }
+    private val grantLauncher = permissionRequester.registerGrantLauncher(this) { presenter.onPermissionsResult(it) }
+    private val denyLauncher = permissionRequester.registerDenyLauncher(this) { presenter.onPermissionsResult(it) }
 
-    private val eventObserver = viewModel<MainViewModel>()
+    private val mainViewModel = viewModel<MainViewModel>()
 
     /** The bar's state as last requested; a hide or show that is still animating counts. */
     private var barShown = true
@@ -101,11 +101,11 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         // false keeps the status bar icons light, for a dark background.
         WindowInsetsControllerCompat(window, decorView).isAppearanceLightStatusBars = false
         setContentView(R.layout.activity_main)
-        eventObserver.value.observeEvents(this) {
-            observers += FirstObservedEvent
-            observers += SecondObservedEvent
-            observers += ThirdObservedEvent
-            observers += FourthObservedEvent
+        mainViewModel.value.observeEvents(this) {
+            observers += NavigateToNextEvents
+            observers += IncomingIntentEvents
+            observers += DialogFragmentEvents
+            observers += BadgeStateEvents
             onEventHandler = PresenterEventHandler(presenter)
         }
         // Attach the badge view to the files tab item
@@ -128,7 +128,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
                     // A reselected browser tab is also reported through a fragment result carrying
                     // key_already_selected.
                     if (isReselected) {
-                        presenter.viewState.restoreState(
+                        presenter.viewState.deliverFragmentResult(
                             bundleOf("key_already_selected" to true),
                             "request_key_home_bottom_navigation_click_browser",
                         )
@@ -136,7 +136,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
                 }
                 R.id.navigation_files -> {
                     // The result is sent before the files screen is opened or created.
-                    presenter.viewState.restoreState(Bundle.EMPTY, "request_key_files_bottom_navigation_changed")
+                    presenter.viewState.deliverFragmentResult(Bundle.EMPTY, "request_key_files_bottom_navigation_changed")
                     presenter.viewState.openScreenWithArgs(null, FILES_TAG, presenter.filesMode)
                     presenter.analytics.logEvent("app_files_click", emptyMap())
                 }
@@ -151,7 +151,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
 
     override fun onDestroy() {
         // The banner is destroyed before the activity's own teardown.
-        lifecycleHelper.destroyBanner()
+        adsService.destroyBanner()
         super.onDestroy()
     }
 
@@ -166,33 +166,33 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
                 .onEach { presenter.onIntentEvent(it) }
                 .launchIn(presenter.presenterScope)
         } else {
-            presenter.viewState.setProgressVisible(true)
+            presenter.viewState.showPermissionsDialog(true)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        lifecycleHelper.onPause(this)
+        adsService.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        lifecycleHelper.onResume(this)
+        adsService.onResume(this)
         presenter.startingDialogs.observe().launchIn(presenter.presenterScope)
     }
 
-    override fun showDialogById(id: Int) {
+    override fun selectNavigationItem(id: Int) {
         binding.bottomNavigationBar.selectedItemId = id
     }
 
-    override fun hideDialog() {
+    override fun selectFirstNavigationItem() {
         with(binding.bottomNavigationBar) {
             // Selects the first menu item, and throws if the menu is empty.
             selectedItemId = menu[0].itemId
         }
     }
 
-    override fun clearScreen() {
+    override fun reopenPlayer() {
         // Acts only when a player fragment with this tag already exists. The container is made
         // visible before the fragment is placed in it.
         supportFragmentManager.findFragmentByTag(MEDIA_PLAYER_FRAGMENT_TAG)?.let {
@@ -210,7 +210,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         }
     }
 
-    override fun showTabAt(currentTab: Int) {
+    override fun openPlaylistItem(currentTab: Int) {
         val playerFragment = PlayerFragment.newInstance("", currentTab, true, "")
         findViewById<FragmentContainerView>(R.id.fc_media_player_container).isVisible = true
         supportFragmentManager.commit {
@@ -224,7 +224,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         }
     }
 
-    override fun showTwoTextMessage(uri: String, path: String) {
+    override fun openMediaFile(uri: String, path: String) {
         val playerFragment = PlayerFragment.newInstance(path, 0, true, uri)
         findViewById<FragmentContainerView>(R.id.fc_media_player_container).isVisible = true
         supportFragmentManager.commit {
@@ -238,7 +238,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         }
     }
 
-    override fun setButtonEnabled(enable: Boolean) {
+    override fun setNavigationBarVisible(enable: Boolean) {
         with(binding.bottomNavigationBar) {
             // Skips the animation when the bar is already in, or on its way to, the requested
             // state. When hidden, the bar slides down by its own height, for example 56 px for a
@@ -287,7 +287,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         }
     }
 
-    override fun showMessageQueue(number: CountState) {
+    override fun showDownloadsBadge(number: CountState) {
         binding.bottomNavigationBar.setBadgeState(number)
     }
 
@@ -295,15 +295,15 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         startActivity(intent)
     }
 
-    override fun showRetry() {
+    override fun finishScreen() {
         finish()
     }
 
-    override fun showEmptyState() {
-        lifecycleHelper.initIronSource(this, lifecycleScope)
+    override fun initAds() {
+        adsService.initIronSource(this, lifecycleScope)
     }
 
-    override fun setProgressVisible(isProgress: Boolean) {
+    override fun showPermissionsDialog(isProgress: Boolean) {
         // The dialog cannot be cancelled, so OK is the only way to close it. true launches the
         // grant flow and false the deny flow.
         val dialog = MaterialAlertDialogBuilder(this)
@@ -319,7 +319,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         dialog.show()
     }
 
-    override fun showSnackbarMessage(itemId: Int) {
+    override fun checkNavigationItem(itemId: Int) {
         // Only marks the item as checked, and an unknown id is ignored.
         binding.bottomNavigationBar.menu.findItem(itemId)?.let {
             it.isChecked = true
@@ -330,7 +330,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         dialog.show(supportFragmentManager, null)
     }
 
-    override fun setLoadingState(show: Boolean) {
+    override fun launchPermissionRequest(show: Boolean) {
         if (show) {
             grantLauncher.launch(Unit)
         } else {
@@ -338,7 +338,7 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
         }
     }
 
-    override fun restoreState(bundle: Bundle, requestKey: String) {
+    override fun deliverFragmentResult(bundle: Bundle, requestKey: String) {
         supportFragmentManager.setFragmentResult(requestKey, bundle)
     }
 

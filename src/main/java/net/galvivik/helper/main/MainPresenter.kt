@@ -50,18 +50,18 @@ class MainPresenter(
     val startingDialogs = StartingDialogs(this, startingStates)
 
     override fun onFirstViewAttach() {
-        viewState.showEmptyState()
+        viewState.initAds()
         // The files tab's badge follows the downloads under way.
-        downloadsRepository.observeBadge().onEach { viewState.showMessageQueue(it) }.launchIn(presenterScope)
+        downloadsRepository.observeBadge().onEach { viewState.showDownloadsBadge(it) }.launchIn(presenterScope)
         checkVersion()
         adsService.loadInterstitial(presenterScope)
         adsService.addInterstitialCloseCallback(ShowDialogsOnceAction(this))
         // Selecting the first item opens the browser tab through the bar's listener.
-        viewState.hideDialog()
+        viewState.selectFirstNavigationItem()
         if (permissionsChecker.hasPermissions(context)) {
             onPermissionsGranted()
         } else {
-            viewState.setProgressVisible(true)
+            viewState.showPermissionsDialog(true)
         }
     }
 
@@ -77,7 +77,7 @@ class MainPresenter(
 
     fun onPermissionsResult(granted: Boolean) {
         // A refusal shows the dialog again, whose OK then leads to the app's settings.
-        if (granted) onPermissionsGranted() else viewState.setProgressVisible(false)
+        if (granted) onPermissionsGranted() else viewState.showPermissionsDialog(false)
     }
 
     private fun onPermissionsGranted() {
@@ -95,10 +95,10 @@ class MainPresenter(
     fun onIntentEvent(event: IntentEvent) {
         when (event) {
             is IntentEvent.OpenLink -> {
-                viewState.showSnackbarMessage(R.id.navigation_browser)
+                viewState.checkNavigationItem(R.id.navigation_browser)
                 viewState.openScreenWithArgs(bundleOf("argument_shared_link" to event.link), BROWSER_TAG, filesMode)
             }
-            is IntentEvent.OpenMedia -> viewState.showTwoTextMessage(event.uri, event.path)
+            is IntentEvent.OpenMedia -> viewState.openMediaFile(event.uri, event.path)
         }
     }
 

@@ -9,13 +9,13 @@ import app.navigation.NavigateToNext
 class PresenterEventHandler(private val presenter: MainPresenter) : (Any) -> Unit {
     override fun invoke(event: Any) {
         when (event) {
-            is NavigateToNext -> presenter.viewState.hideDialog()
+            is NavigateToNext -> presenter.viewState.selectFirstNavigationItem()
             is Intent -> {
                 presenter.intent = event
                 presenter.handleIntent()
             }
             is DialogFragment -> presenter.viewState.showFragment(event)
-            is CountState -> presenter.viewState.showMessageQueue(event)
+            is CountState -> presenter.viewState.showDownloadsBadge(event)
         }
     }
 }

@@ -59,7 +59,7 @@ class PlayerFragmentTest {
 
     /** Opens the player as the main screen does: from the lists (a tab index) or for a file. */
     private fun open(tab: Int = 0, path: String = "", uri: String = ""): PlayerFragment {
-        if (path.isEmpty() && uri.isEmpty()) activity.showTabAt(tab) else activity.showTwoTextMessage(uri, path)
+        if (path.isEmpty() && uri.isEmpty()) activity.openPlaylistItem(tab) else activity.openMediaFile(uri, path)
         idleUntil { player().mediaItemCount > 0 }
         return activity.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") as PlayerFragment
     }
