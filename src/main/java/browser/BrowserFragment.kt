@@ -94,11 +94,11 @@ class BrowserFragment : BaseFragment(R.layout.fragment_browser), BrowserView {
     }
 
     /** Opens the address the presenter settled on in the page WebView. */
-    override fun showMessage(message: String) {
+    override fun loadUrl(url: String) {
         view?.findViewById<View>(R.id.fc_home)?.isVisible = false
         webView.isVisible = true
         downloadButton.isVisible = true
-        webView.loadUrl(message)
+        webView.loadUrl(url)
     }
 
     companion object {

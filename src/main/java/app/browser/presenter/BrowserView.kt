@@ -19,5 +19,5 @@ interface BrowserView : MvpView {
     @OneExecution
     fun hideDownloadPanel()
     @OneExecution
-    fun showMessage(message: String)
+    fun loadUrl(url: String)
 }

@@ -16,5 +16,5 @@ class BrowserViewState : CommandViewState<BrowserView>(), BrowserView {
     override fun showError(message: String) = command("showError") { it.showError(message) }
     override fun showHtmlLoaded() = command("showHtmlLoaded") { it.showHtmlLoaded() }
     override fun hideDownloadPanel() = command("hideDownloadPanel") { it.hideDownloadPanel() }
-    override fun showMessage(message: String) = command("showMessage") { it.showMessage(message) }
+    override fun loadUrl(url: String) = command("loadUrl") { it.loadUrl(url) }
 }

@@ -11,17 +11,17 @@ class DownloadHtmlCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        // Suspends until the collector takes the postSavefrom result. The version is read from
-        // settings.
+        // Suspends until the collector takes the postSavefrom result. The version is the app's
+        // version name.
         collector.emit(
-            presenter.historyRepository.postSavefrom(
+            presenter.savefromApi.postSavefrom(
                 url = url,
                 pageBody = pageBody,
                 sfSubmit = "",
                 new = 1,
                 lang = "en",
                 app = "savefrom-android",
-                version = presenter.settings.versionName,
+                version = presenter.appInfo.versionName,
             )
         )
     }

@@ -8,10 +8,10 @@ class DownloadHtmlSuccessCoroutine(
 ) {
 
     /**
-     * Keeps the HTML in lifecycleHandler.responseBody, then marks it as loaded.
+     * Keeps the HTML in assetServer.responseBody, then marks it as loaded.
      */
     operator fun invoke() {
-        presenter.lifecycleHandler.responseBody = html
+        presenter.assetServer.responseBody = html
         presenter.viewState.showHtmlLoaded()
     }
 

@@ -41,17 +41,17 @@ import zalnovel.extractDomain
 import zalnovel.getHost
 
 class BrowserPresenter(
-    val historyRepository: SavefromApi,
-    val lifecycleHandler: AssetServer,
+    val savefromApi: SavefromApi,
+    val assetServer: AssetServer,
     val analytics: AnalyticsTracker,
-    val settings: AppInfo,
+    val appInfo: AppInfo,
     val cookieManager: CookieManager,
     val linkChecker: LinkChecker,
     val youtubeInfoUseCase: GetInfoFromYoutubeUseCase,
     val instagramInfoUseCase: GetInfoFromInstagramUseCase,
     val tiktokInfoUseCase: GetInfoFromChannelUseCase,
     val savefromParseUseCase: ParseFromSavefromUseCase,
-    val downloader: AdsService
+    val adsService: AdsService
 ) : MvpPresenter<BrowserView>() {
 
     /**
@@ -88,8 +88,8 @@ class BrowserPresenter(
         if (linkChecker.check(url)) {
             viewState.setDownloadButtonState(DownloadButton.ButtonState.LOADING)
 
-            // The downloader gets presenterScope before any load is started.
-            downloader.loadInterstitial(presenterScope)
+            // The ads service gets presenterScope before any load is started.
+            adsService.loadInterstitial(presenterScope)
 
             val isSavefromYoutubeSeoRedirect = url == "https://m.youtube.com/"
                     && "sfWeb".contains("gp")
@@ -121,7 +121,7 @@ class BrowserPresenter(
 
             // Checks run in order, so a host containing "youtube" wins. TikTok must match
             // "tiktok.com", and unknown hosts get Unsupported(0).
-            val downloadContentText = when {
+            val sourceContent = when {
                 channel.contains("youtube") -> youtubeInfoUseCase.createFlow(url)
                 channel.contains("instagram") -> instagramInfoUseCase.createFlow(
                     GetInfoFromInstagramUseCase.Params(url, cookie)
@@ -144,7 +144,7 @@ class BrowserPresenter(
                 .flatMapConcat { SavefromFlowLookupCoroutine(it, this)() }
 
             // The channel flow's handler is given savefromContent.
-            val defaultContent = downloadContentText.flatMapConcat {
+            val defaultContent = sourceContent.flatMapConcat {
                 HandleUrlSourceCoroutine(savefromContent)(it)
             }
 
@@ -172,11 +172,11 @@ class BrowserPresenter(
                 "https://google.com//search?q=" + URLEncoder.encode(pUrl, "UTF-8")
             }
         }
-        viewState.showMessage(pUrl)
+        viewState.loadUrl(pUrl)
     }
 
     override fun onDestroy() {
-        lifecycleHandler.stop()
+        assetServer.stop()
     }
 
     override fun onFirstViewAttach() {
@@ -184,9 +184,9 @@ class BrowserPresenter(
         // reaching presenterScope.
         presenterScope.launch {
             runCatching {
-                lifecycleHandler.stop()
+                assetServer.stop()
                 delay(10L)
-                lifecycleHandler.start()
+                assetServer.start()
             }
         }
     }
