@@ -17,7 +17,7 @@ import zalnovel.extractDomain
 
 class ChooserPresenter(
     private val context: Context,
-    private val downloadSettings: AnalyticsTracker,
+    private val analytics: AnalyticsTracker,
     bundle: Bundle
 ) : MvpPresenter<ChooserView>() {
 
@@ -89,7 +89,7 @@ class ChooserPresenter(
                     .putExtra("extra_command", "command_add")
                     .putParcelableArrayListExtra("extra_download", ArrayList(items))
             )
-            downloadSettings.track("browser_download_video_click", mapOf("domain" to contents.first().url.extractDomain(), "count" to items.size))
+            analytics.track("browser_download_video_click", mapOf("domain" to contents.first().url.extractDomain(), "count" to items.size))
         }
         viewState.close()
     }

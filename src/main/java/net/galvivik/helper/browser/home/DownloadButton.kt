@@ -26,7 +26,7 @@ class DownloadButton : FrameLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val root = View.inflate(context, R.layout.view_download_button, this)
         progressIndicator = root.findViewById<CircularProgressIndicator>(R.id.progress)!!
-        button = root.findViewById<View>(R.id.button) as ImageView
+        button = root.findViewById<ImageView>(R.id.button)
         color = ContextCompat.getColor(context, R.color.download_button_disabled)
 
         // Children are clipped to the shape from RoundOutlineProvider, so nothing draws outside

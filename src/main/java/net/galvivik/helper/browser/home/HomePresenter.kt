@@ -32,7 +32,7 @@ import analytics.AnalyticsTracker
 
 class HomePresenter(
     private val context: Context,
-    private val settings: AnalyticsTracker,
+    val analytics: AnalyticsTracker,
     private val cookieManager: CookieManager,
     val clipboardManager: ClipboardManager,
     private val subscriptionRepository: StringProvider,
@@ -50,8 +50,6 @@ class HomePresenter(
     private var bannerTimerJob: Job? = null
     private var countdownJob: Job? = null
     private var offerJob: Job? = null
-
-    val analytics get() = settings
 
     /** The timer banner stays hidden while the subscription is ACTIVE, whichever flow emits first. */
     private var subscriptionActive = false
@@ -86,7 +84,7 @@ class HomePresenter(
                             if (offerJob?.isActive != true) offerJob = offerRepository.observe()
                                 .onEach {
                                     if (it) {
-                                        settings.track("entrance_offer_first_show_banner", emptyMap())
+                                        analytics.track("entrance_offer_first_show_banner", emptyMap())
                                     }
                                 }
                                 .launchIn(presenterScope)
