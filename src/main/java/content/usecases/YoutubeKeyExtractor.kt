@@ -8,8 +8,8 @@ object YoutubeKeyExtractor : (Preferences) -> String {
     /**
      * Throws IllegalStateException instead of returning null when the key lookup fails.
      */
-    override fun invoke(it: Preferences): String {
-        return it[GetInfoFromYoutubeUseCase.SIGNATURE_KEY]
+    override fun invoke(preferences: Preferences): String {
+        return preferences[GetInfoFromYoutubeUseCase.SIGNATURE_KEY]
             ?: throw IllegalStateException("Not found key")
     }
 

@@ -14,7 +14,7 @@ import app.main.ParamFlowFactory
 import net.galvivik.helper.lib.content.usecases.GetInfoFromInstagramUseCase.Params
 
 class GetInfoFromInstagramUseCase(
-	private val repository: ContentApi,
+	private val contentApi: ContentApi,
 ) : ParamFlowFactory<Params, ContentResult>() {
 
 	private val contentProducer: (Params) -> Flow<ContentResult> = { (url, cookie) ->
@@ -22,7 +22,7 @@ class GetInfoFromInstagramUseCase(
 		val id = INSTAGRAM_URL_PATTERN.find(url)?.groupValues?.getOrNull(1)
 		if (id != null) {
 			InstagramFlow(
-				flow { emit(repository.getInstagramContent(id, cookie)) },
+				flow { emit(contentApi.getInstagramContent(id, cookie)) },
 				this
 			).catch { emit(ContentResult.Error("0")) }
 		} else {
@@ -49,9 +49,9 @@ class GetInfoFromInstagramUseCase(
 		private val INSTAGRAM_URL_PATTERN =
 			Regex("instagram\\.com/(?:.+/)?(?:p|tv|reel)/([^/?#&]+)")
 
-		internal fun buildContent(node: InstagramContent.Data.ShortcodeMedia, id: String, cookie: String): Content =
+		internal fun buildContent(node: InstagramContent.Data.ShortcodeMedia, description: String, type: String): Content =
 			Content(
-				id,
+				description,
 				"instagram",
 				"",
 				buildList {
@@ -67,7 +67,7 @@ class GetInfoFromInstagramUseCase(
 						url = downloadUrl
 					)
 					add(variant)
-					if (cookie == "GraphVideo") {
+					if (type == "GraphVideo") {
 						add(variant.copy(actionAfter = Content.ActionAfter.CONVERT, format = "mp3"))
 					}
 				}
