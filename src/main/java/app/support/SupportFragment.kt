@@ -45,17 +45,17 @@ class SupportFragment : BaseFragment(R.layout.fragment_support), SupportView {
     }
 
     override fun showCopiedMessage() {
-        val rootRiew = requireView().rootView
+        val screenRoot = requireView().rootView
         // The text is empty because the visible content is the inflated snackbar_copy layout over
         // a transparent background.
         val snackbar =
-            Snackbar.make(rootRiew, "", Snackbar.LENGTH_SHORT)
+            Snackbar.make(screenRoot, "", Snackbar.LENGTH_SHORT)
         (snackbar.view as Snackbar.SnackbarLayout).apply {
             setBackgroundResource(android.R.color.transparent)
             // On API 29 and below, the snackbar is padded above the navigation bar. The listener
             // replaces any earlier insets listener on the root view.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                ViewCompat.setOnApplyWindowInsetsListener(rootRiew, SnackbarLayoutListener(this@apply))
+                ViewCompat.setOnApplyWindowInsetsListener(screenRoot, SnackbarLayoutListener(this@apply))
             }
             // Inflated without attaching to the root, then added once explicitly.
             addView(
@@ -105,23 +105,23 @@ class SupportFragment : BaseFragment(R.layout.fragment_support), SupportView {
             val view = fragment.requireView()
             // id of the view checked last, reported when it is missing
             var id = R.id.cl_purchase_description
-            val clPurchaseDescription = ViewBindings.findChildViewById<View>(view, R.id.cl_purchase_description) as ConstraintLayout?
+            val clPurchaseDescription = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_purchase_description)
             if (clPurchaseDescription != null) {
                 id = R.id.iv_copy
-                val ivCopy = ViewBindings.findChildViewById<View>(view, R.id.iv_copy) as ImageView?
+                val ivCopy = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_copy)
                 if (ivCopy != null) {
                     id = R.id.iv_star
-                    if (ViewBindings.findChildViewById<View>(view, R.id.iv_star) as ImageView? != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_star) != null) {
                         id = R.id.toolbar
-                        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar?
+                        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                         if (toolbar != null) {
                             id = R.id.tv_mail
-                            val tvMail = ViewBindings.findChildViewById<View>(view, R.id.tv_mail) as TextView?
+                            val tvMail = ViewBindings.findChildViewById<TextView>(view, R.id.tv_mail)
                             if (tvMail != null) {
                                 id = R.id.tv_title
-                                if (ViewBindings.findChildViewById<View>(view, R.id.tv_title) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_title) != null) {
                                     id = R.id.v_delimiter
-                                    if (ViewBindings.findChildViewById<View>(view, R.id.v_delimiter) as View? != null) {
+                                    if (ViewBindings.findChildViewById<View>(view, R.id.v_delimiter) != null) {
                                         // The root view must be a ConstraintLayout, or this cast
                                         // throws.
                                         return FragmentSupportBinding(

@@ -12,7 +12,7 @@ val tooltipsModule = module {
     factory {
         TooltipsPresenter(
             bundle = get(),
-            router = get()
+            setShowedTooltip = get()
         )
     }
 

@@ -35,14 +35,14 @@ class MultiClickListener(val target: Any, val type: Int) : View.OnClickListener 
                 presenter.analytics.track("app_outdated_update", emptyMap())
                 // Without update permission no download starts; the permission dialog asks first
                 // for writing storage, then for installing apps.
-                if (presenter.scope.canUpdate(presenter.context)) {
+                if (presenter.permissionsManager.canUpdate(presenter.context)) {
                     // Each emitted download status maps to one view call, and collection stops
                     // with presenterScope.
                     presenter.appUpdater.downloadUpdate(presenter.url)
                         .onEach(DownloadStatusCollector(presenter, null))
                         .launchIn(presenter.presenterScope)
                 } else {
-                    presenter.viewState.showPermissionDialog(write = !presenter.scope.canWrite(presenter.context))
+                    presenter.viewState.showPermissionDialog(write = !presenter.permissionsManager.canWrite(presenter.context))
                 }
             }
         }

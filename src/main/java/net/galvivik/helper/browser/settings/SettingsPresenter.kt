@@ -15,14 +15,14 @@ import subscription.SubscriptionStatus
 class SettingsPresenter(
         private val analytics: AnalyticsTracker,
         private val statusSource: StringProvider,
-        private val settingsRepository: Storage
+        private val storage: Storage
 ) : MvpPresenter<SettingsView>() {
 
     override fun onFirstViewAttach() {
         // The stored path is shown first; a later download-path fragment result replaces it.
         viewState.showDownloadPath(
-                getDownloadPathIconId(settingsRepository.getDownloadPath()),
-                settingsRepository.getDownloadPath()
+                getDownloadPathIconId(storage.getDownloadPath()),
+                storage.getDownloadPath()
         )
 
         handleFragmentResults {
@@ -30,8 +30,8 @@ class SettingsPresenter(
                 val path = result.getString("result_key_download_path", "").let {
                     // An empty result or the bare external storage root falls back to the default
                     // download path, so the root itself is never shown.
-                    if (it.isEmpty() || it == settingsRepository.getExternalStorageRoot()) {
-                        settingsRepository.getDefaultDownloadPath()
+                    if (it.isEmpty() || it == storage.getExternalStorageRoot()) {
+                        storage.getDefaultDownloadPath()
                     } else {
                         it
                     }
@@ -52,7 +52,7 @@ class SettingsPresenter(
     private fun getDownloadPathIconId(path: String): Int {
         // The phone icon is chosen when the path starts with the external storage root;
         // any other path gets the SD card icon.
-        val isPhoneDirectory = path.startsWith(settingsRepository.getExternalStorageRoot(), false)
+        val isPhoneDirectory = path.startsWith(storage.getExternalStorageRoot(), false)
 
         return if (isPhoneDirectory) {
             R.drawable.ic_download_path_phone

@@ -11,7 +11,7 @@ import tooltips.SetShowedTooltipUseCase
 @InjectViewState
 internal class TooltipsPresenter(
 	bundle: Bundle,
-	private val router: SetShowedTooltipUseCase
+	private val setShowedTooltip: SetShowedTooltipUseCase
 ) : MvpPresenter<TooltipsView>() {
 
 	/**
@@ -25,6 +25,6 @@ internal class TooltipsPresenter(
 			"player" -> viewState.showPlayerTooltip()
 		}
 		// Once shown, the tooltip is marked as shown, so it is not offered again.
-		router.createFlow(tooltipId).launchIn(presenterScope)
+		setShowedTooltip.createFlow(tooltipId).launchIn(presenterScope)
 	}
 }

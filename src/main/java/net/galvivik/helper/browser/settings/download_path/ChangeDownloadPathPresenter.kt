@@ -15,7 +15,7 @@ import java.io.File
 class ChangeDownloadPathPresenter(
         private val context: Context,
         private val analytics: AnalyticsTracker,
-        private val settingsRepository: Storage
+        private val storage: Storage
 ) : MvpPresenter<ChangeDownloadPathView>() {
 
     private val phoneDownloadPath : String
@@ -24,15 +24,15 @@ class ChangeDownloadPathPresenter(
     init {
         // The first storage path counts as phone storage; with no paths, the external storage root
         // is used instead.
-        val phoneFilePath = settingsRepository.getStoragePaths()?.firstOrNull()
+        val phoneFilePath = storage.getStoragePaths()?.firstOrNull()
         if (phoneFilePath == null)
-            phoneDownloadPath = settingsRepository.getExternalStorageRoot()
+            phoneDownloadPath = storage.getExternalStorageRoot()
         else
             phoneDownloadPath = phoneFilePath
 
         // The last path counts as the SD card. With a single entry it equals the phone path, so
         // onFirstViewAttach also checks the count.
-        val sdcardFilePath = settingsRepository.getStoragePaths()?.lastOrNull()
+        val sdcardFilePath = storage.getStoragePaths()?.lastOrNull()
         if (sdcardFilePath == null)
             sdcardDownloadPath = ""
         else
@@ -46,7 +46,7 @@ class ChangeDownloadPathPresenter(
 
         // The SD card row is shown only with two or more storage paths and a non-empty path.
         // Otherwise it is hidden with empty text.
-        if (settingsRepository.getStoragePaths().orEmpty().size > 1 && sdcardDownloadPath.isNotEmpty()) {
+        if (storage.getStoragePaths().orEmpty().size > 1 && sdcardDownloadPath.isNotEmpty()) {
             viewState.showSdcardSize(
                     context.getString(R.string.download_path_free_size, File(sdcardDownloadPath).freeSpace.formatSize()), isVisible = true
             )
@@ -62,8 +62,8 @@ class ChangeDownloadPathPresenter(
      * SD card; the settings screen gets the saved path as a fragment result.
      */
     fun onPathSelected(isSdcard: Boolean) {
-        val path = if (isSdcard) sdcardDownloadPath else settingsRepository.getDefaultDownloadPath()
-        settingsRepository.checkPathAvailable(path)
+        val path = if (isSdcard) sdcardDownloadPath else storage.getDefaultDownloadPath()
+        storage.checkPathAvailable(path)
                 .onEach {
                     viewState.sendPathChanged(path)
                     viewState.close()

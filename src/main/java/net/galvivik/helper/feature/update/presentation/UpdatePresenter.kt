@@ -18,7 +18,7 @@ import updateview.UpdateView
 internal class UpdatePresenter(
 	val context: Context,
 	val analytics: AnalyticsTracker,
-	val scope: PermissionsManager,
+	val permissionsManager: PermissionsManager,
 	val appUpdater: AppUpdater,
 	val downloadUseCase: DownloadUseCase,
 	bundle: Bundle
