@@ -4,8 +4,7 @@ import android.view.View
 import app.subscription.SubscriptionPricesDialog
 
 /**
- * target must be a HomeFragment for type 0, and a SubscriptionPricesDialog otherwise (the
- * first commit's type 1, a PDF viewer's close, has no viewer in the app).
+ * target must be a HomeFragment for type 0, and a SubscriptionPricesDialog otherwise.
  */
 class ClipboardPdfClickListener(
     private val type: Int,

@@ -6,8 +6,8 @@ import app.evralin.feature.EvraLinDialog
 import app.subscription.dialog.SuccessSubscribedDialog
 
 /**
- * type picks host and action: 0 HomeFragment, 1 EvraLinDialog, 2 SuccessSubscribedDialog (the
- * first commit's other types went back from a duplicates tutorial, a screen the app doesn't have).
+ * type picks host and action: 0 HomeFragment, 1 EvraLinDialog, 2 SuccessSubscribedDialog; any
+ * other type does nothing.
  * A mismatched fragment makes the cast throw.
  */
 class FragmentActionClickListener(
