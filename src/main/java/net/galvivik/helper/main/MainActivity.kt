@@ -113,12 +113,12 @@ class MainActivity : MvpAppCompatActivity(R.layout.activity_main), MainView {
             // These casts throw if the menu view or the files item is not of the expected type or
             // is missing.
             val bottomView = (menuView as BottomNavigationMenuView)
-            val mainView = bottomView.findItemView(R.id.navigation_files)
+            val filesItemView = bottomView.findItemView(R.id.navigation_files)
             // Inflated with the menu view as parent for layout params, but not attached to it, so
             // it can be added to the item view.
             val badge = LayoutInflater.from(context)
                 .inflate(R.layout.navigation_badge, (bottomView), false)
-            (mainView as BottomNavigationItemView).addView(badge)
+            (filesItemView as BottomNavigationItemView).addView(badge)
         }
         this@MainActivity.binding.bottomNavigationBar.setListener { item, isReselected ->
             when (item.itemId) {

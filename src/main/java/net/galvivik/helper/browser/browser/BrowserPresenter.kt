@@ -164,15 +164,15 @@ class BrowserPresenter(
     }
 
     fun openUrl(url: String) {
-        var pUrl = url
-        if (!pUrl.startsWith("http")) {
-            pUrl = if (Patterns.WEB_URL.matcher(pUrl).matches()) {
-                "http://$pUrl"
+        var fullUrl = url
+        if (!fullUrl.startsWith("http")) {
+            fullUrl = if (Patterns.WEB_URL.matcher(fullUrl).matches()) {
+                "http://$fullUrl"
             } else {
-                "https://google.com//search?q=" + URLEncoder.encode(pUrl, "UTF-8")
+                "https://google.com//search?q=" + URLEncoder.encode(fullUrl, "UTF-8")
             }
         }
-        viewState.loadUrl(pUrl)
+        viewState.loadUrl(fullUrl)
     }
 
     override fun onDestroy() {

@@ -37,9 +37,9 @@ class HomePresenter(
     val clipboardManager: ClipboardManager,
     private val subscriptionRepository: StringProvider,
     private val settingsRepository: preferences.SettingsRepository,
-    private val timerRepository: GetStateTimerBannerUseCase,
-    private val offerRepository: IsFirstLaunchTimerBannerUseCase,
-    private val bannerRepository: IsEntranceOfferUseCase,
+    private val getStateTimerBanner: GetStateTimerBannerUseCase,
+    private val isFirstLaunchTimerBanner: IsFirstLaunchTimerBannerUseCase,
+    private val isEntranceOffer: IsEntranceOfferUseCase,
     bundle: Bundle
 ) : MvpPresenter<HomeView>() {
 
@@ -62,8 +62,8 @@ class HomePresenter(
         // call can start a new one.
         if (bannerTimerJob == null) {
             bannerTimerJob = combine(
-                timerRepository.observe(),
-                bannerRepository.observe()
+                getStateTimerBanner.observe(),
+                isEntranceOffer.observe()
             ) { state, enabled -> Pair(state, enabled) }
                 .onEach { (pair, enabled) ->
                     val (isVisible, time) = pair
@@ -81,7 +81,7 @@ class HomePresenter(
                                 .onCompletion { handleTimerCompletion(this@HomePresenter, it) }
                                 .launchIn(presenterScope)
 
-                            if (offerJob?.isActive != true) offerJob = offerRepository.observe()
+                            if (offerJob?.isActive != true) offerJob = isFirstLaunchTimerBanner.observe()
                                 .onEach {
                                     if (it) {
                                         analytics.track("entrance_offer_first_show_banner", emptyMap())
