@@ -11,7 +11,7 @@ import com.google.android.material.snackbar.Snackbar
  */
 class SnackbarLayoutListener(
     private val target: Any
-) : OnApplyWindowInsetsListener /* , ResultCallback: joins with DownloadGateway (see below) */ {
+) : OnApplyWindowInsetsListener {
     /**
      * Valid only when target is a Snackbar.SnackbarLayout. It pads the bottom by the navigation
      * bar height and returns the insets unconsumed.

@@ -55,7 +55,7 @@ class BrowserPresenter(
 ) : MvpPresenter<BrowserView>() {
 
     /**
-     * With DROP_OLDEST, a new pair replaces the oldest buffered one instead of waiting.
+     * With DROP_OLDEST, a new string replaces the oldest buffered one instead of waiting.
      */
     val urlFlow = MutableSharedFlow<String>(0, 1, BufferOverflow.DROP_OLDEST)
 
