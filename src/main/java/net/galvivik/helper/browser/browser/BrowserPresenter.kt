@@ -41,21 +41,21 @@ import zalnovel.extractDomain
 import zalnovel.getHost
 
 class BrowserPresenter(
-    val historyRepository: SavefromApi,
-    val lifecycleHandler: AssetServer,
+    val savefromApi: SavefromApi,
+    val assetServer: AssetServer,
     val analytics: AnalyticsTracker,
-    val settings: AppInfo,
+    val appInfo: AppInfo,
     val cookieManager: CookieManager,
     val linkChecker: LinkChecker,
     val youtubeInfoUseCase: GetInfoFromYoutubeUseCase,
     val instagramInfoUseCase: GetInfoFromInstagramUseCase,
     val tiktokInfoUseCase: GetInfoFromChannelUseCase,
     val savefromParseUseCase: ParseFromSavefromUseCase,
-    val downloader: AdsService
+    val adsService: AdsService
 ) : MvpPresenter<BrowserView>() {
 
     /**
-     * With DROP_OLDEST, a new pair replaces the oldest buffered one instead of waiting.
+     * With DROP_OLDEST, a new string replaces the oldest buffered one instead of waiting.
      */
     val urlFlow = MutableSharedFlow<String>(0, 1, BufferOverflow.DROP_OLDEST)
 
@@ -88,8 +88,8 @@ class BrowserPresenter(
         if (linkChecker.check(url)) {
             viewState.setDownloadButtonState(DownloadButton.ButtonState.LOADING)
 
-            // The downloader gets presenterScope before any load is started.
-            downloader.loadInterstitial(presenterScope)
+            // The ads service gets presenterScope before any load is started.
+            adsService.loadInterstitial(presenterScope)
 
             val isSavefromYoutubeSeoRedirect = url == "https://m.youtube.com/"
                     && "sfWeb".contains("gp")
@@ -121,7 +121,7 @@ class BrowserPresenter(
 
             // Checks run in order, so a host containing "youtube" wins. TikTok must match
             // "tiktok.com", and unknown hosts get Unsupported(0).
-            val downloadContentText = when {
+            val sourceContent = when {
                 channel.contains("youtube") -> youtubeInfoUseCase.createFlow(url)
                 channel.contains("instagram") -> instagramInfoUseCase.createFlow(
                     GetInfoFromInstagramUseCase.Params(url, cookie)
@@ -144,7 +144,7 @@ class BrowserPresenter(
                 .flatMapConcat { SavefromFlowLookupCoroutine(it, this)() }
 
             // The channel flow's handler is given savefromContent.
-            val defaultContent = downloadContentText.flatMapConcat {
+            val defaultContent = sourceContent.flatMapConcat {
                 HandleUrlSourceCoroutine(savefromContent)(it)
             }
 
@@ -164,19 +164,19 @@ class BrowserPresenter(
     }
 
     fun openUrl(url: String) {
-        var pUrl = url
-        if (!pUrl.startsWith("http")) {
-            pUrl = if (Patterns.WEB_URL.matcher(pUrl).matches()) {
-                "http://$pUrl"
+        var fullUrl = url
+        if (!fullUrl.startsWith("http")) {
+            fullUrl = if (Patterns.WEB_URL.matcher(fullUrl).matches()) {
+                "http://$fullUrl"
             } else {
-                "https://google.com//search?q=" + URLEncoder.encode(pUrl, "UTF-8")
+                "https://google.com//search?q=" + URLEncoder.encode(fullUrl, "UTF-8")
             }
         }
-        viewState.showMessage(pUrl)
+        viewState.loadUrl(fullUrl)
     }
 
     override fun onDestroy() {
-        lifecycleHandler.stop()
+        assetServer.stop()
     }
 
     override fun onFirstViewAttach() {
@@ -184,9 +184,9 @@ class BrowserPresenter(
         // reaching presenterScope.
         presenterScope.launch {
             runCatching {
-                lifecycleHandler.stop()
+                assetServer.stop()
                 delay(10L)
-                lifecycleHandler.start()
+                assetServer.start()
             }
         }
     }

@@ -32,14 +32,14 @@ import analytics.AnalyticsTracker
 
 class HomePresenter(
     private val context: Context,
-    private val settings: AnalyticsTracker,
+    val analytics: AnalyticsTracker,
     private val cookieManager: CookieManager,
     val clipboardManager: ClipboardManager,
     private val subscriptionRepository: StringProvider,
     private val settingsRepository: preferences.SettingsRepository,
-    private val timerRepository: GetStateTimerBannerUseCase,
-    private val offerRepository: IsFirstLaunchTimerBannerUseCase,
-    private val bannerRepository: IsEntranceOfferUseCase,
+    private val getStateTimerBanner: GetStateTimerBannerUseCase,
+    private val isFirstLaunchTimerBanner: IsFirstLaunchTimerBannerUseCase,
+    private val isEntranceOffer: IsEntranceOfferUseCase,
     bundle: Bundle
 ) : MvpPresenter<HomeView>() {
 
@@ -50,8 +50,6 @@ class HomePresenter(
     private var bannerTimerJob: Job? = null
     private var countdownJob: Job? = null
     private var offerJob: Job? = null
-
-    val analytics get() = settings
 
     /** The timer banner stays hidden while the subscription is ACTIVE, whichever flow emits first. */
     private var subscriptionActive = false
@@ -64,8 +62,8 @@ class HomePresenter(
         // call can start a new one.
         if (bannerTimerJob == null) {
             bannerTimerJob = combine(
-                timerRepository.observe(),
-                bannerRepository.observe()
+                getStateTimerBanner.observe(),
+                isEntranceOffer.observe()
             ) { state, enabled -> Pair(state, enabled) }
                 .onEach { (pair, enabled) ->
                     val (isVisible, time) = pair
@@ -83,10 +81,10 @@ class HomePresenter(
                                 .onCompletion { handleTimerCompletion(this@HomePresenter, it) }
                                 .launchIn(presenterScope)
 
-                            if (offerJob?.isActive != true) offerJob = offerRepository.observe()
+                            if (offerJob?.isActive != true) offerJob = isFirstLaunchTimerBanner.observe()
                                 .onEach {
                                     if (it) {
-                                        settings.track("entrance_offer_first_show_banner", emptyMap())
+                                        analytics.track("entrance_offer_first_show_banner", emptyMap())
                                     }
                                 }
                                 .launchIn(presenterScope)
