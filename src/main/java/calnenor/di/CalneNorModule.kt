@@ -2,15 +2,12 @@ package calnenor.di
 
 import analytics.AnalyticsTracker
 import android.content.Context
-import android.util.Log
 import androidx.room.Room
-import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import java.io.UnsupportedEncodingException
 import net.galvivik.helper.feature.calnenor.CalneNorPresenter
 import net.galvivik.helper.feature.calnenor.database.YtVideoDatabase
 import repository.VideoCollectionsLocalSource

@@ -1,7 +1,7 @@
 package calnenor.di
 
-import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.Flow
 
 interface HtmlProcessor {
-    fun processHtml(html: String, url: String?): f_2<Unit>
+    fun processHtml(html: String, url: String?): Flow<Unit>
 }

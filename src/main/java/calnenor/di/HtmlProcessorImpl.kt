@@ -1,11 +1,10 @@
 package calnenor.di
 
-import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.Flow
 import repository.VideoCollectionsLocalSource
 
 class HtmlProcessorImpl(private val repository:VideoCollectionsLocalSource) : HtmlProcessor {
-    override fun processHtml(html: String, url: String?): f_2<Unit> {
-        val block = Pair(html, url)
-        return repository.process(block)
+    override fun processHtml(html: String, url: String?): Flow<Unit> {
+        return repository.process(Pair(html, url))
     }
 }
