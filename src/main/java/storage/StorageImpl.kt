@@ -22,8 +22,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
-import storage.updatePreferences
-import storage.mapPreferences
 
 internal class StorageImpl(
     private val context: Context,
@@ -60,13 +58,13 @@ internal class StorageImpl(
         // Blocks the calling thread until DataStore yields its first value.
         return runBlocking(Dispatchers.IO) {
             val rawPath =
-                dataStore.mapPreferences { mPreferences -> mPreferences[DOWNLOAD_PATH_KEY] ?: "" }
+                dataStore.mapPreferences { it[DOWNLOAD_PATH_KEY] ?: "" }
                     .first()
             val pathState = Environment.getExternalStorageState(File(rawPath))
 
             // These strings match the Environment.MEDIA_* state values; an empty stored path also
             // falls back.
-            val pathX = if (listOf(
+            if (listOf(
                     "removed",
                     "unmounted",
                     "unknown",
@@ -77,8 +75,6 @@ internal class StorageImpl(
             } else {
                 rawPath
             }
-
-            return@runBlocking pathX
         }
     }
 
