@@ -3,6 +3,6 @@ package zh
 import analytics.AnalyticsTracker
 import org.koin.dsl.module
 
-val StatusModule = module {
+val analyticsModule = module {
     single { AnalyticsTracker(listOf(AnalyticsTracker.LogProvider())) }
 }

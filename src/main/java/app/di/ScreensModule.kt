@@ -4,7 +4,6 @@ import org.koin.dsl.module
 
 val ScreensModule = module {
     // Several modules share the name StatusModule; only the package prefix tells them apart.
-    // An entry stays commented out until its screens are in the build.
     includes(
         app.player.ui.playerModule,
         browser.browserModule,
@@ -13,15 +12,13 @@ val ScreensModule = module {
         files.menu.filesMenuModule,
         app.tooltips.tooltipsModule,
         app.remind.module,
-        qk.StatusModule,
-        // zi.StatusModule,
+        qk.renameFileModule,
         sort.ui.StatusModule,
-        // vj.StatusModule,
         ok.StatusModule,
         fileinfo.fileInfoModule,
         app.files.StatusModule,
-        gl.StatusModule,
-        yj.StatusModule,
+        gl.updateModule,
+        yj.settingsScreensModule,
         calnenor.di.calneNorModule,
         app.evralin.feature.evraLinModule
     )

@@ -8,7 +8,7 @@ import org.koin.dsl.module
 import settings.SupportInfo
 
 /** The settings screens: settings, download path, theme and support. */
-val StatusModule = module {
+val settingsScreensModule = module {
     factory(definition = SettingsPresenterDefinition())
     factory(definition = ChangeDownloadPathPresenterDefinition())
     factory(definition = ChoiceThemePresenterDefinition())

@@ -5,4 +5,4 @@ import io.flutter.plugin.common.BinaryMessenger
 import org.koin.dsl.module
 
 /** The media lookups: the content bridge's definitions, with the Flutter messenger they talk to. */
-fun statusModule(binaryMessenger: BinaryMessenger) = module { ContentModule(binaryMessenger)(this) }
+fun contentBridgeModule(binaryMessenger: BinaryMessenger) = module { ContentModule(binaryMessenger)(this) }

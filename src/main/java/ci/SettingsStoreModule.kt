@@ -5,7 +5,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import org.koin.dsl.module
 import settings.ThemeSettings
 
-val StatusModule = module {
+val settingsStoreModule = module {
     single { PreferenceDataStoreFactory.create { get<android.content.Context>().preferencesDataStoreFile("settings") } }
     single { ThemeSettings(get()) }
 }

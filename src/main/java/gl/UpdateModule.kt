@@ -9,7 +9,7 @@ import updatedomain.AppUpdater
 import updatedomain.DownloadUseCase
 
 /** The update screen: its presenter, the update permissions, the update download and the version check. */
-val StatusModule = module {
+val updateModule = module {
     factory { params -> UpdatePresenter(get(), get(), get(), get(), get(), params.get<android.os.Bundle>()) }
     factory { PermissionsManager() }
     factory { AppUpdater(get(), get()) }

@@ -4,6 +4,6 @@ import android.os.Bundle
 import net.galvivik.helper.feature.rename.RenameFilePresenter
 import org.koin.dsl.module
 
-val StatusModule = module {
+val renameFileModule = module {
     factory { (args: Bundle) -> RenameFilePresenter(get(), get(), get(), args) }
 }
