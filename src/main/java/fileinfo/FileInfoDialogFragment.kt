@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.example.savefromNew.R
 import databinding.DialogFileInfoBinding
-import zalnovel.CursorsKt
+import zalnovel.KoinParameters
 import zalnovel.getKoinScope
 import moxy.MvpBottomSheetDialogFragment
 import moxy.ktx.moxyPresenter
@@ -92,7 +92,7 @@ class FileInfoDialogFragment : MvpBottomSheetDialogFragment(), FileInfoView {
      * Bundle among those parameters.
      */
     val presenter: FileInfoPresenter by moxyPresenter {
-        getKoinScope().get<FileInfoPresenter> { CursorsKt.fragmentParameters(this@FileInfoDialogFragment) }
+        getKoinScope().get<FileInfoPresenter> { KoinParameters.fragmentParameters(this@FileInfoDialogFragment) }
     }
 
     override fun showFileInfo(

@@ -19,7 +19,7 @@ object FileTypes {
     fun isFolder(extension: String?) = extension.isNullOrEmpty()
 
     /** The content Uri other apps may read the file through. */
-    fun matches(context: Context, authority: String, file: File) = FileProvider.getUriForFile(context, authority, file)
+    fun getUriForFile(context: Context, authority: String, file: File) = FileProvider.getUriForFile(context, authority, file)
 }
 
 object PathHelper {

@@ -11,6 +11,6 @@ fun DialogFragment.parametersFromArguments(): ParametersHolder = presenterParams
 
 fun parametersOf(vararg parameters: Any?): ParametersHolder = org.koin.core.parameter.parametersOf(*parameters)
 
-object CursorsKt {
+object KoinParameters {
     fun fragmentParameters(fragment: Fragment): ParametersHolder = fragment.presenterParams()
 }
