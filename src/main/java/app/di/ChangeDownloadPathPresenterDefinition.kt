@@ -5,7 +5,7 @@ import net.galvivik.helper.browser.settings.download_path.ChangeDownloadPathPres
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Lambda arity 2 matches invoke's two inputs: the resolving scope and the unused parameters.
+ * Takes the resolving scope and the parameters, which it doesn't read.
  */
 class ChangeDownloadPathPresenterDefinition : (Scope, ParametersHolder) -> ChangeDownloadPathPresenter {
     override fun invoke(scope: Scope, params: ParametersHolder): ChangeDownloadPathPresenter = ChangeDownloadPathPresenter(

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  */
 class BinderFactory : (Scope, ParametersHolder) -> LayoutBinder {
     override fun invoke(
-        scopeQualifierFactory: Scope, 
+        scope: Scope,
         parametersHolder: ParametersHolder
     ): LayoutBinder {
         // Ignores the scope and parameters; every call builds a new DefaultLayoutBinder.

@@ -9,5 +9,5 @@ val downloadModule = module {
     single(definition = DatabaseDefinition)
     single(definition = FetchDefinition)
     single(definition = DownloadManagerDefinition)
-    single(definition = DownloadServiceDefinition)
+    single(definition = DownloadGatewayDefinition)
 }

@@ -9,7 +9,7 @@ import storage.Storage
 /**
  * The gateway shares the single Fetch instance that FetchDefinition builds.
  */
-val DownloadServiceDefinition: Scope.(ParametersHolder) -> DownloadGateway = {
+val DownloadGatewayDefinition: Scope.(ParametersHolder) -> DownloadGateway = {
     val fetch = get<Fetch>()
     val downloadInfoStorage = get<Storage>()
     DownloadGateway(fetch, downloadInfoStorage)
