@@ -6,7 +6,7 @@ import vm.LayoutRepository
 import xg.BinaryFunction
 import xp.ParametersHolder
 
-class VideoViewModelDefinition : Lambda<LayoutRepository>(2), BinaryFunction<Scope, ParametersHolder, LayoutRepository> {
+class LayoutRepositoryDefinition : Lambda<LayoutRepository>(2), BinaryFunction<Scope, ParametersHolder, LayoutRepository> {
     /**
      * Produces a LayoutRepository from one scoped dependency; params are ignored.
      */

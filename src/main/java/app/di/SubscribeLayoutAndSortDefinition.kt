@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import xg.BinaryFunction
 import xp.ParametersHolder
 
-class DownloadsViewModelDefinition : Lambda<SubscribeLayoutAndSortUseCase>(2), BinaryFunction<Scope, ParametersHolder, SubscribeLayoutAndSortUseCase> {
+class SubscribeLayoutAndSortDefinition : Lambda<SubscribeLayoutAndSortUseCase>(2), BinaryFunction<Scope, ParametersHolder, SubscribeLayoutAndSortUseCase> {
     /**
      * Yields SubscribeLayoutAndSortUseCase from two dependencies resolved by parameter type;
      * params ignored.

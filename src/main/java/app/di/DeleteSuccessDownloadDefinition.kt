@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import xg.BinaryFunction
 import xp.ParametersHolder
 
-class HistoryRepositoryDefinition : Lambda<DeleteSuccessDownloadUseCase>(2), BinaryFunction<Scope, ParametersHolder, DeleteSuccessDownloadUseCase> {
+class DeleteSuccessDownloadDefinition : Lambda<DeleteSuccessDownloadUseCase>(2), BinaryFunction<Scope, ParametersHolder, DeleteSuccessDownloadUseCase> {
     /**
      * Yields DeleteSuccessDownloadUseCase from one scoped dependency; params are ignored.
      */

@@ -6,7 +6,7 @@ import vm.LayoutTypeKey
 import xg.BinaryFunction
 import xp.ParametersHolder
 
-class ItemViewModelDefinition : Lambda<LayoutTypeKey>(2), BinaryFunction<Scope, ParametersHolder, LayoutTypeKey> {
+class LayoutTypeKeyDefinition : Lambda<LayoutTypeKey>(2), BinaryFunction<Scope, ParametersHolder, LayoutTypeKey> {
     /**
      * Produces a LayoutTypeKey from one scoped dependency; params are ignored.
      */

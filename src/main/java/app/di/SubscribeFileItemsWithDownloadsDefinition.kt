@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import xg.BinaryFunction
 import xp.ParametersHolder
 
-class DownloadsRepositoryDefinition : Lambda<SubscribeFileItemsWithDownloadsUseCase>(2), BinaryFunction<Scope, ParametersHolder, SubscribeFileItemsWithDownloadsUseCase> {
+class SubscribeFileItemsWithDownloadsDefinition : Lambda<SubscribeFileItemsWithDownloadsUseCase>(2), BinaryFunction<Scope, ParametersHolder, SubscribeFileItemsWithDownloadsUseCase> {
     /**
      * Builds SubscribeFileItemsWithDownloadsUseCase from five lookups; an unregistered argument
      * type makes creation fail.
