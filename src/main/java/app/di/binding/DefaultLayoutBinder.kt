@@ -14,7 +14,7 @@ class DefaultLayoutBinder : LayoutBinder {
 
     override fun attachLifecycle(
         layout: FrameLayout?,
-        lifecycleOwner: LifecycleCoroutineScope?
+        lifecycleScope: LifecycleCoroutineScope?
     ) {
         // No-op
     }

@@ -11,6 +11,6 @@ interface LayoutBinder {
      */
     fun attachLifecycle(
         layout: FrameLayout?,
-        lifecycleOwner: LifecycleCoroutineScope?
+        lifecycleScope: LifecycleCoroutineScope?
     )
 }
