@@ -12,7 +12,7 @@ class ControlVisibilityListener(
      */
     override fun onVisibilityChange(visibility: Int) {
         owner.presenter.apply {
-            viewState.setRepeatMode(
+            viewState.updateTopBarVisibility(
                 visibility,
                 isVideo(),
                 context.resources.configuration.orientation == 1

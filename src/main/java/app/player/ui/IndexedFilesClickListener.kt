@@ -15,7 +15,7 @@ class IndexedFilesClickListener(
         when (index) {
             0 -> {
                 host as PlayerFragment
-                host.presenter.viewState.resetPlayer()
+                host.presenter.viewState.initCollapsedPlayer()
             }
             else -> {
                 host as DocumentsFragment

@@ -18,11 +18,11 @@ interface MediaPlayerView : MvpView {
   fun showPaused()
 
   /**
-   * resetPlayer, showIdle, hideControls and dismiss are one-shot, so a recreated view does not
+   * This, showIdle, hideControls and showTriggeredDialog are one-shot; a recreated view does not
    * repeat them.
    */
   @OneExecution
-  fun resetPlayer()
+  fun initCollapsedPlayer()
 
   @OneExecution
   fun showIdle()
@@ -31,25 +31,25 @@ interface MediaPlayerView : MvpView {
   fun showSpeed(speed: String)
 
   @AddToEndSingle
-  fun showArtistAndTitle(artist: String, title: String)
+  fun showCollapsedMediaInfo(title: String, artist: String)
 
   @AddToEndSingle
   fun showMediaInfo(title: String, subTitle: String)
 
   @AddToEndSingle
-  fun showDuration(duration: String)
+  fun showNextTitle(title: String)
 
   @AddToEndSingle
-  fun setRepeatMode(repeatMode: Int, isRepeat: Boolean, enabled: Boolean)
+  fun updateTopBarVisibility(controlsVisibility: Int, isVideo: Boolean, isPortrait: Boolean)
 
   @AddToEndSingle
-  fun setRepeatEnabled(enabled: Boolean)
+  fun setAudioArtworkVisible(visible: Boolean)
 
   @AddToEndSingle
   fun setProgressVisible(progressVisible: Boolean)
 
   @AddToEndSingle
-  fun setLoading(loading: Boolean)
+  fun setVideoMode(isVideo: Boolean)
 
   @AddToEndSingle
   fun setPreviousEnabled(hasPrevious: Boolean)
@@ -58,7 +58,7 @@ interface MediaPlayerView : MvpView {
   fun setNextEnabled(hasNext: Boolean)
 
   @AddToEndSingle
-  fun refreshTrackList()
+  fun showCollapsedThumbnail()
 
   /**
    * One-shot, so a reattached view does not receive the last path again.
@@ -67,57 +67,57 @@ interface MediaPlayerView : MvpView {
   fun showMediaPath(path: String)
 
   @AddToEndSingle
-  fun showDataSource(player: ExoPlayer)
+  fun bindPlayer(player: ExoPlayer)
 
   /**
    * Toasts are not replayed after recreation. message may be null.
    */
   @OneExecution
-  fun showToast(message: String?)
+  fun openPlayerMenu(path: String?)
 
   @AddToEndSingle
-  fun showEmptyState()
+  fun showCollapsedPlayer()
 
   @AddToEndSingle
-  fun setPlaybackControls(
-    isPreviousEnabled: Boolean,
-    isNextEnabled: Boolean,
-    isRepeat: Boolean
+  fun setFullPlayerVisible(
+    visible: Boolean,
+    playlistVisible: Boolean,
+    isPortrait: Boolean
   )
 
   @AddToEndSingle
-  fun setPlayPauseState(visible: Boolean, visibleNavigation: Boolean)
+  fun setBarsVisible(visible: Boolean, visibleNavigation: Boolean)
 
   @AddToEndSingle
-  fun setControlsEnabled(controlsEnabled: Boolean, needEnableFooter: Boolean)
+  fun updateOrientationLock(isPortrait: Boolean, isVideo: Boolean)
 
   @AddToEndSingle
-  fun setSeekEnabled(enabled: Boolean, isEnabled: Boolean)
+  fun setSeekZoneVisible(isLandscape: Boolean, isAudio: Boolean)
 
   @AddToEndSingle
   fun setVisible(visible: Boolean)
 
   @OneExecution
-  fun showDialog()
+  fun openSpeedDialog()
 
   @OneExecution
   fun showPlayList()
 
   @AddToEndSingle
-  fun setBuffering(buffering: Boolean)
+  fun updatePlayPauseButtons(isPlaying: Boolean)
 
   @AddToEndSingle
-  fun setAudioMode(isAudio: Boolean, hasPlaylist: Boolean)
+  fun setCollapsedPlayerVisible(visible: Boolean, isPlaying: Boolean)
 
   @OneExecution
   fun hideControls()
 
   @OneExecution
-  fun dismiss()
+  fun showTriggeredDialog()
 }
 
 /** The collapsed player's pause (the "collapsePauseClicked" command of showPaused). */
 fun MediaPlayerView.showCollapsed() = showPaused()
 
-/** The play and pause buttons by the player's state (the command of setBuffering). */
-fun MediaPlayerView.setPlaying(isPlaying: Boolean) = setBuffering(isPlaying)
+/** The play and pause buttons by the player's state. */
+fun MediaPlayerView.setPlaying(isPlaying: Boolean) = updatePlayPauseButtons(isPlaying)

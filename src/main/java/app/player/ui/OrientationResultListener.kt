@@ -13,8 +13,8 @@ class OrientationResultListener(
         val p = fragment.presenter
         when (key) {
             "request_key_update_orientation" -> {
-                p.viewState.setControlsEnabled(p.isPortrait(), p.isVideo())
-                p.viewState.setPlayPauseState(
+                p.viewState.updateOrientationLock(p.isPortrait(), p.isVideo())
+                p.viewState.setBarsVisible(
                     p.isPortrait(),
                     p.isPortrait() && p.collapsed
                 )

@@ -15,7 +15,7 @@ class PlayClickListener(
         }
         // Buffering takes isPlaying as read right after play().
         owner.presenter.apply {
-            viewState.setBuffering(player.isPlaying)
+            viewState.updatePlayPauseButtons(player.isPlaying)
         }
     }
 }

@@ -57,12 +57,12 @@ class PlayerEventListener(private val presenter: MediaPlayerPresenter) : Player.
       // and the file at index 2, previous is enabled and next is disabled (2 == 3 - 1).
       presenter.viewState.setPreviousEnabled(presenter.playListPaths.indexOf(file) != 0)
       presenter.viewState.setNextEnabled(presenter.playListPaths.size - 1 != presenter.playListPaths.indexOf(file))
-      presenter.viewState.refreshTrackList()
-      presenter.viewState.setRepeatEnabled(enabled = !presenter.isVideo())
-      presenter.viewState.showDuration(
-        duration = with(presenter.player) {
+      presenter.viewState.showCollapsedThumbnail()
+      presenter.viewState.setAudioArtworkVisible(visible = !presenter.isVideo())
+      presenter.viewState.showNextTitle(
+        title = with(presenter.player) {
           // nextMediaItemIndex is lower than the current index when playback wraps, and unset at
-          // the end, so both show "". Otherwise the next item's file name is passed as duration.
+          // the end, so both show "". Otherwise the next item's file name is shown.
           if (currentMediaItemIndex < nextMediaItemIndex) {
             getMediaItemAt(nextMediaItemIndex).localConfiguration?.uri?.path?.let { PathHelper.getName(it) } ?: ""
           } else ""

@@ -37,7 +37,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
             ivClose.setOnClickListener(PlayerStopClickListener(this@PlayerFragment))
             ivPrevious.setOnClickListener { presenter.player.seekToPreviousMediaItem() }
             ivNext.setOnClickListener { presenter.player.seekToNextMediaItem() }
-            tvSpeed.setOnClickListener { presenter.viewState.showDialog() }
+            tvSpeed.setOnClickListener { presenter.viewState.openSpeedDialog() }
             ivPlaylist.setOnClickListener { presenter.viewState.showPlayList() }
             ivMenu.setOnClickListener { presenter.updateTitle() }
             playerView.setControllerVisibilityListener(ControlVisibilityListener(this@PlayerFragment))
@@ -59,7 +59,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
     override fun onStop() {
         super.onStop()
         // Without background listening the player pauses when the screen leaves the foreground
-        if (!presenter.flagEnabled && !requireActivity().isChangingConfigurations) {
+        if (!presenter.backgroundListeningEnabled && !requireActivity().isChangingConfigurations) {
             presenter.player.pause()
         }
     }
@@ -75,7 +75,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
     }
 
     /** The mini player's picture, once the player is attached. */
-    override fun resetPlayer() {
+    override fun initCollapsedPlayer() {
         presenter.loadThumbnail(binding.ivThumbnail)
     }
 
@@ -90,9 +90,9 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
     }
 
     /** The mini player's texts: the file name and the artist. */
-    override fun showArtistAndTitle(artist: String, title: String) {
-        binding.tvCollapsedTitle.text = artist
-        binding.tvCollapsedArtist.text = title
+    override fun showCollapsedMediaInfo(title: String, artist: String) {
+        binding.tvCollapsedTitle.text = title
+        binding.tvCollapsedArtist.text = artist
     }
 
     override fun showMediaInfo(title: String, subTitle: String) {
@@ -101,28 +101,28 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
     }
 
     /** The next item's file name. */
-    override fun showDuration(duration: String) {
-        binding.tvNextTitle.text = duration
+    override fun showNextTitle(title: String) {
+        binding.tvNextTitle.text = title
     }
 
-    /** The controller's visibility, video or audio, portrait: the top bar follows the controls over a video. */
-    override fun setRepeatMode(repeatMode: Int, isRepeat: Boolean, enabled: Boolean) {
-        binding.llTopBar.isVisible = repeatMode == View.VISIBLE || !isRepeat
+    /** The top bar follows the controls over a video. */
+    override fun updateTopBarVisibility(controlsVisibility: Int, isVideo: Boolean, isPortrait: Boolean) {
+        binding.llTopBar.isVisible = controlsVisibility == View.VISIBLE || !isVideo
     }
 
     /** The audio artwork. */
-    override fun setRepeatEnabled(enabled: Boolean) {
-        binding.ivArtwork.isVisible = enabled
-        if (enabled) presenter.loadThumbnail(binding.ivArtwork)
+    override fun setAudioArtworkVisible(visible: Boolean) {
+        binding.ivArtwork.isVisible = visible
+        if (visible) presenter.loadThumbnail(binding.ivArtwork)
     }
 
     override fun setProgressVisible(progressVisible: Boolean) {
         binding.playerView.useController = progressVisible
     }
 
-    /** Video or not: audio is never full screen. */
-    override fun setLoading(loading: Boolean) {
-        if (!loading) setFullscreenUi(false)
+    /** Audio is never full screen. */
+    override fun setVideoMode(isVideo: Boolean) {
+        if (!isVideo) setFullscreenUi(false)
     }
 
     override fun setPreviousEnabled(hasPrevious: Boolean) {
@@ -134,58 +134,55 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
     }
 
     /** The mini player's picture for the current item. */
-    override fun refreshTrackList() {
+    override fun showCollapsedThumbnail() {
         presenter.loadThumbnail(binding.ivThumbnail)
     }
 
     /** The ready item's path; the texts already show its name. */
     override fun showMediaPath(path: String) = Unit
 
-    override fun showDataSource(player: ExoPlayer) {
+    override fun bindPlayer(player: ExoPlayer) {
         binding.playerView.player = player
     }
 
     /** Opens the player menu for the given file. */
-    override fun showToast(message: String?) {
-        PlayerMenuDialog.newInstance(message.orEmpty()).show(childFragmentManager, PlayerMenuDialog.TAG)
+    override fun openPlayerMenu(path: String?) {
+        PlayerMenuDialog.newInstance(path.orEmpty()).show(childFragmentManager, PlayerMenuDialog.TAG)
     }
 
     /** The collapsed player: only the mini player shows. */
-    override fun showEmptyState() {
+    override fun showCollapsedPlayer() {
         binding.llFullPlayer.isVisible = false
     }
 
-    /** Expanded, playlist offered, portrait. */
-    override fun setPlaybackControls(isPreviousEnabled: Boolean, isNextEnabled: Boolean, isRepeat: Boolean) {
-        binding.llFullPlayer.isVisible = isPreviousEnabled
-        binding.ivPlaylist.isVisible = isNextEnabled
+    override fun setFullPlayerVisible(visible: Boolean, playlistVisible: Boolean, isPortrait: Boolean) {
+        binding.llFullPlayer.isVisible = visible
+        binding.ivPlaylist.isVisible = playlistVisible
     }
 
     /** The system bars and the app's bottom navigation. */
-    override fun setPlayPauseState(visible: Boolean, visibleNavigation: Boolean) {
+    override fun setBarsVisible(visible: Boolean, visibleNavigation: Boolean) {
         setFullscreenUi(!visible)
         activity?.findViewById<View>(R.id.bottom_navigation_bar)?.isVisible = visibleNavigation
     }
 
-    /** Portrait, video: a video may turn with the device, audio stays portrait. */
-    override fun setControlsEnabled(controlsEnabled: Boolean, needEnableFooter: Boolean) {
-        setOrientationLock(!controlsEnabled, needEnableFooter)
+    /** A video may turn with the device, audio stays portrait. */
+    override fun updateOrientationLock(isPortrait: Boolean, isVideo: Boolean) {
+        setOrientationLock(!isPortrait, isVideo)
     }
 
-    /** Landscape, audio: the seek zone covers a landscape video only. */
-    override fun setSeekEnabled(enabled: Boolean, isEnabled: Boolean) {
-        binding.llFullscreenPlayerSeekZone.isVisible = enabled && !isEnabled
+    /** The seek zone covers a landscape video only. */
+    override fun setSeekZoneVisible(isLandscape: Boolean, isAudio: Boolean) {
+        binding.llFullscreenPlayerSeekZone.isVisible = isLandscape && !isAudio
     }
 
-    /** Playing or paused. */
-    override fun setBuffering(buffering: Boolean) {
-        if (buffering) showPlaying() else showPaused()
+    override fun updatePlayPauseButtons(isPlaying: Boolean) {
+        if (isPlaying) showPlaying() else showPaused()
     }
 
-    /** Collapsed, playing. */
-    override fun setAudioMode(isAudio: Boolean, hasPlaylist: Boolean) {
-        binding.llCollapsedPlayer.isVisible = isAudio
-        setBuffering(hasPlaylist)
+    override fun setCollapsedPlayerVisible(visible: Boolean, isPlaying: Boolean) {
+        binding.llCollapsedPlayer.isVisible = visible
+        updatePlayPauseButtons(isPlaying)
     }
 
     override fun hideControls() {
@@ -193,7 +190,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
     }
 
     /** The player tooltip, shown once. */
-    override fun dismiss() {
+    override fun showTriggeredDialog() {
         TooltipsDialogFragment.newInstance("player").show(childFragmentManager, "tooltip")
     }
 
@@ -202,7 +199,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
         binding.flAdOverlay.isVisible = visible
     }
 
-    override fun showDialog() {
+    override fun openSpeedDialog() {
         PlayerSpeedDialog().show(childFragmentManager, "PlayerSpeedDialog")
     }
 

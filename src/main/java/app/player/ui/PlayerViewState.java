@@ -16,7 +16,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public final class PlayerViewState extends MvpViewState<MediaPlayerView> implements MediaPlayerView {
 
     @Override
-    public final void setControlsEnabled(boolean landscape, boolean tablet) {
+    public final void updateOrientationLock(boolean landscape, boolean tablet) {
         UpdateOrientationCommand command = new UpdateOrientationCommand(landscape, tablet);
         // This must run before the hasNotView check, so that with no view attached the command is
         // still queued and replayed when one attaches. AddToEndSingleStrategy drops any earlier
@@ -28,7 +28,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setControlsEnabled(landscape, tablet);
+            view.updateOrientationLock(landscape, tablet);
         }
 
         // Lets the strategy act after delivery. AddToEndSingleStrategy keeps the command for views
@@ -52,7 +52,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setControlsEnabled(landscape, tablet);
+            mvpView.updateOrientationLock(landscape, tablet);
         }
     }
 
@@ -85,9 +85,9 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void resetPlayer() {
+    public final void initCollapsedPlayer() {
         // Repeated calls collapse into one queued command placed at the latest call. For example,
-        // resetPlayer, showPlaying, resetPlayer leaves showPlaying followed by resetPlayer for a
+        // initCollapsedPlayer, showPlaying, initCollapsedPlayer leaves showPlaying followed by initCollapsedPlayer for a
         // reattached view.
         InitCollapsePlayerCommand command = new InitCollapsePlayerCommand();
         viewCommands.beforeApply(command);
@@ -95,7 +95,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.resetPlayer();
+            view.initCollapsedPlayer();
         }
 
         viewCommands.afterApply(command);
@@ -108,7 +108,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.resetPlayer();
+            mvpView.initCollapsedPlayer();
         }
     }
 
@@ -231,16 +231,14 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void setRepeatEnabled(boolean visible) {
-        // The command's field is named visible but carries the repeat flag unchanged to
-        // setRepeatEnabled.
+    public final void setAudioArtworkVisible(boolean visible) {
         DisplayFullScreenPlayerAudioImageCommand command = new DisplayFullScreenPlayerAudioImageCommand(visible);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setRepeatEnabled(visible);
+            view.setAudioArtworkVisible(visible);
         }
 
         viewCommands.afterApply(command);
@@ -256,13 +254,13 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setRepeatEnabled(visible);
+            mvpView.setAudioArtworkVisible(visible);
         }
     }
 
     @Override
-    public final void showDataSource(ExoPlayer dataSource) {
-        // The queued command keeps this MediaPlayer reference until a later showDataSource call
+    public final void bindPlayer(ExoPlayer dataSource) {
+        // The queued command keeps this MediaPlayer reference until a later bindPlayer call
         // replaces it, so the player stays reachable for as long as this view state holds the
         // command.
         InitFullScreenPlayerCommand command = new InitFullScreenPlayerCommand(dataSource);
@@ -271,7 +269,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.showDataSource(dataSource);
+            view.bindPlayer(dataSource);
         }
 
         viewCommands.afterApply(command);
@@ -287,19 +285,19 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.showDataSource(dataSource);
+            mvpView.bindPlayer(dataSource);
         }
     }
 
     @Override
-    public final void showDuration(String duration) {
+    public final void showNextTitle(String duration) {
         DisplayNextTrackTitleCommand command = new DisplayNextTrackTitleCommand(duration);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.showDuration(duration);
+            view.showNextTitle(duration);
         }
 
         viewCommands.afterApply(command);
@@ -315,12 +313,12 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.showDuration(duration);
+            mvpView.showNextTitle(duration);
         }
     }
 
     @Override
-    public final void setSeekEnabled(boolean playing, boolean videoRepeat) {
+    public final void setSeekZoneVisible(boolean playing, boolean videoRepeat) {
         // The playing argument is stored in landscape and videoRepeat in audioFile, and apply
         // passes them back in that same order. Keep this positional pairing aligned if either
         // signature changes, since the field names give no hint of which value each holds.
@@ -330,7 +328,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setSeekEnabled(playing, videoRepeat);
+            view.setSeekZoneVisible(playing, videoRepeat);
         }
 
         viewCommands.afterApply(command);
@@ -348,7 +346,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setSeekEnabled(landscape, audioFile);
+            mvpView.setSeekZoneVisible(landscape, audioFile);
         }
     }
 
@@ -381,16 +379,16 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void setBuffering(boolean buffered) {
+    public final void updatePlayPauseButtons(boolean buffered) {
         // The buffered flag is stored in the command's visible field and passed back to
-        // setBuffering unchanged.
+        // updatePlayPauseButtons unchanged.
         UpdateLandPlayerPlayPauseButtonsCommand command = new UpdateLandPlayerPlayPauseButtonsCommand(buffered);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setBuffering(buffered);
+            view.updatePlayPauseButtons(buffered);
         }
 
         viewCommands.afterApply(command);
@@ -406,12 +404,12 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setBuffering(visible);
+            mvpView.updatePlayPauseButtons(visible);
         }
     }
 
     @Override
-    public final void showToast(String message) {
+    public final void openPlayerMenu(String message) {
         // One-shot strategy: the message is shown once and is not replayed to a view that attaches
         // later. A null message is stored and forwarded unchanged.
         ShowPlayerMenuCommand command = new ShowPlayerMenuCommand(message);
@@ -420,7 +418,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.showToast(message);
+            view.openPlayerMenu(message);
         }
 
         viewCommands.afterApply(command);
@@ -436,19 +434,19 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.showToast(message);
+            mvpView.openPlayerMenu(message);
         }
     }
 
     @Override
-    public final void setAudioMode(boolean visible, boolean visibleNavigation) {
+    public final void setCollapsedPlayerVisible(boolean visible, boolean visibleNavigation) {
         SetCollapseVisibilityCommand command = new SetCollapseVisibilityCommand(visible, visibleNavigation);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setAudioMode(visible, visibleNavigation);
+            view.setCollapsedPlayerVisible(visible, visibleNavigation);
         }
 
         viewCommands.afterApply(command);
@@ -466,7 +464,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setAudioMode(visible, visibleNavigation);
+            mvpView.setCollapsedPlayerVisible(visible, visibleNavigation);
         }
     }
 
@@ -521,14 +519,14 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void showEmptyState() {
+    public final void showCollapsedPlayer() {
         CollapsePlayerCommand command = new CollapsePlayerCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.showEmptyState();
+            view.showCollapsedPlayer();
         }
 
         viewCommands.afterApply(command);
@@ -541,19 +539,19 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.showEmptyState();
+            mvpView.showCollapsedPlayer();
         }
     }
 
     @Override
-    public final void showArtistAndTitle(String artist, String title) {
+    public final void showCollapsedMediaInfo(String artist, String title) {
         CollapseSetTitleCommand command = new CollapseSetTitleCommand(artist, title);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.showArtistAndTitle(artist, title);
+            view.showCollapsedMediaInfo(artist, title);
         }
 
         viewCommands.afterApply(command);
@@ -571,12 +569,12 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.showArtistAndTitle(artist, title);
+            mvpView.showCollapsedMediaInfo(artist, title);
         }
     }
 
     @Override
-    public final void showDialog() {
+    public final void openSpeedDialog() {
         // One-shot strategy: the dialog is requested once and is not reopened when a view
         // reattaches.
         ShowSpeedRateDialogCommand command = new ShowSpeedRateDialogCommand();
@@ -585,7 +583,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.showDialog();
+            view.openSpeedDialog();
         }
 
         viewCommands.afterApply(command);
@@ -598,7 +596,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.showDialog();
+            mvpView.openSpeedDialog();
         }
     }
 
@@ -630,14 +628,14 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void setLoading(boolean loading) {
+    public final void setVideoMode(boolean loading) {
         FullScreenRestoreCommand command = new FullScreenRestoreCommand(loading);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setLoading(loading);
+            view.setVideoMode(loading);
         }
 
         viewCommands.afterApply(command);
@@ -653,7 +651,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setLoading(loading);
+            mvpView.setVideoMode(loading);
         }
     }
 
@@ -662,7 +660,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
      * a reattached view receives.
      */
     @Override
-    public final void setRepeatMode(int topBarSize, boolean visibleNavigation, boolean visible) {
+    public final void updateTopBarVisibility(int topBarSize, boolean visibleNavigation, boolean visible) {
         SetFullScreenTopBarVisibilityCommand command =
                 new SetFullScreenTopBarVisibilityCommand(topBarSize, visibleNavigation, visible);
         viewCommands.beforeApply(command);
@@ -670,7 +668,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setRepeatMode(topBarSize, visibleNavigation, visible);
+            view.updateTopBarVisibility(topBarSize, visibleNavigation, visible);
         }
 
         viewCommands.afterApply(command);
@@ -690,7 +688,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setRepeatMode(topBarSize, visibleNavigation, visible);
+            mvpView.updateTopBarVisibility(topBarSize, visibleNavigation, visible);
         }
     }
 
@@ -748,16 +746,16 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void dismiss() {
-        // One-shot strategy: dismiss is delivered once, so a view that attaches later is not
-        // dismissed by an earlier call.
+    public final void showTriggeredDialog() {
+        // One-shot strategy: the dialog is shown once, so a view that attaches later does not show
+        // it again.
         ShowOnboardingCommand command = new ShowOnboardingCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.dismiss();
+            view.showTriggeredDialog();
         }
 
         viewCommands.afterApply(command);
@@ -770,19 +768,19 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.dismiss();
+            mvpView.showTriggeredDialog();
         }
     }
 
     @Override
-    public final void refreshTrackList() {
+    public final void showCollapsedThumbnail() {
         DisplayCollapseImageCommand command = new DisplayCollapseImageCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.refreshTrackList();
+            view.showCollapsedThumbnail();
         }
 
         viewCommands.afterApply(command);
@@ -795,7 +793,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.refreshTrackList();
+            mvpView.showCollapsedThumbnail();
         }
     }
 
@@ -826,7 +824,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void setPlaybackControls(boolean visible, boolean playPauseVisible, boolean foregroundStopped) {
+    public final void setFullPlayerVisible(boolean visible, boolean playPauseVisible, boolean foregroundStopped) {
         // All three flags travel together, so a new call replaces the whole triple and a
         // reattached view never gets a mix of two calls.
         SetFullScreenVisibilityCommand command = new SetFullScreenVisibilityCommand(visible, playPauseVisible, foregroundStopped);
@@ -835,7 +833,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setPlaybackControls(visible, playPauseVisible, foregroundStopped);
+            view.setFullPlayerVisible(visible, playPauseVisible, foregroundStopped);
         }
 
         viewCommands.afterApply(command);
@@ -855,12 +853,12 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setPlaybackControls(visible, playPauseVisible, foregroundStopped);
+            mvpView.setFullPlayerVisible(visible, playPauseVisible, foregroundStopped);
         }
     }
 
     @Override
-    public final void setPlayPauseState(boolean visible, boolean visibleNavigation) {
+    public final void setBarsVisible(boolean visible, boolean visibleNavigation) {
         // Both flags are replaced together by the latest call, and a reattached view receives only
         // that pair.
         SetBarsVisibilityCommand command = new SetBarsVisibilityCommand(visible, visibleNavigation);
@@ -869,7 +867,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setPlayPauseState(visible, visibleNavigation);
+            view.setBarsVisible(visible, visibleNavigation);
         }
 
         viewCommands.afterApply(command);
@@ -887,7 +885,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setPlayPauseState(visible, visibleNavigation);
+            mvpView.setBarsVisible(visible, visibleNavigation);
         }
     }
 }

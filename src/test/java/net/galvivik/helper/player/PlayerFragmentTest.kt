@@ -162,7 +162,7 @@ class PlayerFragmentTest {
 
         box.performClick()
         val settings = GlobalContext.get().get<PlayerMenuSource>()
-        idleUntil { runBlocking { !settings.observeBackgroundListening().first() } && !fragment.presenter.flagEnabled }
+        idleUntil { runBlocking { !settings.observeBackgroundListening().first() } && !fragment.presenter.backgroundListeningEnabled }
 
         activity.supportFragmentManager.beginTransaction().hide(fragment).commitNow()
         fragment.onStop()

@@ -62,8 +62,8 @@ class MediaPlayerPresenter(
     val context: Context,
     val playlistRepository: FileListHolder,
     val player: ExoPlayer,
-    val flagRepository: PlayerMenuSource,
-    val screenTriggerRepository: IsNeedShowTooltipUseCase,
+    val playerMenuSource: PlayerMenuSource,
+    val needShowTooltip: IsNeedShowTooltipUseCase,
     val analytics: AnalyticsTracker,
     val appStateRepository: StringProvider,
     val pendingIntentFactory: PendingIntentFactory,
@@ -94,7 +94,7 @@ class MediaPlayerPresenter(
 
     var paths: MutableList<String> = mutableListOf()
     var mediaItems: List<MediaItem> = emptyList()
-    var flagEnabled = true
+    var backgroundListeningEnabled = true
 
     fun isPortrait(): Boolean {
         return context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
@@ -106,7 +106,7 @@ class MediaPlayerPresenter(
         val name = PathHelper.getName(player.currentMediaItem?.localConfiguration?.uri?.path.orEmpty())
         val details = File(currentFilePath).findArtistName(context)
         if (isCollapsed) {
-            viewState.showArtistAndTitle(name, details)
+            viewState.showCollapsedMediaInfo(name, details)
         } else {
             viewState.showMediaInfo(name, details)
         }
@@ -116,16 +116,16 @@ class MediaPlayerPresenter(
         isCollapsed = true
         // The collapsed window mode always passes true, whatever the orientation. expand() passes
         // isPortrait() instead.
-        viewState.setPlayPauseState(true, true)
-        viewState.setAudioMode(true, player.isPlaying)
-        viewState.setPlaybackControls(
+        viewState.setBarsVisible(true, true)
+        viewState.setCollapsedPlayerVisible(true, player.isPlaying)
+        viewState.setFullPlayerVisible(
             false,
             displayPlaylist,
             isPortrait(),
         )
-        viewState.showEmptyState()
+        viewState.showCollapsedPlayer()
         updateFileInfo()
-        viewState.refreshTrackList()
+        viewState.showCollapsedThumbnail()
         // The format is taken from the current item's path, so it is empty when nothing is loaded.
         val format = PathHelper.getExtension(currentFilePath)
         val params = buildMap {
@@ -136,17 +136,17 @@ class MediaPlayerPresenter(
 
     fun expand() {
         isCollapsed = false
-        viewState.setPlayPauseState(isPortrait(), false)
-        viewState.setAudioMode(false, player.isPlaying)
-        viewState.setPlaybackControls(
+        viewState.setBarsVisible(isPortrait(), false)
+        viewState.setCollapsedPlayerVisible(false, player.isPlaying)
+        viewState.setFullPlayerVisible(
             true,
             displayPlaylist,
             isPortrait(),
         )
-        viewState.setLoading(isVideo())
+        viewState.setVideoMode(isVideo())
         updateFileInfo()
-        viewState.setBuffering(player.isPlaying)
-        viewState.setRepeatEnabled(!isVideo())
+        viewState.updatePlayPauseButtons(player.isPlaying)
+        viewState.setAudioArtworkVisible(!isVideo())
     }
 
     val currentFilePath: String
@@ -200,7 +200,7 @@ class MediaPlayerPresenter(
         playerListener?.let { player.removeListener(it) }
         playerListener = null
         isClosed = true
-        viewState.setPlayPauseState(true, true)
+        viewState.setBarsVisible(true, true)
         playlistRepository.files.clear()
         analytics.logEvent("player_close", buildMap { })
     }
@@ -210,7 +210,7 @@ class MediaPlayerPresenter(
             null -> paths.firstOrNull()
             else -> paths[index]
         }?.let { path ->
-            viewState.showToast(path)
+            viewState.openPlayerMenu(path)
         }
     }
 
@@ -305,14 +305,14 @@ class MediaPlayerPresenter(
                     player.seekToDefaultPosition(itemIndex)
                     player.setAudioAttributes(attributes, true)
                     player.setPlayWhenReady(true)
-                    viewState.showDataSource(player)
-                    viewState.resetPlayer()
-                    viewState.setBuffering(player.isPlaying)
+                    viewState.bindPlayer(player)
+                    viewState.initCollapsedPlayer()
+                    viewState.updatePlayPauseButtons(player.isPlaying)
                     // The label is the value with an x appended, so 1.5 shows as "1.5x".
                     viewState.showSpeed(player.getPlaybackParameters().speed.toString() + "x")
                     updateFileInfo()
-                    viewState.setRepeatEnabled(!isVideo())
-                    viewState.setControlsEnabled(
+                    viewState.setAudioArtworkVisible(!isVideo())
+                    viewState.updateOrientationLock(
                         isPortrait(),
                         isVideo(),
                     )
@@ -372,16 +372,16 @@ class MediaPlayerPresenter(
             }
             .launchIn(presenterScope)
 
-        flagRepository.observeBackgroundListening()
+        playerMenuSource.observeBackgroundListening()
             .onEach { enabled ->
-                flagEnabled = enabled
+                backgroundListeningEnabled = enabled
             }
             .launchIn(presenterScope)
 
-        screenTriggerRepository.createFlow("player")
+        needShowTooltip.createFlow("player")
             .onEach { triggered ->
                 if (triggered) {
-                    viewState.dismiss()
+                    viewState.showTriggeredDialog()
                 }
             }
             .launchIn(presenterScope)
