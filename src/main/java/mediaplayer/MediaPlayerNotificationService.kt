@@ -32,7 +32,7 @@ class MediaPlayerNotificationService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     companion object {
-        private const val NOTIFICATION_ID_PLAYER = 20220121
+        const val NOTIFICATION_ID_PLAYER = 20220121
         private const val ACTION_MEDIA_PLAYER_NOTIFICATION_BROADCAST = "media_player_notification_broadcast_action"
 
         /** The player notification last posted, shown by startForeground. */

@@ -1,5 +1,7 @@
 package app.player.ui
 
+import android.content.res.Configuration
+import android.view.View
 import androidx.core.view.isVisible
 import com.google.android.exoplayer2.ui.PlayerControlView
 
@@ -7,20 +9,17 @@ class ControlVisibilityListener(
     private val owner: PlayerFragment
 ) : PlayerControlView.VisibilityListener {
 
-    /**
-     * Orientation 1 is Configuration.ORIENTATION_PORTRAIT.
-     */
     override fun onVisibilityChange(visibility: Int) {
         owner.presenter.apply {
             viewState.updateTopBarVisibility(
                 visibility,
                 isVideo(),
-                context.resources.configuration.orientation == 1
+                context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
             )
             // Binding is touched only while added; the seek zone shows when visibility is not 0
             // (View.VISIBLE).
             if (owner.isAdded) {
-                owner.binding.llFullscreenPlayerSeekZone.isVisible = visibility != 0
+                owner.binding.llFullscreenPlayerSeekZone.isVisible = visibility != View.VISIBLE
             }
         }
     }

@@ -92,7 +92,7 @@ private fun queryAudioByPath(
 }
 
 /**
- * A missing path becomes "", so list index i always matches the position passed to u.
+ * A missing path becomes "", so list index i always matches the position passed to getMediaItemAt.
  */
 internal fun ExoPlayer.getTrackPaths(): ArrayList<String> =
     (0 until mediaItemCount)

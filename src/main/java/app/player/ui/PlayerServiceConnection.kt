@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.content.ContextCompat
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import mediaplayer.MediaPlayerNotificationService
 import net.galvivik.helper.feature.player.MediaPlayerPresenter
 
 class PlayerServiceConnection(
@@ -24,7 +25,7 @@ class PlayerServiceConnection(
   override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
     // Playback stops only when the user dismisses this notification id. The service is stopped on
     // every cancellation.
-    if (notificationId == 20220121 && dismissedByUser) {
+    if (notificationId == MediaPlayerNotificationService.NOTIFICATION_ID_PLAYER && dismissedByUser) {
       presenter.player.stop()
     }
     presenter.context.stopService(intent)

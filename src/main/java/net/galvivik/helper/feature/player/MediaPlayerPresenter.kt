@@ -32,6 +32,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.util.NotificationUtil
 import java.io.File
 import java.io.FileNotFoundException
 import kotlinx.coroutines.Dispatchers
@@ -153,7 +154,7 @@ class MediaPlayerPresenter(
         get() = player.currentMediaItem?.localConfiguration?.uri?.path.orEmpty()
 
     fun isVideo(): Boolean {
-        // An itemIndex past the end of paths falls back to u_2.t(paths). When no path comes back,
+        // An itemIndex past the end of paths falls back to the first path. When no path comes back,
         // the item counts as not video.
         return when (val index = itemIndex.takeIf { index_ -> index_ < paths.size }) {
             null -> paths.firstOrNull()
@@ -173,7 +174,7 @@ class MediaPlayerPresenter(
         val model: Any
         val placeholder: Int
         // Video thumbnails load from the file path itself, while audio loads from the uri returned
-        // by getThumbnailUri. The placeholder matches the media type.
+        // by findAlbumArtUri. The placeholder matches the media type.
         if (isVideo()) {
             model = currentFilePath
             placeholder = R.drawable.ic_app_type_video
@@ -329,7 +330,7 @@ class MediaPlayerPresenter(
                         PlayerNotificationManager.Builder(context, NOTIFICATION_ID_PLAYER, channelName)
                             .setChannelNameResourceId(R.string.app_player_channel_name)
                             .setChannelDescriptionResourceId(R.string.app_channel_description)
-                            .setChannelImportance(2)
+                            .setChannelImportance(NotificationUtil.IMPORTANCE_LOW)
                             .setMediaDescriptionAdapter(notificationAdapter)
                             .setNotificationListener(notificationListener)
                             .setSmallIconResourceId(R.drawable.ic_player_placeholder_audio)
@@ -351,7 +352,7 @@ class MediaPlayerPresenter(
                     PlayerEventListener(this@MediaPlayerPresenter).let { listener ->
                         playerListener = listener
                         // The same instance is kept in playerListener so closePlayer can hand it
-                        // back to player.j.
+                        // back to removeListener.
                         player.addListener(listener)
                     }
                     // The expanded layout is applied last, once the player and the notification
@@ -413,7 +414,7 @@ class MediaPlayerPresenter(
         notificationReceiver = PlayerNotificationReceiver(this)
         val filter = IntentFilter(ACTION_MEDIA_PLAYER_NOTIFICATION_BROADCAST)
         // From Android 13 a receiver registered at run time states whether other apps may reach it
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(notificationReceiver, filter)
