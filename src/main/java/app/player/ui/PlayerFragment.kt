@@ -39,7 +39,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
             ivNext.setOnClickListener { presenter.player.seekToNextMediaItem() }
             tvSpeed.setOnClickListener { presenter.viewState.openSpeedDialog() }
             ivPlaylist.setOnClickListener { presenter.viewState.showPlayList() }
-            ivMenu.setOnClickListener { presenter.updateTitle() }
+            ivMenu.setOnClickListener { presenter.openPlayerMenu() }
             playerView.setControllerVisibilityListener(ControlVisibilityListener(this@PlayerFragment))
             vSeekRewind.setOnTouchListener(
                 PlayerTouchListener(vSeekRewind, ivRewindIndicator, playerView, SeekRewindAction(presenter))

@@ -16,8 +16,8 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public final class PlayerViewState extends MvpViewState<MediaPlayerView> implements MediaPlayerView {
 
     @Override
-    public final void updateOrientationLock(boolean landscape, boolean tablet) {
-        UpdateOrientationCommand command = new UpdateOrientationCommand(landscape, tablet);
+    public final void updateOrientationLock(boolean landscape, boolean isVideoItem) {
+        UpdateOrientationCommand command = new UpdateOrientationCommand(landscape, isVideoItem);
         // This must run before the hasNotView check, so that with no view attached the command is
         // still queued and replayed when one attaches. AddToEndSingleStrategy drops any earlier
         // command of the same class, so only the latest flags are kept.
@@ -28,7 +28,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.updateOrientationLock(landscape, tablet);
+            view.updateOrientationLock(landscape, isVideoItem);
         }
 
         // Lets the strategy act after delivery. AddToEndSingleStrategy keeps the command for views
@@ -42,17 +42,17 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
      */
     public final class UpdateOrientationCommand extends ViewCommand<MediaPlayerView> {
         public final boolean landscape;
-        public final boolean tablet;
+        public final boolean isVideoItem;
 
-        public UpdateOrientationCommand(boolean landscape, boolean tablet) {
+        public UpdateOrientationCommand(boolean landscape, boolean isVideoItem) {
             super("updateOrientation", AddToEndSingleStrategy.class);
             this.landscape = landscape;
-            this.tablet = tablet;
+            this.isVideoItem = isVideoItem;
         }
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.updateOrientationLock(landscape, tablet);
+            mvpView.updateOrientationLock(landscape, isVideoItem);
         }
     }
 
@@ -318,17 +318,17 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void setSeekZoneVisible(boolean playing, boolean videoRepeat) {
-        // The playing argument is stored in landscape and videoRepeat in audioFile, and apply
+    public final void setSeekZoneVisible(boolean playing, boolean isAudioItem) {
+        // The playing argument is stored in landscape and isAudioItem in audioFile, and apply
         // passes them back in that same order. Keep this positional pairing aligned if either
         // signature changes, since the field names give no hint of which value each holds.
-        ChangeUiByOrientationAndFileTypeCommand command = new ChangeUiByOrientationAndFileTypeCommand(playing, videoRepeat);
+        ChangeUiByOrientationAndFileTypeCommand command = new ChangeUiByOrientationAndFileTypeCommand(playing, isAudioItem);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setSeekZoneVisible(playing, videoRepeat);
+            view.setSeekZoneVisible(playing, isAudioItem);
         }
 
         viewCommands.afterApply(command);
@@ -656,39 +656,39 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     /**
-     * topBarSize is stored as given, with no range check, and the value from the last call is what
+     * controlsVisibility is stored as given, with no range check, and the value from the last call is what
      * a reattached view receives.
      */
     @Override
-    public final void updateTopBarVisibility(int topBarSize, boolean visibleNavigation, boolean visible) {
+    public final void updateTopBarVisibility(int controlsVisibility, boolean visibleNavigation, boolean visible) {
         SetFullScreenTopBarVisibilityCommand command =
-                new SetFullScreenTopBarVisibilityCommand(topBarSize, visibleNavigation, visible);
+                new SetFullScreenTopBarVisibilityCommand(controlsVisibility, visibleNavigation, visible);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.updateTopBarVisibility(topBarSize, visibleNavigation, visible);
+            view.updateTopBarVisibility(controlsVisibility, visibleNavigation, visible);
         }
 
         viewCommands.afterApply(command);
     }
 
     public final class SetFullScreenTopBarVisibilityCommand extends ViewCommand<MediaPlayerView> {
-        public final int topBarSize;
+        public final int controlsVisibility;
         public final boolean visibleNavigation;
         public final boolean visible;
 
-        public SetFullScreenTopBarVisibilityCommand(int topBarSize, boolean visibleNavigation, boolean visible) {
+        public SetFullScreenTopBarVisibilityCommand(int controlsVisibility, boolean visibleNavigation, boolean visible) {
             super("setFullScreenTopBarVisibility", AddToEndSingleStrategy.class);
-            this.topBarSize = topBarSize;
+            this.controlsVisibility = controlsVisibility;
             this.visibleNavigation = visibleNavigation;
             this.visible = visible;
         }
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.updateTopBarVisibility(topBarSize, visibleNavigation, visible);
+            mvpView.updateTopBarVisibility(controlsVisibility, visibleNavigation, visible);
         }
     }
 
@@ -824,16 +824,16 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void setFullPlayerVisible(boolean visible, boolean playPauseVisible, boolean foregroundStopped) {
+    public final void setFullPlayerVisible(boolean visible, boolean playlistVisible, boolean inPortrait) {
         // All three flags travel together, so a new call replaces the whole triple and a
         // reattached view never gets a mix of two calls.
-        SetFullScreenVisibilityCommand command = new SetFullScreenVisibilityCommand(visible, playPauseVisible, foregroundStopped);
+        SetFullScreenVisibilityCommand command = new SetFullScreenVisibilityCommand(visible, playlistVisible, inPortrait);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setFullPlayerVisible(visible, playPauseVisible, foregroundStopped);
+            view.setFullPlayerVisible(visible, playlistVisible, inPortrait);
         }
 
         viewCommands.afterApply(command);
@@ -841,19 +841,19 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
     public final class SetFullScreenVisibilityCommand extends ViewCommand<MediaPlayerView> {
         public final boolean visible;
-        public final boolean playPauseVisible;
-        public final boolean foregroundStopped;
+        public final boolean playlistVisible;
+        public final boolean inPortrait;
 
-        public SetFullScreenVisibilityCommand(boolean visible, boolean playPauseVisible, boolean foregroundStopped) {
+        public SetFullScreenVisibilityCommand(boolean visible, boolean playlistVisible, boolean inPortrait) {
             super("setFullScreenVisibility", AddToEndSingleStrategy.class);
             this.visible = visible;
-            this.playPauseVisible = playPauseVisible;
-            this.foregroundStopped = foregroundStopped;
+            this.playlistVisible = playlistVisible;
+            this.inPortrait = inPortrait;
         }
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setFullPlayerVisible(visible, playPauseVisible, foregroundStopped);
+            mvpView.setFullPlayerVisible(visible, playlistVisible, inPortrait);
         }
     }
 

@@ -206,7 +206,7 @@ class MediaPlayerPresenter(
         analytics.logEvent("player_close", buildMap { })
     }
 
-    fun updateTitle() {
+    fun openPlayerMenu() {
         when (val index = itemIndex.takeIf { index_ -> index_ < paths.size }) {
             null -> paths.firstOrNull()
             else -> paths[index]
