@@ -99,16 +99,16 @@ internal fun ExoPlayer.getTrackPaths(): ArrayList<String> =
         .map { this.getMediaItemAt(it).localConfiguration?.uri?.path ?: "" } as ArrayList<String>
 
 /**
- * The condition reduces to !shouldBeLand, so isLand never changes the result: portrait when false,
+ * The condition reduces to !canRotate, so isLandscape never changes the result: portrait when false,
  * sensor when true. No-op without an activity.
  */
 internal fun Fragment.setOrientationLock(
-    isLand: Boolean,
-    shouldBeLand: Boolean
+    isLandscape: Boolean,
+    canRotate: Boolean
 ) {
     activity?.apply {
         requestedOrientation = when {
-            isLand and !shouldBeLand || !isLand and !shouldBeLand -> {
+            isLandscape and !canRotate || !isLandscape and !canRotate -> {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
             else -> ActivityInfo.SCREEN_ORIENTATION_SENSOR

@@ -156,7 +156,7 @@ class MediaPlayerPresenter(
     fun isVideo(): Boolean {
         // An itemIndex past the end of paths falls back to the first path. When no path comes back,
         // the item counts as not video.
-        return when (val index = itemIndex.takeIf { index_ -> index_ < paths.size }) {
+        return when (val index = itemIndex.takeIf { startIndex -> startIndex < paths.size }) {
             null -> paths.firstOrNull()
             else -> paths[index]
         }?.let { path ->
@@ -207,7 +207,7 @@ class MediaPlayerPresenter(
     }
 
     fun openPlayerMenu() {
-        when (val index = itemIndex.takeIf { index_ -> index_ < paths.size }) {
+        when (val index = itemIndex.takeIf { startIndex -> startIndex < paths.size }) {
             null -> paths.firstOrNull()
             else -> paths[index]
         }?.let { path ->
