@@ -32,6 +32,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.google.android.exoplayer2.util.NotificationUtil
 import java.io.File
 import java.io.FileNotFoundException
 import kotlinx.coroutines.Dispatchers
@@ -62,8 +63,8 @@ class MediaPlayerPresenter(
     val context: Context,
     val playlistRepository: FileListHolder,
     val player: ExoPlayer,
-    val flagRepository: PlayerMenuSource,
-    val screenTriggerRepository: IsNeedShowTooltipUseCase,
+    val playerMenuSource: PlayerMenuSource,
+    val needShowTooltip: IsNeedShowTooltipUseCase,
     val analytics: AnalyticsTracker,
     val appStateRepository: StringProvider,
     val pendingIntentFactory: PendingIntentFactory,
@@ -94,7 +95,7 @@ class MediaPlayerPresenter(
 
     var paths: MutableList<String> = mutableListOf()
     var mediaItems: List<MediaItem> = emptyList()
-    var flagEnabled = true
+    var backgroundListeningEnabled = true
 
     fun isPortrait(): Boolean {
         return context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
@@ -106,7 +107,7 @@ class MediaPlayerPresenter(
         val name = PathHelper.getName(player.currentMediaItem?.localConfiguration?.uri?.path.orEmpty())
         val details = File(currentFilePath).findArtistName(context)
         if (isCollapsed) {
-            viewState.showArtistAndTitle(name, details)
+            viewState.showCollapsedMediaInfo(name, details)
         } else {
             viewState.showMediaInfo(name, details)
         }
@@ -116,16 +117,16 @@ class MediaPlayerPresenter(
         isCollapsed = true
         // The collapsed window mode always passes true, whatever the orientation. expand() passes
         // isPortrait() instead.
-        viewState.setPlayPauseState(true, true)
-        viewState.setAudioMode(true, player.isPlaying)
-        viewState.setPlaybackControls(
+        viewState.setBarsVisible(true, true)
+        viewState.setCollapsedPlayerVisible(true, player.isPlaying)
+        viewState.setFullPlayerVisible(
             false,
             displayPlaylist,
             isPortrait(),
         )
-        viewState.showEmptyState()
+        viewState.showCollapsedPlayer()
         updateFileInfo()
-        viewState.refreshTrackList()
+        viewState.showCollapsedThumbnail()
         // The format is taken from the current item's path, so it is empty when nothing is loaded.
         val format = PathHelper.getExtension(currentFilePath)
         val params = buildMap {
@@ -136,26 +137,26 @@ class MediaPlayerPresenter(
 
     fun expand() {
         isCollapsed = false
-        viewState.setPlayPauseState(isPortrait(), false)
-        viewState.setAudioMode(false, player.isPlaying)
-        viewState.setPlaybackControls(
+        viewState.setBarsVisible(isPortrait(), false)
+        viewState.setCollapsedPlayerVisible(false, player.isPlaying)
+        viewState.setFullPlayerVisible(
             true,
             displayPlaylist,
             isPortrait(),
         )
-        viewState.setLoading(isVideo())
+        viewState.setVideoMode(isVideo())
         updateFileInfo()
-        viewState.setBuffering(player.isPlaying)
-        viewState.setRepeatEnabled(!isVideo())
+        viewState.updatePlayPauseButtons(player.isPlaying)
+        viewState.setAudioArtworkVisible(!isVideo())
     }
 
     val currentFilePath: String
         get() = player.currentMediaItem?.localConfiguration?.uri?.path.orEmpty()
 
     fun isVideo(): Boolean {
-        // An itemIndex past the end of paths falls back to u_2.t(paths). When no path comes back,
+        // An itemIndex past the end of paths falls back to the first path. When no path comes back,
         // the item counts as not video.
-        return when (val index = itemIndex.takeIf { index_ -> index_ < paths.size }) {
+        return when (val index = itemIndex.takeIf { startIndex -> startIndex < paths.size }) {
             null -> paths.firstOrNull()
             else -> paths[index]
         }?.let { path ->
@@ -173,7 +174,7 @@ class MediaPlayerPresenter(
         val model: Any
         val placeholder: Int
         // Video thumbnails load from the file path itself, while audio loads from the uri returned
-        // by getThumbnailUri. The placeholder matches the media type.
+        // by findAlbumArtUri. The placeholder matches the media type.
         if (isVideo()) {
             model = currentFilePath
             placeholder = R.drawable.ic_app_type_video
@@ -200,17 +201,17 @@ class MediaPlayerPresenter(
         playerListener?.let { player.removeListener(it) }
         playerListener = null
         isClosed = true
-        viewState.setPlayPauseState(true, true)
+        viewState.setBarsVisible(true, true)
         playlistRepository.files.clear()
         analytics.logEvent("player_close", buildMap { })
     }
 
-    fun updateTitle() {
-        when (val index = itemIndex.takeIf { index_ -> index_ < paths.size }) {
+    fun openPlayerMenu() {
+        when (val index = itemIndex.takeIf { startIndex -> startIndex < paths.size }) {
             null -> paths.firstOrNull()
             else -> paths[index]
         }?.let { path ->
-            viewState.showToast(path)
+            viewState.openPlayerMenu(path)
         }
     }
 
@@ -305,14 +306,14 @@ class MediaPlayerPresenter(
                     player.seekToDefaultPosition(itemIndex)
                     player.setAudioAttributes(attributes, true)
                     player.setPlayWhenReady(true)
-                    viewState.showDataSource(player)
-                    viewState.resetPlayer()
-                    viewState.setBuffering(player.isPlaying)
+                    viewState.bindPlayer(player)
+                    viewState.initCollapsedPlayer()
+                    viewState.updatePlayPauseButtons(player.isPlaying)
                     // The label is the value with an x appended, so 1.5 shows as "1.5x".
                     viewState.showSpeed(player.getPlaybackParameters().speed.toString() + "x")
                     updateFileInfo()
-                    viewState.setRepeatEnabled(!isVideo())
-                    viewState.setControlsEnabled(
+                    viewState.setAudioArtworkVisible(!isVideo())
+                    viewState.updateOrientationLock(
                         isPortrait(),
                         isVideo(),
                     )
@@ -329,7 +330,7 @@ class MediaPlayerPresenter(
                         PlayerNotificationManager.Builder(context, NOTIFICATION_ID_PLAYER, channelName)
                             .setChannelNameResourceId(R.string.app_player_channel_name)
                             .setChannelDescriptionResourceId(R.string.app_channel_description)
-                            .setChannelImportance(2)
+                            .setChannelImportance(NotificationUtil.IMPORTANCE_LOW)
                             .setMediaDescriptionAdapter(notificationAdapter)
                             .setNotificationListener(notificationListener)
                             .setSmallIconResourceId(R.drawable.ic_player_placeholder_audio)
@@ -351,7 +352,7 @@ class MediaPlayerPresenter(
                     PlayerEventListener(this@MediaPlayerPresenter).let { listener ->
                         playerListener = listener
                         // The same instance is kept in playerListener so closePlayer can hand it
-                        // back to player.j.
+                        // back to removeListener.
                         player.addListener(listener)
                     }
                     // The expanded layout is applied last, once the player and the notification
@@ -372,16 +373,16 @@ class MediaPlayerPresenter(
             }
             .launchIn(presenterScope)
 
-        flagRepository.observeBackgroundListening()
+        playerMenuSource.observeBackgroundListening()
             .onEach { enabled ->
-                flagEnabled = enabled
+                backgroundListeningEnabled = enabled
             }
             .launchIn(presenterScope)
 
-        screenTriggerRepository.createFlow("player")
+        needShowTooltip.createFlow("player")
             .onEach { triggered ->
                 if (triggered) {
-                    viewState.dismiss()
+                    viewState.showTriggeredDialog()
                 }
             }
             .launchIn(presenterScope)
@@ -413,7 +414,7 @@ class MediaPlayerPresenter(
         notificationReceiver = PlayerNotificationReceiver(this)
         val filter = IntentFilter(ACTION_MEDIA_PLAYER_NOTIFICATION_BROADCAST)
         // From Android 13 a receiver registered at run time states whether other apps may reach it
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(notificationReceiver, filter)
