@@ -17,7 +17,7 @@ class DownloadsFragment : BaseMediaFilesFragment() {
     }
 
     override fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean) = Unit
-    override fun setSortOrder(runningState: ConvertStatusUseCase.Running) = Unit
+    override fun showConvertStatus(runningState: ConvertStatusUseCase.Running) = Unit
     override fun setLoading(loading: Boolean) = Unit
     override fun setProgressVisible(visible: Boolean) = Unit
 

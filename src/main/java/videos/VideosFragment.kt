@@ -22,7 +22,7 @@ class VideosFragment : BaseMediaFilesFragment() {
 
     override fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean) = Unit
     /** The running batch convert: the file being converted and its place in the batch. */
-    override fun setSortOrder(runningState: ConvertStatusUseCase.Running) {
+    override fun showConvertStatus(runningState: ConvertStatusUseCase.Running) {
         val view = view ?: return
         view.findViewById<TextView>(R.id.tv_convert_title).text = runningState.title
         view.findViewById<TextView>(R.id.tv_convert_subtitle).text = runningState.subtitle

@@ -23,7 +23,7 @@ class ImagesFragment : BaseMediaFilesFragment() {
     override fun setSelectionMode(selectionMode: Boolean, force: Boolean) {
     }
 
-    override fun setSortOrder(convertData: ConvertStatusUseCase.Running) {
+    override fun showConvertStatus(convertData: ConvertStatusUseCase.Running) {
     }
 
     override fun setLoading(isLoading: Boolean) {

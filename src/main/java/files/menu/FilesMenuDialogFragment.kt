@@ -15,7 +15,7 @@ import app.files.menu.FileActionClickListener
 import app.files.menu.FileMenuClickListener
 import app.info.FileInfoClickListener
 import app.rename.RenameDialogFragment
-import app.sharing.SharingDialogFactory
+import app.sharing.SharingDialogFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import fileinfo.FileInfoDialogFragment
@@ -76,15 +76,15 @@ internal class FilesMenuDialogFragment : MvpBottomSheetDialogFragment(), FilesMe
     /**
      * Shown through the parent manager, so the sheet is not a child of this dialog.
      */
-    override fun showPathsSheet(requestKey: String, paths: List<String>) {
+    override fun showDeleteFileDialog(requestKey: String, paths: List<String>) {
         DeleteFileDialogFragment.newInstance(requestKey, paths).show(parentFragmentManager, null)
     }
 
     /**
-     * Uses the parent manager, like showPathsSheet.
+     * Uses the parent manager, like showDeleteFileDialog.
      */
-    override fun showPathsSheetAlt(requestKey: String, paths: List<String>) {
-        SharingDialogFactory.newInstance(requestKey, paths).show(parentFragmentManager, null)
+    override fun showShareSheet(requestKey: String, paths: List<String>) {
+        SharingDialogFragment.newInstance(requestKey, paths).show(parentFragmentManager, null)
     }
 
     override fun showFileInfo(extension: String, path: String, date: String, weight: String, duration: String, size: String, image: Int) {

@@ -27,10 +27,10 @@ interface FilesMenuView : MvpView {
     fun showFileInfo(extension: String, path: String, date: String, weight: String, duration: String, size: String, image: Int)
 
     @OneExecution
-    fun showPathsSheet(requestKey: String, paths: List<String>)
+    fun showDeleteFileDialog(requestKey: String, paths: List<String>)
 
     @OneExecution
-    fun showPathsSheetAlt(requestKey: String, paths: List<String>)
+    fun showShareSheet(requestKey: String, paths: List<String>)
 
     @OneExecution
     fun showRename(position: Int, name: String, path: String, requestKey: String)

@@ -8,7 +8,7 @@ import net.galvivik.helper.feature.files.base.BaseMediaPresenter
 import net.galvivik.helper.feature.files.children.audio.AudioPresenter
 import org.koin.android.ext.android.getKoinScope
 import ui.adapter.MediaFilesAdapter
-import ui.audio.adapter.AudioItemDelegate
+import ui.audio.adapter.AudioFilesAdapter
 
 class AudioFragment : BaseMediaFilesFragment() {
 
@@ -22,7 +22,7 @@ class AudioFragment : BaseMediaFilesFragment() {
   ) { getKoinScope().get<AudioPresenter>() }
 
   override fun createAdapter(listener: (Any, Bundle) -> Unit): MediaFilesAdapter {
-    return AudioItemDelegate(
+    return AudioFilesAdapter(
       listener = listener
     )
   }
@@ -35,7 +35,7 @@ class AudioFragment : BaseMediaFilesFragment() {
 
   override fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean) = Unit
 
-  override fun setSortOrder(runningState: ConvertStatusUseCase.Running) = Unit
+  override fun showConvertStatus(runningState: ConvertStatusUseCase.Running) = Unit
 
   override fun setLoading(loading: Boolean) = Unit
 

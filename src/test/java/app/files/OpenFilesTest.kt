@@ -3,7 +3,7 @@ package app.files
 import android.view.View
 import app.files.delete.DeleteFileDialogFragment
 import app.media.files.BaseMediaFilesFragment
-import app.sharing.SharingDialogFactory
+import app.sharing.SharingDialogFragment
 import com.example.savefromNew.R
 import com.google.android.exoplayer2.ExoPlayer
 import downloads.DownloadStatus
@@ -75,7 +75,7 @@ class OpenFilesTest {
         pager.setCurrentItem(0, false)
         viewer.binding.toolbar.menu.performIdentifierAction(R.id.action_share, 0)
         idle()
-        val share = viewer.supportFragmentManager.fragments.filterIsInstance<SharingDialogFactory>().single()
+        val share = viewer.supportFragmentManager.fragments.filterIsInstance<SharingDialogFragment>().single()
         assertEquals(arrayListOf(a), share.requireArguments().getStringArrayList("argument_paths"))
 
         pager.setCurrentItem(1, false)

@@ -8,7 +8,7 @@ import net.galvivik.helper.feature.files.NewFilesPresenter
 internal class DeleteClickListener(private val fragment: FilesMenuDialogFragment, private val type: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         val presenter = fragment.presenter
-        presenter.viewState.showPathsSheet("request_key_${NewFilesPresenter.PAGES[presenter.tabIndex]}_files_deleted", listOf(presenter.path))
+        presenter.viewState.showDeleteFileDialog("request_key_${NewFilesPresenter.PAGES[presenter.tabIndex]}_files_deleted", listOf(presenter.path))
         presenter.viewState.close()
     }
 }

@@ -10,6 +10,6 @@ internal class SelectClickListener(private val fragment: FilesMenuDialogFragment
         val presenter = fragment.presenter
         presenter.viewState.replyPosition(presenter.position, "request_key_${NewFilesPresenter.PAGES[presenter.tabIndex]}_enable_select_mode")
         presenter.viewState.close()
-        presenter.helper.track("files_select", emptyMap())
+        presenter.analytics.track("files_select", emptyMap())
     }
 }

@@ -23,7 +23,7 @@ class ImagesFragment : BaseMediaFilesFragment() {
     override val presenter: BaseMediaPresenter
         get() = imagesPresenter
 
-    override fun setSortOrder(runningState: ConvertStatusUseCase.Running) {
+    override fun showConvertStatus(runningState: ConvertStatusUseCase.Running) {
 
     }
 

@@ -33,7 +33,7 @@ class FileActionClickListener(val fragment: MvpBottomSheetDialogFragment, val ty
                     5 -> "request_key_disable_select_mode_downloads"
                     else -> "request_key_share"
                 }
-                presenter.viewState.showPathsSheetAlt(requestKey, listOf(presenter.path))
+                presenter.viewState.showShareSheet(requestKey, listOf(presenter.path))
                 presenter.viewState.close()
             }
         }

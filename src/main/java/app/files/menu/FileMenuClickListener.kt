@@ -22,7 +22,7 @@ class FileMenuClickListener(val fragment: MvpBottomSheetDialogFragment, val type
                     else -> "request_key_share"
                 }
                 // The single path is sent as a list, the form the paths sheet takes.
-                presenter.viewState.showPathsSheetAlt(requestKey, listOf(presenter.path))
+                presenter.viewState.showShareSheet(requestKey, listOf(presenter.path))
                 presenter.viewState.close()
             }
             else -> {

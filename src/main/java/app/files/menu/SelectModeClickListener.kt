@@ -24,7 +24,7 @@ class SelectModeClickListener(val fragment: MvpBottomSheetDialogFragment, val ty
                 presenter.viewState.replyPositionSingle(presenter.position, requestKey)
                 presenter.viewState.close()
                 // This is tracked on every enter-select click, for any tab.
-                presenter.helper.track("files_select", emptyMap())
+                presenter.analytics.track("files_select", emptyMap())
             }
             else -> {
                 val presenter = (fragment as SignInFragment).presenter

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.fragment.app.FragmentManager
-import app.sharing.SharingDialogFactory
+import app.sharing.SharingDialogFragment
 import app.convert.StatusDialog
 import app.signin.DialogButtonListener
 import app.startup.MainView
@@ -19,8 +19,8 @@ import com.example.savefromNew.R
 import app.files.delete.DeleteFileDialogFragment
 import files.menu.FilesMenuDialogFragment
 import downloads.DownloadStatus
-import filelist.HeaderAdapter
-import filelist.HeaderItem
+import filelist.NewFilesAdapter
+import filelist.SectionHeaderAdapter
 import filesbinding.FragmentMediaFilesBinding
 import zalnovel.whenLaidOut
 import fragmentresult.FragmentResults
@@ -34,13 +34,13 @@ abstract class BaseMediaFilesFragment :
     MediaFilesView {
 
     private var filesAdapter: MediaFilesAdapter? = null
-    private var selectionAdapter: HeaderAdapter? = null
+    private var downloadsAdapter: NewFilesAdapter? = null
     /**
      * Public because VideoSpanSizeLookup reads it; null before onViewCreated.
      */
     var concatAdapter: ConcatAdapter? = null
-    private var filesHeader: HeaderItem? = null
-    private var downloadHeader: HeaderItem? = null
+    private var filesHeader: SectionHeaderAdapter? = null
+    private var downloadHeader: SectionHeaderAdapter? = null
 
     /**
      * Two columns, matching the span of 2 that VideoSpanSizeLookup gives headers.
@@ -82,7 +82,7 @@ abstract class BaseMediaFilesFragment :
     override fun showItems(files: List<Any>, downloads: List<Any>) {
         // whenLaidOut defers the change until rvVideo has been laid out.
         binding.rvVideo.whenLaidOut {
-            selectionAdapter?.setItems(downloads)
+            downloadsAdapter?.setItems(downloads)
             filesAdapter?.setItems(files)
 
             // With no downloads both headers are removed, so the file list shows with no section
@@ -105,7 +105,7 @@ abstract class BaseMediaFilesFragment :
             if (layoutType == LayoutType.LINEAR) linearLayoutManager else gridLayoutManager
     }
 
-    override fun showRenameDialog(name: String, filePath: String, extension: String, position: Int, type: Int) {
+    override fun showFilesMenu(name: String, filePath: String, extension: String, position: Int, type: Int) {
         FilesMenuDialogFragment
             .newInstance(name, filePath, extension, position, type)
             .show(childFragmentManager, null)
@@ -131,7 +131,7 @@ abstract class BaseMediaFilesFragment :
         filesHeader?.notifyItemChanged(0)
     }
 
-    override fun showFileActionsDialog(requestKey: String, paths: List<String>) {
+    override fun showDeleteFilesDialog(requestKey: String, paths: List<String>) {
         DeleteFileDialogFragment
             .newInstance(requestKey, paths)
             .show(childFragmentManager, null)
@@ -148,7 +148,7 @@ abstract class BaseMediaFilesFragment :
     }
 
     override fun showSharingDialog(requestKey: String, paths: List<String>) {
-        SharingDialogFactory
+        SharingDialogFragment
             .newInstance(requestKey, paths)
             .show(childFragmentManager, null)
     }
@@ -162,16 +162,16 @@ abstract class BaseMediaFilesFragment :
     }
 
     /**
-     * Opens ImageViewerActivity with an empty list, messageRes as the third argument and true.
+     * Opens ImageViewerActivity with an empty list, imagePosition as the third argument and true.
      * Nothing happens when the fragment has no context.
      */
-    override fun showMessageRes(messageRes: Int) {
+    override fun openImageViewer(imagePosition: Int) {
         context?.also {
             startActivity(
                 ImageViewerActivity.createIntent(
                     it,
                     emptyList(),
-                    messageRes,
+                    imagePosition,
                     true
                 )
             )
@@ -195,12 +195,12 @@ abstract class BaseMediaFilesFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Headers are created here but join concatAdapter only when showItems gets downloads.
-        downloadHeader = HeaderItem()
-        selectionAdapter = HeaderAdapter(presenter::onItemClick)
-        filesHeader = HeaderItem()
+        downloadHeader = SectionHeaderAdapter()
+        downloadsAdapter = NewFilesAdapter(presenter::onItemClick)
+        filesHeader = SectionHeaderAdapter()
         filesAdapter = createAdapter(presenter::onItemClick)
 
-        concatAdapter = ConcatAdapter(selectionAdapter, filesAdapter)
+        concatAdapter = ConcatAdapter(downloadsAdapter, filesAdapter)
         binding.rvVideo.run {
             adapter = concatAdapter
             // No item animator, so notifyItemChanged rebinds rows without a change animation.

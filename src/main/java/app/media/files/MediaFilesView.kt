@@ -14,7 +14,7 @@ import layout.LayoutType
 interface MediaFilesView : MvpView {
 
     @OneExecution
-    fun showRenameDialog(name: String, filePath: String, extension: String, position: Int, type: Int)
+    fun showFilesMenu(name: String, filePath: String, extension: String, position: Int, type: Int)
 
     /**
      * Every call is queued and replayed in order, so each registration reaches a reattached view.
@@ -45,7 +45,7 @@ interface MediaFilesView : MvpView {
     fun showItems(files: List<Any>, downloads: List<Any>)
 
     @OneExecution
-    fun showMessageRes(messageRes: Int)
+    fun openImageViewer(imagePosition: Int)
 
     /** The player over the shared file list, at index. */
     @OneExecution
@@ -70,7 +70,7 @@ interface MediaFilesView : MvpView {
     fun updateHeaders(downloads: List<Any>, files: List<Any>)
 
     @AddToEndSingle
-    fun setSortOrder(runningState: ConvertStatusUseCase.Running)
+    fun showConvertStatus(runningState: ConvertStatusUseCase.Running)
 
     @OneExecution
     fun showStatusDialog(id: Long, status: DownloadStatus)
@@ -79,7 +79,7 @@ interface MediaFilesView : MvpView {
     fun showSharingDialog(requestKey: String, paths: List<String>)
 
     @OneExecution
-    fun showFileActionsDialog(requestKey: String, paths: List<String>)
+    fun showDeleteFilesDialog(requestKey: String, paths: List<String>)
 
     /**
      * The callback runs once and is not replayed on reattach.

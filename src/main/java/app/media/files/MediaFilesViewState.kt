@@ -10,15 +10,15 @@ import toolbar.ToolbarData
 
 /** Moxy view state of MediaFilesView (strategies as annotated there). */
 class MediaFilesViewState : CommandViewState<MediaFilesView>(), MediaFilesView {
-    override fun showRenameDialog(name: String, filePath: String, extension: String, position: Int, type: Int) =
-        once("showRenameDialog") { it.showRenameDialog(name, filePath, extension, position, type) }
+    override fun showFilesMenu(name: String, filePath: String, extension: String, position: Int, type: Int) =
+        once("showFilesMenu") { it.showFilesMenu(name, filePath, extension, position, type) }
     override fun setFragmentResultListeners(keys: Set<String>, callback: (String, Bundle) -> Unit) =
         toEnd("setFragmentResultListeners") { it.setFragmentResultListeners(keys, callback) }
     override fun updateItem(index: Int, item: Any) = single("updateItem") { it.updateItem(index, item) }
     override fun setEmptyTitle(text: Int) = single("setEmptyTitle") { it.setEmptyTitle(text) }
     override fun setEmptyVisible(visible: Boolean) = single("setEmptyVisible") { it.setEmptyVisible(visible) }
     override fun showItems(files: List<Any>, downloads: List<Any>) = toEnd("showItems") { it.showItems(files, downloads) }
-    override fun showMessageRes(messageRes: Int) = once("showMessageRes") { it.showMessageRes(messageRes) }
+    override fun openImageViewer(imagePosition: Int) = once("openImageViewer") { it.openImageViewer(imagePosition) }
     override fun openPlayer(index: Int) = once("openPlayer") { it.openPlayer(index) }
     override fun setSelectionMode(selectionMode: Boolean, onlyOneSelected: Boolean) =
         single("setSelectionMode") { it.setSelectionMode(selectionMode, onlyOneSelected) }
@@ -27,12 +27,12 @@ class MediaFilesViewState : CommandViewState<MediaFilesView>(), MediaFilesView {
     override fun setProgressVisible(visible: Boolean) = single("setProgressVisible") { it.setProgressVisible(visible) }
     override fun setToolbarData(toolbarData: ToolbarData) = single("setToolbarData") { it.setToolbarData(toolbarData) }
     override fun updateHeaders(downloads: List<Any>, files: List<Any>) = single("updateHeaders") { it.updateHeaders(downloads, files) }
-    override fun setSortOrder(runningState: ConvertStatusUseCase.Running) = single("setSortOrder") { it.setSortOrder(runningState) }
+    override fun showConvertStatus(runningState: ConvertStatusUseCase.Running) = single("showConvertStatus") { it.showConvertStatus(runningState) }
     override fun showStatusDialog(id: Long, status: DownloadStatus) = once("showStatusDialog") { it.showStatusDialog(id, status) }
     override fun showSharingDialog(requestKey: String, paths: List<String>) =
         once("showSharingDialog") { it.showSharingDialog(requestKey, paths) }
-    override fun showFileActionsDialog(requestKey: String, paths: List<String>) =
-        once("showFileActionsDialog") { it.showFileActionsDialog(requestKey, paths) }
+    override fun showDeleteFilesDialog(requestKey: String, paths: List<String>) =
+        once("showDeleteFilesDialog") { it.showDeleteFilesDialog(requestKey, paths) }
     override fun runWithFragmentManager(callback: FragmentManager.() -> Unit) =
         once("runWithFragmentManager") { it.runWithFragmentManager(callback) }
 }

@@ -1,7 +1,7 @@
 package app.media.files
 
 import androidx.recyclerview.widget.GridLayoutManager
-import filelist.HeaderItem
+import filelist.SectionHeaderAdapter
 
 // Headers take the whole row of the two-column grid.
 internal class VideoSpanSizeLookup(
@@ -12,7 +12,7 @@ internal class VideoSpanSizeLookup(
         var start = 0
         val adapter = fragment.concatAdapter?.adapters?.firstOrNull { start += it.itemCount; position < start }
         return when (adapter) {
-            is HeaderItem -> 2
+            is SectionHeaderAdapter -> 2
             else -> 1
         }
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.files.delete.DeleteFileDialogFragment
 import app.rename.RenameDialogFragment
-import app.sharing.SharingDialogFactory
+import app.sharing.SharingDialogFragment
 import com.example.savefromNew.R
 import fileinfo.FileInfoDialogFragment
 import files.menu.FilesMenuDialogFragment
@@ -65,7 +65,7 @@ class FileActionsTest {
 
     @Test fun shareSheetListsFilesAndHandsContentUrisToTheShareIntent() {
         val clip = file("clip.mp4", 4096)
-        val sheet = show(SharingDialogFactory.newInstance("request_key_share", listOf(clip.path)), "request_key_share")
+        val sheet = show(SharingDialogFragment.newInstance("request_key_share", listOf(clip.path)), "request_key_share")
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.rv_files)
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         assertEquals(1, list.adapter!!.itemCount)
@@ -85,7 +85,7 @@ class FileActionsTest {
         assertEquals("com.example.downloader.provider", uri.authority)
         assertTrue(Intent.FLAG_GRANT_READ_URI_PERMISSION and send.flags != 0)
         assertTrue("request_key_share" in results)
-        assertNull(shown<SharingDialogFactory>())
+        assertNull(shown<SharingDialogFragment>())
     }
 
     @Test fun renameChecksTheNameThenRenamesKeepingTheExtension() {
@@ -153,7 +153,7 @@ class FileActionsTest {
         assertEquals("", shown<RenameDialogFragment>()!!.requireArguments().getString("argument_request_key"))
         // share and delete: their sheets for this file
         click(menu(clip, 1), R.id.tv_share)
-        assertEquals(arrayListOf(clip.path), shown<SharingDialogFactory>()!!.requireArguments().getStringArrayList("argument_paths"))
+        assertEquals(arrayListOf(clip.path), shown<SharingDialogFragment>()!!.requireArguments().getStringArrayList("argument_paths"))
         click(menu(clip, 1), R.id.tv_delete)
         val delete = shown<DeleteFileDialogFragment>()!!.requireArguments()
         assertEquals("request_key_video_files_deleted", delete.getString("argument_request_key"))

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.provider.OpenableColumns
 import android.view.View
 import app.files.delete.DeleteFileDialogFragment
-import app.sharing.SharingDialogFactory
+import app.sharing.SharingDialogFragment
 import com.example.savefromNew.R
 import net.galvivik.helper.feature.imageviewer.ImageViewerActivity
 import net.galvivik.helper.resetAppGlobals
@@ -64,7 +64,7 @@ class ImageViewerTest {
         assertFalse(viewer.binding.toolbar.menu.findItem(R.id.action_delete).isVisible)
         viewer.binding.toolbar.menu.performIdentifierAction(R.id.action_share, 0)
         idle()
-        val share = viewer.supportFragmentManager.fragments.filterIsInstance<SharingDialogFactory>().single()
+        val share = viewer.supportFragmentManager.fragments.filterIsInstance<SharingDialogFragment>().single()
         assertEquals("request_key_share", share.requireArguments().getString("argument_request_key"))
     }
 
@@ -79,7 +79,7 @@ class ImageViewerTest {
     private fun sharedStream(viewer: ImageViewerActivity): Uri {
         viewer.binding.toolbar.menu.performIdentifierAction(R.id.action_share, 0)
         idle()
-        viewer.supportFragmentManager.fragments.filterIsInstance<SharingDialogFactory>().single().requireView().findViewById<View>(R.id.btn_share).performClick()
+        viewer.supportFragmentManager.fragments.filterIsInstance<SharingDialogFragment>().single().requireView().findViewById<View>(R.id.btn_share).performClick()
         idle()
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra(Intent.EXTRA_STREAM)!!

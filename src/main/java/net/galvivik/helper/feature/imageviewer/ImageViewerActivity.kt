@@ -21,7 +21,7 @@ import app.imageviewer.ImageViewerBinding
 import app.imageviewer.ImageViewerView
 import app.imageviewer.NavigationClickListener
 import app.imageviewer.ShareItemClickListener
-import app.sharing.SharingDialogFactory
+import app.sharing.SharingDialogFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.example.savefromNew.R
 import zalnovel.getColorCompat
@@ -82,7 +82,7 @@ class ImageViewerActivity : MvpAppCompatActivity(), ImageViewerView {
     }
 
     override fun shareFile(path: String) {
-        SharingDialogFactory
+        SharingDialogFragment
             .newInstance("request_key_share", listOf(path))
             .show(supportFragmentManager, null)
     }

@@ -76,7 +76,7 @@ abstract class BaseMediaPresenter(
             "share" -> selectedItems?.takeIf { it.isNotEmpty() }
                 ?.let { viewState.showSharingDialog(key("disable_select_mode"), it.toList()) }
             "delete" -> selectedItems?.takeIf { it.isNotEmpty() }
-                ?.let { viewState.showFileActionsDialog(key("files_deleted"), it.toList()) }
+                ?.let { viewState.showDeleteFilesDialog(key("files_deleted"), it.toList()) }
         }
     }
 
@@ -92,7 +92,7 @@ abstract class BaseMediaPresenter(
         val items = result?.items.orEmpty()
         val selection = selectedItems
         when {
-            extras.getString(MediaItem.EXTRA_ACTION) == MediaItem.ACTION_MENU -> viewState.showRenameDialog(
+            extras.getString(MediaItem.EXTRA_ACTION) == MediaItem.ACTION_MENU -> viewState.showFilesMenu(
                 row.file.name, row.file.path, row.file.extension, items.indexOf(row.file), position
             )
             selection != null -> {
@@ -125,7 +125,7 @@ abstract class BaseMediaPresenter(
 
     /** Opens a file of the shared list at index: an image in the viewer, a video or audio in the player. */
     protected open fun openFile(file: FileItem, index: Int) =
-        if (FileTypes.isImage(file.extension)) viewState.showMessageRes(index) else viewState.openPlayer(index)
+        if (FileTypes.isImage(file.extension)) viewState.openImageViewer(index) else viewState.openPlayer(index)
 
     private fun render() {
         val result = result ?: return

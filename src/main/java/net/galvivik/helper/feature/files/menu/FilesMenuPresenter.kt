@@ -8,7 +8,7 @@ import moxy.MvpPresenter
 
 class FilesMenuPresenter(
     arguments: Bundle,
-    val helper: AnalyticsTracker
+    val analytics: AnalyticsTracker
 ) : MvpPresenter<FilesMenuView>() {
 
     /**
@@ -28,7 +28,7 @@ class FilesMenuPresenter(
         }
         // Only tab 1 (videos) shows the convert row; a missing index reads as 0. Tab 0 keeps the
         // default rows.
-        val isRecent = tabIndex == 1
-        viewState.setConvertVisible(isRecent)
+        val isVideoTab = tabIndex == 1
+        viewState.setConvertVisible(isVideoTab)
     }
 }

@@ -51,7 +51,7 @@ class VideoPresenter(
         convertStatus.createFlow()
             .onEach { status ->
                 viewState.setProgressVisible(status is ConvertStatusUseCase.Running)
-                if (status is ConvertStatusUseCase.Running) viewState.setSortOrder(status)
+                if (status is ConvertStatusUseCase.Running) viewState.showConvertStatus(status)
             }
             .launchIn(presenterScope)
     }

@@ -4,4 +4,4 @@ import android.os.Bundle
 import ui.adapter.MediaFilesAdapter
 
 /** The list adapter of the audio page. */
-class AudioItemDelegate(listener: (Any, Bundle) -> Unit) : MediaFilesAdapter(listener)
+class AudioFilesAdapter(listener: (Any, Bundle) -> Unit) : MediaFilesAdapter(listener)

@@ -21,7 +21,7 @@ import ui.adapter.BindingItemDelegate
 import zalnovel.presenterParams
 
 /** Share sheet: lists the files with size and type, then hands them to the system share intent. */
-internal class SharingDialogFactory : MvpBottomSheetDialogFragment(), SharingView {
+internal class SharingDialogFragment : MvpBottomSheetDialogFragment(), SharingView {
 
     private val presenter by moxyPresenter { get<SharingPresenter> { presenterParams() } }
     private val adapter = FilesAdapter()
@@ -74,7 +74,7 @@ internal class SharingDialogFactory : MvpBottomSheetDialogFragment(), SharingVie
     }
 
     companion object {
-        fun newInstance(requestKey: String, paths: List<String>) = SharingDialogFactory().apply {
+        fun newInstance(requestKey: String, paths: List<String>) = SharingDialogFragment().apply {
             arguments = bundleOf("argument_request_key" to requestKey, "argument_paths" to ArrayList(paths))
         }
     }

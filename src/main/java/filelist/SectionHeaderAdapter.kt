@@ -8,7 +8,7 @@ import com.example.savefromNew.R
 import net.galvivik.helper.feature.files.base.MediaItem
 
 /** A one-row section header saying how many files its section holds: the new downloads or the others. */
-class HeaderItem : RecyclerView.Adapter<HeaderItem.Holder>() {
+class SectionHeaderAdapter : RecyclerView.Adapter<SectionHeaderAdapter.Holder>() {
 
     private var items: List<Any> = emptyList()
 
