@@ -8,12 +8,12 @@ class SortClickCoroutine(
     private val sortType: SortType
 ) {
     fun run() {
-        presenter.dispatchers.track("files_sort", mapOf("sort_type" to sortType.name))
+        presenter.analytics.track("files_sort", mapOf("sort_type" to sortType.name))
         // Clearing before selecting leaves exactly one button checked, and both calls are replayed
         // in this order.
         presenter.viewState.clearSelection()
         presenter.viewState.selectSortType(sortType)
         // Dismissing last lets the new mark be applied before the dialog closes.
-        presenter.viewState.dismiss2()
+        presenter.viewState.dismissSheet()
     }
 }

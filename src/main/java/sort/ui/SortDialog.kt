@@ -76,7 +76,7 @@ class SortDialog : MvpBottomSheetDialogFragment(), SortView {
     /**
      * Wraps dismiss so closing goes through the view-state command.
      */
-    override fun dismiss2() {
+    override fun dismissSheet() {
         dismiss()
     }
 

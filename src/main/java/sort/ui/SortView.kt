@@ -17,7 +17,7 @@ interface SortView : MvpView {
      * Runs once and is not replayed, so a recreated dialog does not close itself again.
      */
     @OneExecution
-    fun dismiss2()
+    fun dismissSheet()
 
     @AddToEndSingle
     fun clearSelection()

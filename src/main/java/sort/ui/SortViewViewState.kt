@@ -5,6 +5,6 @@ import app.files.CommandViewState
 /** Moxy view state of SortView. */
 class SortViewViewState : CommandViewState<SortView>(), SortView {
     override fun selectSortType(sortType: SortType) = single("selectSortType") { it.selectSortType(sortType) }
-    override fun dismiss2() = once("dismiss2") { it.dismiss2() }
+    override fun dismissSheet() = once("dismissSheet") { it.dismissSheet() }
     override fun clearSelection() = single("clearSelection") { it.clearSelection() }
 }

@@ -14,7 +14,7 @@ import store.SortTypeKey
 class SortPresenter(
     val sortRepository: HistoryStore,
     val sortOrderStore: SortTypeKey,
-    val dispatchers: AnalyticsTracker
+    val analytics: AnalyticsTracker
 ) : MvpPresenter<SortView>() {
 
     /**
