@@ -11,5 +11,5 @@ internal class SharingFileMapper(
     /**
      * Each call reads the presenter's current context; the authority is the app's FileProvider (manifest).
      */
-    override fun invoke(file: File): Uri = FileTypes.matches(presenter.context, presenter.fileSharer.packageName + ".provider", file)
+    override fun invoke(file: File): Uri = FileTypes.matches(presenter.context, presenter.appInfo.packageName + ".provider", file)
 }

@@ -12,7 +12,7 @@ import java.io.File
 class RenameFilePresenter(
     private val context: Context,
     private val analytics: AnalyticsTracker,
-    private val renameRepository: Storage,
+    private val storage: Storage,
     args: Bundle,
 ) : MvpPresenter<RenameFileView>() {
 
@@ -44,7 +44,7 @@ class RenameFilePresenter(
             viewState.showNameError()
             return
         }
-        renameRepository.rescanPaths(newFile.path, oldFile.path)
+        storage.rescanPaths(newFile.path, oldFile.path)
         viewState.sendResult(
             requestKey,
             bundleOf("bundle_key_position" to position, "bundle_key_name" to newFile.name, "bundle_key_path" to newFile.path)

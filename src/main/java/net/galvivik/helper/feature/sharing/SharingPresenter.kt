@@ -16,7 +16,7 @@ import java.io.File
 internal class SharingPresenter(
     val context: Context,
     private val analytics: AnalyticsTracker,
-    val fileSharer: AppInfo,
+    val appInfo: AppInfo,
     args: Bundle,
 ) : MvpPresenter<SharingView>() {
 
