@@ -24,7 +24,7 @@ class FileItemsByTypeFlow(
     private val nameColumn: String,
     private val dateColumn: String,
     private val sizeColumn: String,
-    private val typeColumn: String
+    private val durationColumn: String
 ) : suspend (FlowCollector<List<FileItem>>) -> Unit {
 
     private class CursorRowMapper(
@@ -33,7 +33,7 @@ class FileItemsByTypeFlow(
         private val dateIndex: Int,
         private val sizeIndex: Int,
         private val type: Int,
-        private val typeIndex: Int
+        private val durationIndex: Int
     ) : Function1<Cursor, FileItem> {
         override fun invoke(cursor: Cursor): FileItem {
             val path = cursor.getString(pathIndex)
@@ -45,8 +45,8 @@ class FileItemsByTypeFlow(
             val date = cursor.getLong(dateIndex).toDuration(DurationUnit.SECONDS).inWholeMilliseconds
             val size = cursor.getLong(sizeIndex)
             // type 3 is queried without this column
-            val typeValue = if (type == 3) 0L else cursor.getLong(typeIndex)
-            return FileItem(name, path, extension, date, size, typeValue)
+            val durationMs = if (type == 3) 0L else cursor.getLong(durationIndex)
+            return FileItem(name, path, extension, date, size, durationMs)
         }
     }
 
@@ -68,7 +68,7 @@ class FileItemsByTypeFlow(
             val dateIndex = it.getColumnIndexOrThrow(dateColumn)
             val sizeIndex = it.getColumnIndexOrThrow(sizeColumn)
             // For type 3 the -1 is never read, because the mapper skips this column for that type.
-            val typeIndex = if (type == 3) -1 else it.getColumnIndexOrThrow(typeColumn)
+            val durationIndex = if (type == 3) -1 else it.getColumnIndexOrThrow(durationColumn)
 
             it.toList(
                 CursorRowMapper(
@@ -77,7 +77,7 @@ class FileItemsByTypeFlow(
                     dateIndex,
                     sizeIndex,
                     type,
-                    typeIndex
+                    durationIndex
                 )
             )
         }

@@ -14,21 +14,21 @@ internal class LayoutPathsSuspend(
      * query.
      */
     suspend operator fun invoke(path: String): Flow<List<FileItem>> {
-        val audioFlow = useCase.queryFiles(1, path)
-        val videoFlow = useCase.queryFiles(2, path)
-        val imageFlow = useCase.queryFiles(3, path)
+        val videoFiles = useCase.queryFiles(1, path)
+        val audioFiles = useCase.queryFiles(2, path)
+        val imageFiles = useCase.queryFiles(3, path)
 
         return when (screen) {
-            Screen.Photos -> imageFlow
-            Screen.Folders -> videoFlow
-            Screen.AllFiles -> audioFlow
+            Screen.Photos -> imageFiles
+            Screen.Folders -> audioFiles
+            Screen.AllFiles -> videoFiles
             // combine waits until each query has emitted once, then merges the three lists and
             // re-emits whenever any one of them changes.
             Screen.Search -> combine(
-                imageFlow,
-                videoFlow,
-                audioFlow,
-            ) { images, videos, audios -> MergeListsFunction(images, videos, audios) }
+                imageFiles,
+                audioFiles,
+                videoFiles,
+            ) { images, audios, videos -> MergeListsFunction(images, audios, videos) }
         }
     }
 }

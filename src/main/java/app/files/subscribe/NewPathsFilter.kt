@@ -19,9 +19,9 @@ internal class NewPathsFilter(
         // The cleanup runs once against the stored paths of the moment (flatMapThrough waits for
         // this flow to complete before passing list on).
         return if (screen is Screen.Search) {
-            val filePathChecker = ScreenSources.audioTypes + ScreenSources.videoTypes + ScreenSources.imageTypes
+            val allExtensions = ScreenSources.audioTypes + ScreenSources.videoTypes + ScreenSources.imageTypes
             useCase.database.downloadDao()
-                .getFilePathsByExtensions(filePathChecker)
+                .getFilePathsByExtensions(allExtensions)
                 .take(1)
                 .flatMapLatest(DeleteNonExistentSuspend(list, useCase))
         } else flowOf(Unit)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.awaitClose
 
 // Signals once at start and on every change of the MediaStore content URIs that belong to the screen
 class ObserveChangesFlow(
-    private val fileType: Screen,
+    private val screen: Screen,
     private val useCase: SubscribeFileItemsUseCase
 ) : suspend (ProducerScope<Unit>) -> Unit {
     private class ChangeObserver(
@@ -45,7 +45,7 @@ class ObserveChangesFlow(
 
         // A single observer is registered for every URI of the screen, and true also reports
         // changes to descendant item URIs. One unregister call removes it for all of them.
-        when (fileType) {
+        when (screen) {
             Screen.Folders -> listOf(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
             Screen.Photos -> listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             Screen.AllFiles -> listOf(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)

@@ -9,6 +9,6 @@ internal class RefreshItemsSuspend(
      * Ignores the trigger and switches to the current downloads-dir flow.
      */
     suspend operator fun invoke(unit: Unit): Flow<String> {
-        return useCase.refresher.getDownloadsDirFlow()
+        return useCase.storage.getDownloadsDirFlow()
     }
 }

@@ -23,7 +23,7 @@ import storage.Storage
 class SubscribeFileItemsUseCase(
     internal val database: Database,
     internal val preferences: DataStore<Preferences>,
-    internal val refresher: Storage,
+    internal val storage: Storage,
     internal val contentResolver: ContentResolver
 ) : ParamFlowFactory<SubscribeFileItemsUseCase.Screen, SubscribeFileItemsUseCase.Result>() {
 
@@ -79,7 +79,7 @@ class SubscribeFileItemsUseCase(
         )
 
         // Type 3 has no duration column.
-        val selectionArgs = if (type == 3) {
+        val durationProjection = if (type == 3) {
             emptyArray<String>()
         } else {
             arrayOf(column)
@@ -90,14 +90,14 @@ class SubscribeFileItemsUseCase(
         val filesFlow = FileItemsByTypeFlow(
             useCase = this,
             type = type,
-            projection = (baseProjection + selectionArgs),
+            projection = (baseProjection + durationProjection),
             selection = "${MediaStore.MediaColumns.DATA} like ?",
             selectionArgs = arrayOf("$parentPath/%"),
             pathColumn = MediaStore.MediaColumns.DATA,
             nameColumn = MediaStore.MediaColumns.DISPLAY_NAME,
             dateColumn = MediaStore.Video.Media.DATE_MODIFIED,
             sizeColumn = MediaStore.MediaColumns.SIZE,
-            typeColumn = column
+            durationColumn = column
         )
         // Cold flow: the query runs again on each collection.
         return flow(filesFlow)
