@@ -15,9 +15,9 @@ class DialogClickListener(
             0 -> {
                 val fileInfoDialog = dialog as FileInfoDialogFragment
                 val fileInfoPresenter = fileInfoDialog.presenter
-                (fileInfoPresenter.getViewState() as FileInfoView).showDownloadPath(fileInfoPresenter.path)
+                fileInfoPresenter.viewState.showDownloadPath(fileInfoPresenter.path)
             }
-            // Player menu speed (app.playermenu.PlayerMenuDialog): restored when that dialog is in the build.
+            // Player menu speed (PlayerMenuDialog, an app-compat dialog, has its own listener):
             // else -> {
             //     val playerMenuDialog = dialog as PlayerMenuDialog
             //     val presenter4 = playerMenuDialog.presenter4

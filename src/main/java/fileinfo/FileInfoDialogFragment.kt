@@ -118,19 +118,19 @@ class FileInfoDialogFragment : MvpBottomSheetDialogFragment(), FileInfoView {
 
     override fun setSizeVisible(visible: Boolean) {
         val tvSizeTitle = binding.tvSizeTitle
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden row takes no space. Title and value
+        // GONE, not INVISIBLE, so a hidden row takes no space. Title and value
         // always change together.
-        tvSizeTitle.setVisibility(if (visible) 0 else 8)
+        tvSizeTitle.setVisibility(if (visible) View.VISIBLE else View.GONE)
         val tvSizeDesc = binding.tvSizeDesc
-        tvSizeDesc.setVisibility(if (visible) 0 else 8)
+        tvSizeDesc.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
     override fun setDurationVisible(visible: Boolean) {
         val tvDurationTitle = binding.tvDurationTitle
         // Same rule as the size row: title and value are hidden or shown as one.
-        tvDurationTitle.setVisibility(if (visible) 0 else 8)
+        tvDurationTitle.setVisibility(if (visible) View.VISIBLE else View.GONE)
         val tvDurationDesc = binding.tvDurationDesc
-        tvDurationDesc.setVisibility(if (visible) 0 else 8)
+        tvDurationDesc.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
     override fun showDownloadPath(path: String) {

@@ -79,12 +79,10 @@ class PlayerSpeedDialog : MvpAppCompatDialogFragment(),PlayerSpeedView {
 
     }
     override fun onDismiss(dialog: DialogInterface) {
-        val presenter = presenter
-        val isResumed = isResumed
         // On API 28 and below, and only while resumed, the view state receives onDismissed, which
         // leaves fullscreen UI.
-        if (Build.VERSION.SDK_INT <= 28 && isResumed) {
-            (presenter.viewState as PlayerSpeedView).onDismissed()
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && isResumed) {
+            presenter.viewState.onDismissed()
         }
         super.onDismiss(dialog)
 
