@@ -62,7 +62,7 @@ abstract class BaseFilesFragment : BaseFragment(R.layout.fragment_files_new), Do
                 2 -> AudioFragment()
                 3 -> ImagesFragment()
                 5 -> DownloadsFragment()
-                // All files and documents have no list page in the tree yet.
+                // All files and documents have no list page.
                 else -> Fragment()
             }
         }

@@ -36,18 +36,18 @@ abstract class BaseMediaFilesFragment :
     private var filesAdapter: MediaFilesAdapter? = null
     private var downloadsAdapter: NewFilesAdapter? = null
     /**
-     * Public because VideoSpanSizeLookup reads it; null before onViewCreated.
+     * Public because HeaderSpanSizeLookup reads it; null before onViewCreated.
      */
     var concatAdapter: ConcatAdapter? = null
     private var filesHeader: SectionHeaderAdapter? = null
     private var downloadHeader: SectionHeaderAdapter? = null
 
     /**
-     * Two columns, matching the span of 2 that VideoSpanSizeLookup gives headers.
+     * Two columns, matching the span of 2 that HeaderSpanSizeLookup gives headers.
      */
     private val gridLayoutManager by lazy {
         GridLayoutManager(context, 2).apply {
-            spanSizeLookup = VideoSpanSizeLookup(this@BaseMediaFilesFragment)
+            spanSizeLookup = HeaderSpanSizeLookup(this@BaseMediaFilesFragment)
         }
     }
     private val linearLayoutManager by lazy {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import filelist.SectionHeaderAdapter
 
 // Headers take the whole row of the two-column grid.
-internal class VideoSpanSizeLookup(
+internal class HeaderSpanSizeLookup(
     private val fragment: BaseMediaFilesFragment
 ) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
