@@ -13,7 +13,7 @@ class ViewClickListener(private val fragment: BaseFragment, private val index: I
         // mismatched host throws ClassCastException.
         when (index) {
             0 -> with((fragment as FilesFragment).presenter) {
-                val resultKey = when (mediaType) {
+                val resultKey = when (currentPosition) {
                     1 -> "request_key_video_disable_select_mode"
                     2 -> "request_key_images_disable_select_mode"
                     3 -> "request_key_audio_disable_select_mode"
@@ -23,8 +23,8 @@ class ViewClickListener(private val fragment: BaseFragment, private val index: I
                 viewState.sendFragmentResult(Bundle(0), resultKey)
             }
             else -> with((fragment as DocumentsFragment).presenter) {
-                // Tab numbers differ from mediaType above: tab 2 is audio and 3 is images, the
-                // reverse of mediaType.
+                // Tab numbers differ from currentPosition above: tab 2 is audio and 3 is images, the
+                // reverse of currentPosition.
                 val resultKey = when (currentTab) {
                     0 -> "request_key_navigate_up_all_files"
                     1 -> "request_key_video_disable_select_mode"

@@ -33,9 +33,6 @@ class NewFilesPresenter(
 
     var currentPosition = 0
 
-    /** The current page, as the select-mode listeners name it. */
-    val mediaType: Int get() = currentPosition
-
     override fun onFirstViewAttach() {
         viewState.setSortIcon(AppCompatResources.getDrawable(context, R.drawable.ic_files_sort))
         viewState.listenForResult(setOf("request_key_files_change_toolbar")) { _, bundle ->
