@@ -17,7 +17,7 @@ import repository.DownloadsRepository
  * ContentResolver, Database, FileListHolder, AnalyticsTracker and StringProvider come from the
  * other modules. NewFilesPresenter takes the screen's arguments Bundle as its parameter.
  */
-val StatusModule = module {
+val filesModule = module {
     factory { params -> NewFilesPresenter(get(), get(), get(), get(), get(), params.get()) }
     factory { LayoutTypeMapper(get()) }
     factory { SubscribeFileItemsUseCase(get(), get(), get(), get()) }

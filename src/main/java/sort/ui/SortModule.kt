@@ -5,7 +5,7 @@ import org.koin.dsl.module
 import store.HistoryStore
 import store.SortTypeKey
 
-val StatusModule = module {
+val sortModule = module {
     factory { HistoryStore(get()) }
     factory { SortTypeKey(get()) }
     // A new presenter is built on each lookup, with its three arguments resolved by type.

@@ -4,6 +4,6 @@ import android.os.Bundle
 import net.galvivik.helper.feature.sharing.SharingPresenter
 import org.koin.dsl.module
 
-val StatusModule = module {
+val sharingModule = module {
     factory { (args: Bundle) -> SharingPresenter(get(), get(), get(), args) }
 }
