@@ -38,8 +38,8 @@ class SubscribeFileItemsUseCase(
             EmptyFlowStepSuspend()::invoke
         )
             .flatMapLatest(RefreshItemsSuspend(this)::invoke)
-            .flatMapLatest(LayoutPathsSuspend(this, screen)::invoke)
-            .flatMapThrough(NewPathsFilter(screen, this))
+            .flatMapLatest(ScreenFilesQuery(this, screen)::invoke)
+            .flatMapThrough(VanishedDownloadsCleanup(screen, this))
         val fileTypes = when (screen) {
             // Stored download paths with these extensions are paired with the items; Search uses
             // the union of all three sets.

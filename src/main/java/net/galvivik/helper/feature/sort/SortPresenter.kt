@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import moxy.MvpPresenter
 import moxy.presenterScope
-import sort.ui.SortClickCoroutine
+import sort.ui.SortClickAction
 import sort.ui.SortType
 import sort.ui.SortView
 import store.HistoryStore
@@ -31,7 +31,7 @@ class SortPresenter(
     /** Saves the chosen order (every files list follows it), then marks it and closes. */
     fun sortClick(sortType: SortType) {
         sortOrderStore.save(sortType)
-            .onEach { SortClickCoroutine(this, sortType).run() }
+            .onEach { SortClickAction(this, sortType).run() }
             .launchIn(presenterScope)
     }
 }

@@ -3,7 +3,7 @@ package sort.ui
 import net.galvivik.helper.feature.sort.SortPresenter
 
 // Reports the chosen sort type, marks it in the view and closes the dialog.
-class SortClickCoroutine(
+class SortClickAction(
     private val presenter: SortPresenter,
     private val sortType: SortType
 ) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
-internal class NewPathsFilter(
+internal class VanishedDownloadsCleanup(
     private val screen: Screen,
     private val useCase: SubscribeFileItemsUseCase
 ) : (List<FileItem>) -> Flow<Any?> {

@@ -5,7 +5,7 @@ import app.main.FileItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-internal class LayoutPathsSuspend(
+internal class ScreenFilesQuery(
     private val useCase: SubscribeFileItemsUseCase,
     private val screen: Screen
 ) {
