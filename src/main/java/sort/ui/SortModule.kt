@@ -5,7 +5,7 @@ import org.koin.dsl.module
 import store.SortTypeReader
 import store.SortTypeWriter
 
-val StatusModule = module {
+val sortModule = module {
     factory { SortTypeReader(get()) }
     factory { SortTypeWriter(get()) }
     // A new presenter is built on each lookup, with its three arguments resolved by type.
