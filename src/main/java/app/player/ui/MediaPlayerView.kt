@@ -46,7 +46,7 @@ interface MediaPlayerView : MvpView {
   fun setAudioArtworkVisible(visible: Boolean)
 
   @AddToEndSingle
-  fun setProgressVisible(progressVisible: Boolean)
+  fun setControllerEnabled(enabled: Boolean)
 
   @AddToEndSingle
   fun setVideoMode(isVideo: Boolean)
@@ -70,7 +70,7 @@ interface MediaPlayerView : MvpView {
   fun bindPlayer(player: ExoPlayer)
 
   /**
-   * Toasts are not replayed after recreation. message may be null.
+   * One-shot, so a recreated view does not open the menu again. path may be null.
    */
   @OneExecution
   fun openPlayerMenu(path: String?)
@@ -95,7 +95,7 @@ interface MediaPlayerView : MvpView {
   fun setSeekZoneVisible(isLandscape: Boolean, isAudio: Boolean)
 
   @AddToEndSingle
-  fun setVisible(visible: Boolean)
+  fun setAdOverlayVisible(visible: Boolean)
 
   @OneExecution
   fun openSpeedDialog()

@@ -20,7 +20,7 @@ class OrientationResultListener(
                 )
             }
             "request_key_update_behavior_draggable" -> {
-                p.viewState.setProgressVisible(true)
+                p.viewState.setControllerEnabled(true)
             }
         }
     }

@@ -116,8 +116,8 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
         if (visible) presenter.loadThumbnail(binding.ivArtwork)
     }
 
-    override fun setProgressVisible(progressVisible: Boolean) {
-        binding.playerView.useController = progressVisible
+    override fun setControllerEnabled(enabled: Boolean) {
+        binding.playerView.useController = enabled
     }
 
     /** Audio is never full screen. */
@@ -195,7 +195,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player), MediaPlayerView {
     }
 
     /** The ad overlay while not subscribed. */
-    override fun setVisible(visible: Boolean) {
+    override fun setAdOverlayVisible(visible: Boolean) {
         binding.flAdOverlay.isVisible = visible
     }
 

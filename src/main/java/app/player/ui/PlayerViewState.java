@@ -16,8 +16,8 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public final class PlayerViewState extends MvpViewState<MediaPlayerView> implements MediaPlayerView {
 
     @Override
-    public final void updateOrientationLock(boolean landscape, boolean isVideoItem) {
-        UpdateOrientationCommand command = new UpdateOrientationCommand(landscape, isVideoItem);
+    public final void updateOrientationLock(boolean isPortrait, boolean isVideo) {
+        UpdateOrientationCommand command = new UpdateOrientationCommand(isPortrait, isVideo);
         // This must run before the hasNotView check, so that with no view attached the command is
         // still queued and replayed when one attaches. AddToEndSingleStrategy drops any earlier
         // command of the same class, so only the latest flags are kept.
@@ -28,7 +28,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.updateOrientationLock(landscape, isVideoItem);
+            view.updateOrientationLock(isPortrait, isVideo);
         }
 
         // Lets the strategy act after delivery. AddToEndSingleStrategy keeps the command for views
@@ -41,18 +41,18 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
      * fields are final, and replay uses the values captured at call time.
      */
     public final class UpdateOrientationCommand extends ViewCommand<MediaPlayerView> {
-        public final boolean landscape;
-        public final boolean isVideoItem;
+        public final boolean isPortrait;
+        public final boolean isVideo;
 
-        public UpdateOrientationCommand(boolean landscape, boolean isVideoItem) {
+        public UpdateOrientationCommand(boolean isPortrait, boolean isVideo) {
             super("updateOrientation", AddToEndSingleStrategy.class);
-            this.landscape = landscape;
-            this.isVideoItem = isVideoItem;
+            this.isPortrait = isPortrait;
+            this.isVideo = isVideo;
         }
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.updateOrientationLock(landscape, isVideoItem);
+            mvpView.updateOrientationLock(isPortrait, isVideo);
         }
     }
 
@@ -318,17 +318,14 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void setSeekZoneVisible(boolean playing, boolean isAudioItem) {
-        // The playing argument is stored in landscape and isAudioItem in audioFile, and apply
-        // passes them back in that same order. Keep this positional pairing aligned if either
-        // signature changes, since the field names give no hint of which value each holds.
-        ChangeUiByOrientationAndFileTypeCommand command = new ChangeUiByOrientationAndFileTypeCommand(playing, isAudioItem);
+    public final void setSeekZoneVisible(boolean landscape, boolean audioFile) {
+        ChangeUiByOrientationAndFileTypeCommand command = new ChangeUiByOrientationAndFileTypeCommand(landscape, audioFile);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setSeekZoneVisible(playing, isAudioItem);
+            view.setSeekZoneVisible(landscape, audioFile);
         }
 
         viewCommands.afterApply(command);
@@ -351,30 +348,30 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void setProgressVisible(boolean progressVisible) {
-        UpdateBehaviorDraggableCommand command = new UpdateBehaviorDraggableCommand(progressVisible);
+    public final void setControllerEnabled(boolean enabled) {
+        UpdateBehaviorDraggableCommand command = new UpdateBehaviorDraggableCommand(enabled);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setProgressVisible(progressVisible);
+            view.setControllerEnabled(enabled);
         }
 
         viewCommands.afterApply(command);
     }
 
     public final class UpdateBehaviorDraggableCommand extends ViewCommand<MediaPlayerView> {
-        public final boolean progressVisible;
+        public final boolean enabled;
 
-        public UpdateBehaviorDraggableCommand(boolean progressVisible) {
+        public UpdateBehaviorDraggableCommand(boolean enabled) {
             super("updateBehaviorDraggable", AddToEndSingleStrategy.class);
-            this.progressVisible = progressVisible;
+            this.enabled = enabled;
         }
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setProgressVisible(progressVisible);
+            mvpView.setControllerEnabled(enabled);
         }
     }
 
@@ -693,14 +690,14 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
     }
 
     @Override
-    public final void setVisible(boolean visible) {
+    public final void setAdOverlayVisible(boolean visible) {
         SetBannerVisibilityCommand command = new SetBannerVisibilityCommand(visible);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (MediaPlayerView view : views) {
-            view.setVisible(visible);
+            view.setAdOverlayVisible(visible);
         }
 
         viewCommands.afterApply(command);
@@ -716,7 +713,7 @@ public final class PlayerViewState extends MvpViewState<MediaPlayerView> impleme
 
         @Override
         public final void apply(MediaPlayerView mvpView) {
-            mvpView.setVisible(visible);
+            mvpView.setAdOverlayVisible(visible);
         }
     }
 

@@ -369,7 +369,7 @@ class MediaPlayerPresenter(
                 // The overlay is recomputed only when the app state emits. collapse() and expand()
                 // leave it as it was.
                 isAppStateActive = state == SubscriptionStatus.ACTIVE
-                viewState.setVisible(!isAppStateActive && showOverlay)
+                viewState.setAdOverlayVisible(!isAppStateActive && showOverlay)
             }
             .launchIn(presenterScope)
 
