@@ -55,10 +55,10 @@ class HandleUrlResultCoroutine(
                         // when the first path segment is "stories", e.g. /stories/name/1.
                         if (url.contains("instagram")) {
                             try {
-                                val fragment = Uri.parse(url)
+                                val uri = Uri.parse(url)
                                 put(
                                     "is_ig_stories",
-                                    fragment.pathSegments.firstOrNull() == "stories"
+                                    uri.pathSegments.firstOrNull() == "stories"
                                 )
                             } catch (e: NullPointerException) {
                                 put("is_ig_stories", false)

@@ -27,8 +27,7 @@ class MultiClickListener(val target: Any, val type: Int) : View.OnClickListener 
                 // pause.
                 presenter.player.pause()
                 if (presenter.collapsed) presenter.viewState.showCollapsed()
-                val playerPresenter = fragment.presenter
-                playerPresenter.viewState.setPlaying(playerPresenter.player.isPlaying)
+                presenter.viewState.setPlaying(presenter.player.isPlaying)
             }
             else -> {
                 val presenter = (target as UpdateActivity).presenter
